@@ -1,0 +1,16 @@
+package app.menu;
+
+import com.fenvolia.common.entities.Entity;
+
+public abstract class MenuActionProvider {
+    /**
+     * Builds a new list on every call; subclasses add entries in populate.
+     */
+    public MenuEntryList buildMenu(Entity item) {
+        MenuEntryList menu = new MenuEntryList();
+        this.populate(menu, item);
+        return menu;
+    }
+
+    public abstract void populate(MenuEntryList menu, Entity item);
+}

@@ -1,0 +1,42 @@
+package app.share;
+
+import android.content.Context;
+
+import com.fenvolia.common.SharedPrefsHelper;
+
+import java.util.ArrayList;
+
+/**
+ * String list loaded from shared preferences when constructed. clear() writes the emptied list
+ * back.
+ */
+public class PersistentStringList extends ArrayList<String> {
+    private Context context;
+
+    public PersistentStringList(Context context) {
+        this.context = context;
+        String[] storedArray = loadFromSettings();
+        // A null or empty stored array leaves the list empty.
+        if (storedArray != null && storedArray.length > 0) {
+            for (String stringInStorage : storedArray) {
+                add(stringInStorage);
+            }
+        }
+    }
+
+    private void saveToSettings() {
+        String[] valuesToStore = this.toArray(new String[this.size()]);
+        // Uses the same preference id as loadFromSettings and replaces the whole stored array.
+        SharedPrefsHelper.setStringArrayByResId(context, 2131755155, valuesToStore);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        saveToSettings();
+    }
+
+    public String[] loadFromSettings() {
+        return SharedPrefsHelper.getStringArrayByResId(context, 2131755155);
+    }
+}

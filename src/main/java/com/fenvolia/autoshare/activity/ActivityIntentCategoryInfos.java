@@ -1,0 +1,123 @@
+package com.fenvolia.autoshare.activity;
+
+import dialogs.InputDialog;
+
+import app.menu.BaseListActivity;
+import app.menu.MenuAction;
+import app.menu.MenuActionProvider;
+import app.menu.MenuEntryList;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.norrelix.IntentCategoryDatabase;
+
+import app.share.ShareUtils;
+
+import com.fenvolia.autoshare.intentinfo.IntentCategoryInfo;
+import com.fenvolia.autoshare.intentinfo.IntentCategoryInfoAdapter;
+import com.fenvolia.autoshare.intentinfo.IntentCategoryInfoFactory;
+import com.fenvolia.common.entities.Entity;
+
+import callbacks.Callback;
+
+/**
+ * Lists the stored categories for the intent action that this activity was started with.
+ */
+public class ActivityIntentCategoryInfos extends BaseListActivity {
+
+    String intentAction;
+
+    @Override
+    protected boolean isCachingEnabled() {
+        return ShareUtils.isLiteVersion(activity);
+    }
+
+    /**
+     * Empty hook; subclasses decide what picking a category does.
+     */
+    protected void onInfoSelected(IntentCategoryInfo cat) {
+    }
+
+    @Override
+    protected void onItemSelected(Entity item) {
+        onInfoSelected((IntentCategoryInfo) item);
+    }
+
+    @Override
+    protected IntentCategoryInfoAdapter createAdapter() {
+        return new IntentCategoryInfoAdapter(this, ((IntentCategoryDatabase) store).queryByIntentInfoId(intentAction), new IntentCategoryInfoFactory(), getListView());
+    }
+
+    @Override
+    protected IntentCategoryDatabase createStore() {
+        return IntentCategoryDatabase.getInstance(activity);
+    }
+
+    /**
+     * Instead of reloading, this asks for a friendly name and then a key. It stores a new category
+     * for intentAction and refreshes the list. The key dialog opens only after a name has been
+     * given.
+     */
+    @Override
+    protected void reloadItems() {
+
+        InputDialog.show(activity, "Name", "Input the Categories's Friendly Name (can be anything you want)", new Callback<String>() {
+            @Override
+            public void run(final String name) {
+                InputDialog.show(activity, "Key", "Now input the Categories's key (something like android.intent.category.DEFAULT)", new Callback<String>() {
+                    @Override
+                    public void run(String key) {
+                        // The category is tied to this screen's intent action, so it shows up
+                        // under the same queryByIntentInfoId lookup.
+                        IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentAction, key);
+                        categoryInfo.setName(name);
+                        ((IntentCategoryDatabase) store).add(categoryInfo);
+                        refreshListAsync();
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        intentAction = getIntent().getAction();
+    }
+
+    @Override
+    protected String getItemType() {
+        return "Category";
+    }
+
+    @Override
+    protected MenuActionProvider getController() {
+        return new MenuActionProvider() {
+            @Override
+            public void populate(MenuEntryList menuItems, Entity item) {
+                populateEntries(menuItems, (IntentCategoryInfo) item);
+            }
+
+            public void populateEntries(MenuEntryList menuItems, final IntentCategoryInfo category) {
+                menuItems.addEntry(1, "Set Key", new MenuAction() {
+                    @Override
+                    public void run(Context context, Entity item) {
+                        promptKey(context, (IntentCategoryInfo) item);
+                    }
+
+                    // Pre-fills the current key; the chosen value is set on the category object.
+                    public void promptKey(final Context context, final IntentCategoryInfo category) {
+                        InputDialog.showWithValue(context, "Key", "Set Key (something like android.intent.category.DEFAULT)", category.getCategory(), new Callback<String>() {
+                            @Override
+                            public void run(String value) {
+                                category.setCategory(value);
+                            }
+                        });
+                    }
+                });
+            }
+        };
+    }
+
+}

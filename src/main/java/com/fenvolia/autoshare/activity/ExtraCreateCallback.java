@@ -1,0 +1,36 @@
+package com.fenvolia.autoshare.activity;
+
+import callback.Callback;
+import app.norrelix.IntentExtraDatabase;
+
+import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
+
+/**
+ * Last step. It turns the chosen display name into the stored type identifier and saves a new
+ * extra.
+ */
+class ExtraCreateCallback implements Callback<String> {
+	final ExtraTypeCallback typeCallback;
+
+	final String key;
+
+	ExtraCreateCallback(ExtraTypeCallback extratypecallback, String s) {
+		
+		typeCallback = extratypecallback;
+		key = s;
+
+	}
+	
+	@Override
+	public void run(String type) {
+		final ExtraTypeCallback extraTypeCallback = typeCallback;
+		final ExtraKeyCallback extraKeyCallback = extraTypeCallback.keyCallback;
+		ActivityIntentExtraInfos activityIntentExtraInfos= extraKeyCallback.descriptionCallback.extraInfos;
+		// The parent intent's id comes from the activity's action, so the new extra appears in
+		// this list.
+		IntentExtraInfo extra = new IntentExtraInfo(activityIntentExtraInfos.action, key, extraKeyCallback.name, extraTypeCallback.description, (String) ActivityIntentExtraInfos.typeMapOf(activityIntentExtraInfos).get(type));
+		((IntentExtraDatabase) extraKeyCallback.descriptionCallback.extraInfos.store).add(extra);
+		// Refresh after the add so the new extra shows up.
+		extraKeyCallback.descriptionCallback.extraInfos.refreshListAsync();
+	}
+}

@@ -1,0 +1,28 @@
+package com.fenvolia.autoshare.activity;
+
+import callback.Callback;
+import dialog.InputDialog;
+
+/**
+ * Third step. It keeps the name and receives the description, then asks for the key.
+ */
+class ExtraKeyCallback implements Callback<String> {
+	final ExtraDescriptionCallback descriptionCallback;
+
+	final String name;
+
+	ExtraKeyCallback(ExtraDescriptionCallback extradescriptioncallback, String s) {
+		
+		descriptionCallback = extradescriptioncallback;
+		name = s;
+
+	}
+	
+	@Override
+	public void run(final String description) {
+		InputDialog.show(descriptionCallback.extraInfos.activity, "Key", "Now input the Extra's key (something like android.intent.extra.TEXT)",  new ExtraTypeCallback(this, description));
+	}
+
+
+
+}

@@ -1,0 +1,27 @@
+package com.fenvolia.autoshare.activity;
+
+import callback.Callback;
+import dialog.ListDialog;
+
+/**
+ * Fourth step. It receives the key and offers the display names of the types.
+ */
+class ExtraTypeCallback implements Callback<String> {
+	final ExtraKeyCallback keyCallback;
+
+	final String description;
+
+	ExtraTypeCallback(ExtraKeyCallback extrakeycallback, String s) {
+		
+		keyCallback = extrakeycallback;
+		description = s;
+
+	}
+	
+	@Override
+	public void run(final String key) {
+		ListDialog.show(keyCallback.descriptionCallback.extraInfos.activity, "Type", "Now select the type of the Extra", keyCallback.descriptionCallback.extraInfos.getTypeNames(), new ExtraCreateCallback(this, key));
+	}
+
+	
+}

@@ -1,0 +1,22 @@
+package com.fenvolia.autoshare.activity;
+
+import callback.Callback;
+
+/**
+ * Passes the pasted text to importIntent, which stores it and reloads the list.
+ */
+class ImportCallback implements Callback<String> {
+	final ActivityIntentInfos intentInfos;
+
+	ImportCallback(ActivityIntentInfos activityintentinfos) {
+		
+		intentInfos = activityintentinfos;
+		
+	}
+
+	@Override
+	public void run(String value) {
+		intentInfos.importIntent(value);
+	}
+
+}

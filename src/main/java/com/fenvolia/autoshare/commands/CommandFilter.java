@@ -1,0 +1,7 @@
+package com.fenvolia.autoshare.commands;
+
+/**
+ * Stored as JSON in the sharefilter column of the Command table.
+ */
+public abstract class CommandFilter {
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.common;
+
+/**
+ * Empty abstract base type that declares no members.
+ */
+public abstract class BaseMarker {
+}

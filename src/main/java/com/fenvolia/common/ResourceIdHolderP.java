@@ -1,0 +1,12 @@
+package com.fenvolia.common;
+
+public abstract class ResourceIdHolderP {
+    /**
+     * Fixed resource id that must match the app's generated resources.
+     */
+    public static final int resourceId;
+
+    static {
+        resourceId = 2131165411;
+    }
+}

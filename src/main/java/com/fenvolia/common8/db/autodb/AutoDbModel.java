@@ -1,0 +1,7 @@
+package com.fenvolia.common8.db.autodb;
+
+/**
+ * Abstract base with no members of its own.
+ */
+public abstract class AutoDbModel {
+}

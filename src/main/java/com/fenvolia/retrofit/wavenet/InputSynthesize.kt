@@ -1,0 +1,26 @@
+package com.fenvolia.retrofit.wavenet
+
+open class InputSynthesize(
+    val text: String,
+    val voice: SythesizeVoiceBase,
+    val useCache: Boolean = false,
+    val encoding: AudioEncoding = AudioEncoding.MP3,
+    val sampleRate: Int? = null
+) {
+    /**
+     * Throws when no name is available, so hashing fails as well.
+     */
+    val voiceName: String
+        get() = when (voice) {
+            is SythesizeVoice -> voice.voice.name
+            is SythesizeVoiceName -> voice.name
+        } ?: throw RuntimeException("Voice name must be provided to synthesize")
+
+    /**
+     * Only text and voice name feed the hash, which names the cache file; encoding and sample rate
+     * do not.
+     */
+    override fun hashCode(): Int {
+        return text.hashCode() xor voiceName.hashCode()
+    }
+}
