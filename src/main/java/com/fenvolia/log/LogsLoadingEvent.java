@@ -1,0 +1,7 @@
+package com.fenvolia.log;
+
+/**
+ * Posted when a load of the stored logs is queued.
+ */
+public class LogsLoadingEvent {
+}

@@ -1,0 +1,7 @@
+package com.fenvolia.log;
+
+/**
+ * Posted after a log entry was written.
+ */
+public class NewLogEvent {
+}
