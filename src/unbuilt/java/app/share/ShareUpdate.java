@@ -27,7 +27,7 @@ public class ShareUpdate {
     private String pendingCommand = null;
 
     public ShareUpdate() {
-        context = com.fenvolia.common.ContextProvider.getContext();
+        context = com.fenvolia.common.AppContextHolder.getContext();
     }
 
     public ShareUpdate(Intent intent) {

@@ -3,7 +3,7 @@ package com.fenvolia.autoshare.activity;
 import android.os.Bundle;
 
 import com.fenvolia.autoshare.UtilAutoShare;
-import com.fenvolia.common.action.Action;
+import callbacks.Callback;
 import com.fenvolia.common.billing.PreferenceActivitySingleInAppFullVersion;
 import com.fenvolia.common.billing.Util;
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
@@ -57,7 +57,7 @@ public abstract class ActivityConfigAutoShareBase<TIntent extends IntentTaskerPl
 	 * version. Only a lite install is checked against the public key.
 	 */
 	@Override
-	public void isLiteWithCheck(final Action<Boolean> action) {
+	public void isLiteWithCheck(final Callback<Boolean> action) {
 		if (!isLite()) {
 			action.run(false);
 			return;

@@ -2,7 +2,7 @@ package com.fenvolia.autoshare.activity;
 
 import dialogs.MessageDialog;
 
-import functions.Functions;
+import functional.Functions;
 
 import android.content.ComponentName;
 import android.content.Intent;
@@ -287,7 +287,7 @@ public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
 
     // Entry and value are both the app name, so the stored value is what selectApp receives.
     public void populateAppList() {
-        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.PreferenceValueMapper() {
+        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.Mapper() {
             public String toValue(String app) {
                 return app;
             }
@@ -296,7 +296,7 @@ public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
             public Object run(Object item) {
                 return toValue((String) item);
             }
-        }, new Functions.PreferenceValueMapper() {
+        }, new Functions.Mapper() {
             public String toValue(String app) {
                 return app;
             }
@@ -311,7 +311,7 @@ public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
 
     // Names are shown and ids are stored, so the list value can go straight to loadIntentInfo.
     public void populateIntentList(IntentInfos intentInfos) {
-        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.PreferenceValueMapper() {
+        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.Mapper() {
             public String toName(IntentInfo info) {
                 return info.getName();
             }
@@ -320,7 +320,7 @@ public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
             public Object run(Object item) {
                 return toName((IntentInfo) item);
             }
-        }, new Functions.PreferenceValueMapper() {
+        }, new Functions.Mapper() {
             public String toId(IntentInfo info) {
                 return info.getId();
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 
 import analytics.Analytics;
-import callback.Callback;
+import callbacks.Callback;
 import callback.ValueGetter;
 import dialog.InfoDialog;
 import dialog.InputDialog;

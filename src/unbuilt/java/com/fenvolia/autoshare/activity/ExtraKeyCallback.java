@@ -1,6 +1,6 @@
 package com.fenvolia.autoshare.activity;
 
-import callback.Callback;
+import callbacks.Callback;
 import dialog.InputDialog;
 
 /**

@@ -1,6 +1,6 @@
 package com.fenvolia.autoshare.activity;
 
-import callback.Callback;
+import callbacks.Callback;
 
 /**
  * Passes the pasted text to importIntent, which stores it and reloads the list.

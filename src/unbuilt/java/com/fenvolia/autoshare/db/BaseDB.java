@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.intentinfo.IntentInfos;
-import com.fenvolia.common.action.Action;
+import callbacks.Callback;
 import com.fenvolia.common.control.ArrayListAdapterControl;
 import com.fenvolia.common.entities.ArrayListAdapterItem;
 import com.fenvolia.common8.db.ItemDB;
@@ -65,7 +65,7 @@ public abstract class BaseDB<TArrayList extends ArrayList<TItem>, TItem extends 
         ArrayList<String> createChangeTableStrings = new ArrayList<>();
 
 
-        createChangeTableStrings.add(getCreateTableString(IntentInfoDB.DICTIONARY_TABLE_NAME, new Action<StringBuilder>() {
+        createChangeTableStrings.add(getCreateTableString(IntentInfoDB.DICTIONARY_TABLE_NAME, new Callback<StringBuilder>() {
             @Override
             public void run(StringBuilder stringBuilder) {
                 addSpecificColumns(stringBuilder);
@@ -76,13 +76,13 @@ public abstract class BaseDB<TArrayList extends ArrayList<TItem>, TItem extends 
 
         // The extra and category tables each get a foreign key from intentinfoid to intentinfo.id.
         // That parent table is created first, above.
-        createChangeTableStrings.add(getCreateTableString(IntentExtraInfoDB.DICTIONARY_TABLE_NAME, new Action<StringBuilder>() {
+        createChangeTableStrings.add(getCreateTableString(IntentExtraInfoDB.DICTIONARY_TABLE_NAME, new Callback<StringBuilder>() {
             @Override
             public void run(StringBuilder stringBuilder) {
                 addSpecificColumns(stringBuilder);
                 IntentExtraInfoDB.addColumns(stringBuilder);
             }
-        }, new Action<StringBuilder>() {
+        }, new Callback<StringBuilder>() {
             @Override
             public void run(StringBuilder stringBuilder) {
                 addForeignKeys(stringBuilder);
@@ -90,13 +90,13 @@ public abstract class BaseDB<TArrayList extends ArrayList<TItem>, TItem extends 
             }
         }, includeNameColumn()));
 
-        createChangeTableStrings.add(getCreateTableString(IntentCategoryInfoDB.DICTIONARY_TABLE_NAME, new Action<StringBuilder>() {
+        createChangeTableStrings.add(getCreateTableString(IntentCategoryInfoDB.DICTIONARY_TABLE_NAME, new Callback<StringBuilder>() {
             @Override
             public void run(StringBuilder stringBuilder) {
                 addSpecificColumns(stringBuilder);
                 IntentCategoryInfoDB.addColumns(stringBuilder);
             }
-        }, new Action<StringBuilder>() {
+        }, new Callback<StringBuilder>() {
             @Override
             public void run(StringBuilder stringBuilder) {
                 addForeignKeys(stringBuilder);

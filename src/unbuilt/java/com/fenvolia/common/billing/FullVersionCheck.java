@@ -3,7 +3,7 @@ package com.fenvolia.common.billing;
 import android.content.Context;
 import android.text.format.Time;
 
-import consumers.BiConsumerCallback;
+import io.reactivex.functions.BiConsumer;
 
 import com.fenvolia.autoapps.BroadcastReceiverAutoApps;
 import com.fenvolia.common.AppContextHolder;
@@ -120,7 +120,7 @@ public abstract class FullVersionCheck {
             return;
         LicenseCheck
                 .create(AppContextHolder.getContext(), "full", "fullsub")
-                .subscribe(new BiConsumerCallback<Boolean, Throwable>() {
+                .subscribe(new BiConsumer<Boolean, Throwable>() {
 
                     @Override
                     public void accept(Boolean passed, Throwable throwable) {

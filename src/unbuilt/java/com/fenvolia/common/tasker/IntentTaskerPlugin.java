@@ -40,8 +40,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import functions.Callback;
-import functions.ViewHolderKey;
+import callbacks.Callback;
+import functional.ViewHolderKey;
 
 public abstract class IntentTaskerPlugin extends Intent {
 

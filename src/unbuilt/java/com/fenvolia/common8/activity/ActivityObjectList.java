@@ -20,7 +20,7 @@ import com.fenvolia.common.Ads;
 import com.fenvolia.common.R;
 import com.fenvolia.common.UIHandler;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.action.Action;
+import callbacks.Callback;
 import com.fenvolia.common.adapter.ArrayListAdapter;
 import com.fenvolia.common.control.ArrayListAdapterControl;
 import com.fenvolia.common.dialogs.Dialog2Choices;
@@ -60,7 +60,7 @@ public abstract class ActivityObjectList<TDB extends ItemDB<TArrayList, TItem, T
 		// context is set before anything else so the callbacks created below can use it.
 		context = this;
 		super.onCreate(savedInstanceState);
-		Util.setUncaughtExceptionHandler(new Action<Throwable>() {
+		Util.setUncaughtExceptionHandler(new Callback<Throwable>() {
 
 			@Override
 			public void run(Throwable ex) {
@@ -242,7 +242,7 @@ public abstract class ActivityObjectList<TDB extends ItemDB<TArrayList, TItem, T
 	}
 
 	public void showRenameItemDialog(final TItem selectedItemContextMenu) {
-		DialogInput.show(this, getRenameString(), "Enter new " + getRenameItemTitleDescription() + " for " + getItemTypeName() + " " + getItemName(selectedItemContextMenu), getItemName(selectedItemContextMenu), new Action<String>() {
+		DialogInput.show(this, getRenameString(), "Enter new " + getRenameItemTitleDescription() + " for " + getItemTypeName() + " " + getItemName(selectedItemContextMenu), getItemName(selectedItemContextMenu), new Callback<String>() {
 
 			@Override
 			public void run(String name) {
@@ -354,13 +354,13 @@ public abstract class ActivityObjectList<TDB extends ItemDB<TArrayList, TItem, T
 		return new OptionsMenu(R.menu.activity_objectlist,
 				// Add item
 				new MenuOption(R.id.config_add,
-						new Action<MenuItem>() {
+						new Callback<MenuItem>() {
 							@Override
 							public void run(MenuItem menuItem) {
 								addItem();
 
 							}
-						}, new Action<MenuItem>() {
+						}, new Callback<MenuItem>() {
 							@Override
 							public void run(MenuItem addItem) {
 								// When adding is disabled the item is hidden rather than greyed
@@ -373,7 +373,7 @@ public abstract class ActivityObjectList<TDB extends ItemDB<TArrayList, TItem, T
 							}
 						}),
 				// Help
-				new MenuOption(R.id.config_help, new Action<MenuItem>() {
+				new MenuOption(R.id.config_help, new Callback<MenuItem>() {
 					@Override
 					public void run(MenuItem menuItem) {
 						DialogInfo dialogInfo = new DialogInfo(context);
@@ -381,7 +381,7 @@ public abstract class ActivityObjectList<TDB extends ItemDB<TArrayList, TItem, T
 					}
 				}),
 				// Backup/Restore
-				new MenuOption(R.id.config_backup_restore, new Action<MenuItem>() {
+				new MenuOption(R.id.config_backup_restore, new Callback<MenuItem>() {
 					@Override
 					public void run(MenuItem menuItem) {
 						backupRestoreDb();

@@ -13,7 +13,7 @@ import com.fenvolia.common.UiThreadRunner;
 
 import java.util.ArrayList;
 
-import functional.Callback;
+import callbacks.Callback;
 import functional.ViewHolderKey;
 
 public abstract class ItemListAdapter extends RecyclerView.Adapter {

@@ -1,6 +1,6 @@
 package com.fenvolia.retrofit.auth.google.startactivityforresult
 
-import G2.GenericAction
+import actions.GenericAction
 import android.content.Context
 import com.fenvolia.reactive.RxRunner
 

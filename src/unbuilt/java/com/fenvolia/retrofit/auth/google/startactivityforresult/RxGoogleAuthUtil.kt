@@ -1,6 +1,6 @@
 package com.fenvolia.retrofit.auth.google.startactivityforresult
 
-import G2.GenericAction
+import actions.GenericAction
 import T2.ThreadUtil
 import W1.Task
 import X2.Single

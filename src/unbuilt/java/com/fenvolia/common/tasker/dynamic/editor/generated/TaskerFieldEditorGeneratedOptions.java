@@ -1,6 +1,6 @@
 package com.fenvolia.common.tasker.dynamic.editor.generated;
 
-import mapping.ValueMapping;
+import functional.Functions;
 
 import android.preference.ListPreference;
 
@@ -34,12 +34,12 @@ public class TaskerFieldEditorGeneratedOptions extends TaskerFieldEditorGenerate
                         listPreference.setEnabled(true);
                         // Each Option supplies its value through the first mapper and its key
                         // through the second.
-                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new ValueMapping.Mapper<Option, String>() {
+                        PreferenceActivitySingle.setListPreferenceValues(listPreference, options, new Functions.Mapper<Option, String>() {
                             @Override
                             public String run(Option option) {
                                 return option.value;
                             }
-                        }, new ValueMapping.Mapper<Option, String>() {
+                        }, new Functions.Mapper<Option, String>() {
                             @Override
                             public String run(Option option) {
                                 return option.key;

@@ -9,7 +9,7 @@ import com.fenvolia.common.tasker.dynamic.TaskerInput;
 
 import java.util.ArrayList;
 
-import callables.ViewHolderKey;
+import functional.ViewHolderKey;
 
 public abstract class TaskerFieldEditorGeneratedOptionsBase<TPreference extends Preference> extends TaskerFieldEditorGeneratedString<TPreference> {
     /**

@@ -132,6 +132,10 @@ public abstract class SharedPrefsHelper {
         return getString2(context, context.getString(id));
     }
 
+    public static String getString(Context context, String key) {
+        return getString2(context, key);
+    }
+
     public static String getString2(Context context, String key) {
         // Null when the key is missing.
         return getPrefs(context).getString(key, null);

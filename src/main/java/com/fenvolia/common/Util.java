@@ -1,0 +1,524 @@
+package com.fenvolia.common;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import callbacks.Callback;
+import functional.ViewHolderKey;
+
+/** The app's general helpers: text parsing and joining, messages, notifications, app facts. */
+public class Util {
+    private static final String TAG = "Util";
+    private static final String ERROR_CHANNEL = "Errors";
+
+    // ---- text ----
+
+    /** True for null, an empty text, an empty collection or an empty array. */
+    public static boolean isEmpty(Object value) {
+        if (value == null) return true;
+        if (value instanceof CharSequence) return ((CharSequence) value).length() == 0;
+        if (value instanceof Collection) return ((Collection<?>) value).isEmpty();
+        if (value instanceof Object[]) return ((Object[]) value).length == 0;
+        return false;
+    }
+
+    public static boolean isNotEmpty(Object value) {
+        return !isEmpty(value);
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return isEmpty(value);
+    }
+
+    /** True for null or text of only white space. */
+    public static boolean isBlank(String value) {
+        return value == null || value.trim().isEmpty();
+    }
+
+    public static boolean isNull(Object value) {
+        return value == null;
+    }
+
+    public static boolean isString(Object value) {
+        return value instanceof String;
+    }
+
+    public static String nullIfEmpty(String value) {
+        return isEmpty(value) ? null : value;
+    }
+
+    public static String joinArray(Object[] values, String separator) {
+        return values == null ? null : join(Arrays.asList(values), separator);
+    }
+
+    public static String join(Object[] values, String separator) {
+        return joinArray(values, separator);
+    }
+
+    /** Joins the items' texts with the separator; a null item joins as "null", null gives null. */
+    public static String join(Iterable<?> values, String separator) {
+        if (values == null) return null;
+        StringBuilder builder = new StringBuilder();
+        boolean first = true;
+        for (Object value : values) {
+            if (!first) builder.append(separator);
+            builder.append(value);
+            first = false;
+        }
+        return builder.toString();
+    }
+
+    /** Joins a list for display, with ", ". */
+    public static String joinList(List<String> values) {
+        return join(values, ", ");
+    }
+
+    /** Joins what the mapper gives for each item; a mapper's failure stops the join. */
+    public static <T> String joinMapped(List<T> values, String separator, ViewHolderKey<T, String> mapper) {
+        if (values == null) return null;
+        ArrayList<String> mapped = new ArrayList<>();
+        for (T value : values) {
+            try {
+                mapped.add(mapper.call(value));
+            } catch (RuntimeException e) {
+                throw e;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        return join(mapped, separator);
+    }
+
+    /** Splits a comma separated text, trimming each item; null or "" gives an empty list. */
+    public static ArrayList<String> splitToList(String value) {
+        return new ArrayList<>(Arrays.asList(splitToArray(value, ",")));
+    }
+
+    /** Splits at each occurrence of the separator (taken as plain text), trimming each item. */
+    public static String[] splitToArray(String value, String separator) {
+        if (isEmpty(value)) return new String[0];
+        String[] split = value.split(java.util.regex.Pattern.quote(separator), -1);
+        for (int i = 0; i < split.length; i++) split[i] = split[i].trim();
+        return split;
+    }
+
+    /** Adds "label: value" on its own line when value is not empty (or when appendIfEmpty and not null). */
+    public static void appendIfNotNull(StringBuilder builder, String label, String value, boolean appendIfEmpty) {
+        if (value == null || value.isEmpty() && !appendIfEmpty) return;
+        if (builder.length() > 0) builder.append("\n");
+        builder.append(label).append(": ").append(value);
+    }
+
+    // ---- parsing ----
+
+    public static Long parseLong(String value, Long defaultValue) {
+        try {
+            return value == null ? defaultValue : Long.valueOf(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public static float parseFloat(String value, float defaultValue) {
+        try {
+            return value == null ? defaultValue : Float.parseFloat(value.trim());
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    /** "true"/"false" in any case; anything else gives the default. */
+    public static Boolean parseBoolean(String value, Boolean defaultValue) {
+        if (value == null) return defaultValue;
+        String trimmed = value.trim();
+        if (trimmed.equalsIgnoreCase("true")) return true;
+        if (trimmed.equalsIgnoreCase("false")) return false;
+        return defaultValue;
+    }
+
+    /** The enum constant of that name, in any case; null when there is none. */
+    public static <T extends Enum<T>> T parseEnum(String value, Class<T> enumClass) {
+        if (isEmpty(value)) return null;
+        for (T constant : enumClass.getEnumConstants()) {
+            if (constant.name().equalsIgnoreCase(value.trim())) return constant;
+        }
+        return null;
+    }
+
+    /** A colour as "#RRGGBB", "#AARRGGBB" or a colour name, with or without "#"; null when unreadable. */
+    public static Integer parseColor(String value) {
+        if (isBlank(value)) return null;
+        String color = value.trim();
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            try {
+                return Color.parseColor("#" + color);
+            } catch (IllegalArgumentException e2) {
+                return null;
+            }
+        }
+    }
+
+    /** The parameters of a URL query ("a=1&b=2"), decoded. */
+    public static Map<String, String> parseQuery(String query) {
+        Map<String, String> result = new LinkedHashMap<>();
+        if (isEmpty(query)) return result;
+        for (String pair : query.split("&")) {
+            int equals = pair.indexOf('=');
+            String key = equals < 0 ? pair : pair.substring(0, equals);
+            String value = equals < 0 ? "" : pair.substring(equals + 1);
+            try {
+                result.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            } catch (java.io.UnsupportedEncodingException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return result;
+    }
+
+    public static String encodeBytes(byte[] bytes) {
+        return Base64.encodeToString(bytes, Base64.NO_WRAP);
+    }
+
+    public static byte[] decodeBytes(String value) {
+        return Base64.decode(value, Base64.DEFAULT);
+    }
+
+    /** The object's fields as texts in a Bundle, so it can travel in an Intent. */
+    public static Bundle toBundle(Object data) {
+        if (data instanceof Bundle) return (Bundle) data;
+        Bundle bundle = new Bundle();
+        JsonElement json = GsonHolder.getGson().toJsonTree(data);
+        if (!json.isJsonObject()) return bundle;
+        JsonObject object = json.getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (value.isJsonNull()) continue;
+            bundle.putString(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+        }
+        return bundle;
+    }
+
+    public static <A extends Annotation> A getAnnotation(Class<?> type, Class<A> annotationClass) {
+        if (type == null) return null;
+        A annotation = type.getAnnotation(annotationClass);
+        if (annotation != null) return annotation;
+        for (Class<?> implemented : type.getInterfaces()) {
+            annotation = getAnnotation(implemented, annotationClass);
+            if (annotation != null) return annotation;
+        }
+        return getAnnotation(type.getSuperclass(), annotationClass);
+    }
+
+    /** The name of an Android API level, e.g. "LOLLIPOP (21)". */
+    public static String getApiName(int api) {
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (field.getType() == int.class && field.getInt(null) == api)
+                    return field.getName() + " (" + api + ")";
+            } catch (IllegalAccessException ignored) {
+            }
+        }
+        return "API " + api;
+    }
+
+    public static boolean isBitmapValid(Bitmap bitmap) {
+        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    // ---- messages ----
+
+    public static void showToast(Context context, String message) {
+        toast(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToastLong(Context context, String message) {
+        toast(context, message, Toast.LENGTH_LONG);
+    }
+
+    public static void showMessage(Context context, String message) {
+        toast(context, message, Toast.LENGTH_LONG);
+    }
+
+    /** Shows the message from any thread. */
+    public static void postMessage(Context context, String message) {
+        showMessage(context, message);
+    }
+
+    private static void toast(final Context context, final String message, final int length) {
+        Log.i(TAG, message);
+        new UiThreadRunner().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context, message, length).show();
+            }
+        });
+    }
+
+    public static void logException(Context context, Throwable e) {
+        Log.e(TAG, "Error", e);
+    }
+
+    /** Logs the exception and tells the user. */
+    public static void handleException(Context context, Throwable e) {
+        logException(context, e);
+        if (context != null) showMessage(context, "Error: " + e.getMessage());
+    }
+
+    public static void notifyException(Context context, Throwable e) {
+        logException(context, e);
+        if (context != null)
+            notify(context, android.R.drawable.stat_notify_error, getAppName(context) + " Error", String.valueOf(e.getMessage()), null, false);
+    }
+
+    /**
+     * Shows an exception in a dialog. shown holds the messages on screen, so one message isn't
+     * shown twice at once; subtitle (if any) goes above it, titleColor is a colour name.
+     */
+    public static void showException(final Context context, final Map shown, Throwable e, final int icon, final String subtitle, final String titleColor, final String title) {
+        logException(context, e);
+        final String message = (subtitle == null ? "" : subtitle + "\n") + e.getMessage();
+        if (!(context instanceof Activity)) {
+            notify(context, icon, title, message, null, false);
+            return;
+        }
+        new UiThreadRunner().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (shown) {
+                    if (shown.containsKey(message)) return;
+                    Integer color = parseColor(titleColor);
+                    android.text.SpannableString coloredTitle = new android.text.SpannableString(title);
+                    if (color != null)
+                        coloredTitle.setSpan(new android.text.style.ForegroundColorSpan(color), 0, title.length(), 0);
+                    AlertDialog dialog = new AlertDialog.Builder(context).setIcon(icon).setTitle(coloredTitle).setMessage(message)
+                            .setPositiveButton(android.R.string.ok, null).create();
+                    dialog.setOnDismissListener(d -> {
+                        synchronized (shown) {
+                            shown.remove(message);
+                        }
+                    });
+                    shown.put(message, dialog);
+                    dialog.show();
+                }
+            }
+        });
+    }
+
+    public static void showErrorNotification(Context context, Map shown, Throwable e, int icon, String subtitle, String titleColor, String title) {
+        showException(context, shown, e, icon, subtitle, titleColor, title);
+    }
+
+    /** Creates and shows the dialog; a cancel (back, outside tap) runs cancelAction. */
+    public static AlertDialog showDialog(AlertDialog.Builder builder, final Runnable cancelAction) {
+        AlertDialog dialog = builder.create();
+        if (cancelAction != null) dialog.setOnCancelListener(d -> cancelAction.run());
+        dialog.show();
+        return dialog;
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
+    }
+
+    /** Posts a notification; a tap opens intent (if any). */
+    public static void notify(Context context, int icon, String title, String text, Intent intent, boolean ongoing) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26)
+            manager.createNotificationChannel(new NotificationChannel(ERROR_CHANNEL, ERROR_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, ERROR_CHANNEL) : new Notification.Builder(context);
+        builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
+                .setStyle(new Notification.BigTextStyle().bigText(text)).setOngoing(ongoing).setAutoCancel(!ongoing);
+        if (intent != null)
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        manager.notify((title + text).hashCode(), builder.build());
+    }
+
+    /** Runs callback with any exception that nothing caught, then hands it on as before. */
+    public static void setUncaughtExceptionHandler(final Callback<Throwable> callback) {
+        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable ex) {
+                try {
+                    callback.run(ex);
+                } finally {
+                    if (previous != null) previous.uncaughtException(thread, ex);
+                }
+            }
+        });
+    }
+
+    public static void setShowOnLockScreen(Window window) {
+        window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+    }
+
+    // ---- intents, apps, components ----
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** A chooser to share text, with title as subject. */
+    public static Intent getShareIntent(Context context, String title, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, title);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        return Intent.createChooser(send, title);
+    }
+
+    public static void shareText(Context context, String chooserTitle, String subject, String text) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("text/plain");
+        send.putExtra(Intent.EXTRA_SUBJECT, subject);
+        send.putExtra(Intent.EXTRA_TEXT, text);
+        Intent chooser = Intent.createChooser(send, chooserTitle);
+        if (!(context instanceof Activity)) chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
+    }
+
+    public static Uri getUriForFile(File file) {
+        return Uri.fromFile(file);
+    }
+
+    /** This app's name. */
+    public static String getAppName() {
+        return getAppName(AppContextHolder.getContext());
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /** The name of an installed app; null when it isn't installed. */
+    public static String getAppName(Context context, String packageName) {
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            ApplicationInfo info = packageManager.getApplicationInfo(packageName, 0);
+            return packageManager.getApplicationLabel(info).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** Adds the app's version and the device to a report. */
+    public static void appendDebugInfo(Context context, StringBuilder builder) {
+        String version = "?";
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            version = info.versionName + " (" + info.versionCode + ")";
+        } catch (PackageManager.NameNotFoundException ignored) {
+        }
+        builder.append(getAppName(context)).append(" ").append(version).append("\n")
+                .append("Android ").append(Build.VERSION.RELEASE).append(" (API ").append(Build.VERSION.SDK_INT).append(")\n")
+                .append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("\n");
+    }
+
+    /** Turns a manifest component (e.g. a receiver or an activity alias) on or off. */
+    public static void setReceiverState(Context context, Class<?> component, boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, component),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+
+    public static void setReceiverStateAndRun(Context context, Class<?> component, boolean enabled, Runnable runnable) {
+        setReceiverState(context, component, enabled);
+        runnable.run();
+    }
+
+    public static boolean hasOverlayPermission() {
+        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.getContext());
+    }
+
+    public static Intent getOverlayPermissionSettingsIntent() {
+        return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppContextHolder.getContext().getPackageName()))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    // ---- run once ----
+
+    private static String runOnceKey(String key) {
+        return "runonce_" + key;
+    }
+
+    public static boolean hasRunOnce(Context context, String key) {
+        return SharedPrefsHelper.getBoolean2(context, runOnceKey(key));
+    }
+
+    /** Runs runnable the first time this key is seen, on this install. */
+    public static void runOnce(Context context, String key, Runnable runnable) {
+        if (hasRunOnce(context, key)) return;
+        SharedPrefsHelper.setBoolean(context, runOnceKey(key), true);
+        runnable.run();
+    }
+
+    // ---- licence ----
+
+    /** Set in the preferences to try the app as lite. */
+    public static boolean isLiteForced(Context context) {
+        return SharedPrefsHelper.getBoolean2(context, "forcelite");
+    }
+
+    /**
+     * Whether the unlock key app for a premium feature (package "packageName.premiumFeature") is
+     * installed and, unless allowUnsigned, signed like this app.
+     */
+    public static boolean hasUnlockKey(Context context, String premiumFeature, boolean allowUnsigned, String packageName) {
+        String keyPackage = (packageName == null ? context.getPackageName() : packageName) + "." + premiumFeature;
+        PackageManager packageManager = context.getPackageManager();
+        try {
+            packageManager.getPackageInfo(keyPackage, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        return allowUnsigned || packageManager.checkSignatures(context.getPackageName(), keyPackage) == PackageManager.SIGNATURE_MATCH;
+    }
+}

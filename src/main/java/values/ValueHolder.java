@@ -1,0 +1,6 @@
+package values;
+
+/** Holds a text value. */
+public interface ValueHolder {
+    String getValue();
+}
