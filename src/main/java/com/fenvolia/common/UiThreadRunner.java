@@ -1,0 +1,17 @@
+package com.fenvolia.common;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs code on the main (UI) thread: at once when already there, else posted to it.
+ */
+public class UiThreadRunner {
+    public void runOnUiThread(Runnable runnable) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            runnable.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(runnable);
+        }
+    }
+}

@@ -1,0 +1,200 @@
+package database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Pair;
+
+import com.fenvolia.common.entities.Entity;
+
+import java.util.ArrayList;
+import java.util.UUID;
+
+import callbacks.Callback;
+
+/**
+ * One table of Entity rows in an SQLite file. It writes the id and name columns itself; subclasses
+ * add their columns (appendColumns, fillValues, fillEntity) and say how to build their items.
+ * Values always travel as query parameters.
+ */
+public abstract class StorageHelper extends SQLiteOpenHelper {
+    protected Context context;
+
+    public StorageHelper(Context context, String name, int version) {
+        super(context, name, null, version);
+        this.context = context;
+    }
+
+    protected abstract String getTableName();
+
+    protected abstract Entity newEntity();
+
+    protected abstract ArrayList newEntities();
+
+    protected void appendColumns(StringBuilder sb) {
+    }
+
+    protected void appendConstraints(StringBuilder sb) {
+    }
+
+    /** With an id column, name is a plain column; without one, name is the key. */
+    protected boolean hasIdColumn() {
+        return true;
+    }
+
+    protected void onError(Context context, Throwable e) {
+    }
+
+    /** The CREATE TABLE statements run by onCreate. */
+    protected ArrayList getTables() {
+        ArrayList result = new ArrayList<>();
+        result.add(createTable(getTableName(), this::appendColumns, hasIdColumn()));
+        return result;
+    }
+
+    public static String createTable(String table, Callback<StringBuilder> columns, boolean hasIdColumn) {
+        return createTableWithConstraints(table, columns, null, hasIdColumn);
+    }
+
+    public static String createTableWithConstraints(String table, Callback<StringBuilder> columns, Callback<StringBuilder> constraints, boolean hasIdColumn) {
+        StringBuilder sb = new StringBuilder("CREATE TABLE " + table + " (");
+        sb.append(hasIdColumn ? "id TEXT PRIMARY KEY, name TEXT" : "name TEXT PRIMARY KEY");
+        columns.run(sb);
+        if (constraints != null) constraints.run(sb);
+        return sb.append(")").toString();
+    }
+
+    public static void appendColumn(StringBuilder sb, String column) {
+        sb.append(", ").append(column).append(" TEXT");
+    }
+
+    public static void appendForeignKey(StringBuilder sb, String column, String table, String tableColumn) {
+        sb.append(", FOREIGN KEY(").append(column).append(") REFERENCES ").append(table).append("(").append(tableColumn).append(")");
+    }
+
+    /** Adds a TEXT column to a database older than the version that introduced it. */
+    public static void addColumnOnUpgrade(SQLiteDatabase db, String column, String table, int versionAdded, int oldVersion) {
+        if (oldVersion < versionAdded) {
+            db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " TEXT");
+        }
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        for (Object sql : getTables()) {
+            db.execSQL((String) sql);
+        }
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    protected void fillValues(ContentValues values, Entity entity) {
+        if (hasIdColumn()) values.put("id", entity.getId());
+        values.put("name", entity.getName());
+    }
+
+    protected void fillEntity(Entity entity, Cursor cursor) {
+        if (hasIdColumn()) entity.setId(cursor.getString(cursor.getColumnIndex("id")));
+        entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+    }
+
+    private String keyColumn() {
+        return hasIdColumn() ? "id" : "name";
+    }
+
+    private String keyOf(Entity entity) {
+        return hasIdColumn() ? entity.getId() : entity.getName();
+    }
+
+    private ArrayList select(String where, String[] args) {
+        ArrayList result = newEntities();
+        try (Cursor cursor = getReadableDatabase().query(getTableName(), null, where, args, null, null, null)) {
+            while (cursor.moveToNext()) {
+                Entity entity = newEntity();
+                fillEntity(entity, cursor);
+                result.add(entity);
+            }
+        } catch (Exception e) {
+            onError(context, e);
+        }
+        return result;
+    }
+
+    /** Rows whose column (first) equals the value (second). */
+    public ArrayList query(Pair<String, String> filter) {
+        return select(filter.first + " = ?", new String[]{filter.second});
+    }
+
+    public int count(Pair<String, String> filter) {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), getTableName(), filter.first + " = ?", new String[]{filter.second});
+    }
+
+    public Entity getById(String id) {
+        if (id == null) return null;
+        ArrayList found = query(new Pair<>(keyColumn(), id));
+        return found.isEmpty() ? null : (Entity) found.get(0);
+    }
+
+    public ArrayList getAll() {
+        return select(null, null);
+    }
+
+    /** Inserts a new row, giving the entity a fresh id when it has none. */
+    public void add(Entity entity) {
+        if (hasIdColumn() && entity.getId() == null) {
+            entity.setId(UUID.randomUUID().toString());
+        }
+        insert(entity);
+    }
+
+    public void insert(Entity entity) {
+        ContentValues values = new ContentValues();
+        fillValues(values, entity);
+        try {
+            getWritableDatabase().insertOrThrow(getTableName(), null, values);
+        } catch (Exception e) {
+            onError(context, e);
+        }
+    }
+
+    public void update(Entity entity) {
+        ContentValues values = new ContentValues();
+        fillValues(values, entity);
+        try {
+            getWritableDatabase().update(getTableName(), values, keyColumn() + " = ?", new String[]{keyOf(entity)});
+        } catch (Exception e) {
+            onError(context, e);
+        }
+    }
+
+    /** Updates the row when the entity is stored, else adds it. */
+    public void saveItem(Entity entity) {
+        if (getById(keyOf(entity)) != null) {
+            update(entity);
+        } else {
+            add(entity);
+        }
+    }
+
+    /** Goes through deleteWhere by rowid, so subclasses see every delete there. */
+    public void deleteItem(Entity entity) {
+        try (Cursor cursor = getReadableDatabase().query(getTableName(), new String[]{"rowid"}, keyColumn() + " = ?", new String[]{keyOf(entity)}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                deleteWhere("rowid = " + cursor.getLong(0));
+            }
+        }
+    }
+
+    public void deleteWhere(String where) {
+        getWritableDatabase().delete(getTableName(), where, null);
+    }
+
+    public void deleteAll() {
+        deleteWhere(null);
+    }
+}
