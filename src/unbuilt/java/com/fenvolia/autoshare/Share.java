@@ -7,7 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import com.fenvolia.common.UtilFile;
+import com.fenvolia.common.FilePathResolver;
 import com.fenvolia.common.tasker.TaskerVariable;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class Share {
 		for (Uri image : images) {
 			String str = image.toString();
 			// Each URI becomes a path string, and the order of files is kept.
-			str = UtilFile.getTaskerPathFromFile(context, image, str);
+			str = FilePathResolver.resolvePath(context, image, str);
 			strings.add(str);
 		}
 		imageUris = new String[strings.size()];
