@@ -5,4 +5,6 @@ package com.fenvolia.common;
  */
 public abstract class StringRes {
     public static final int prefVerboseLogs = R.string.prefVerboseLogs;
+    public static final int bannerAdUnitId = R.string.banner_ad_unit_id;
+    public static final int interstitialAdUnitId = R.string.interstitial_ad_unit_id;
 }

@@ -1,10 +1,10 @@
 package com.fenvolia.common;
 
-import P0.f_2;
-import P0.g_2;
-import P0.h_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
-import a3.b_2;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import c1.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import com.google.android.gms.ads.RequestConfiguration;
 import com.fenvolia.common8.AndroidVersions;
@@ -23,16 +23,16 @@ import com.fenvolia.common8.AndroidVersions;
 import java.util.Arrays;
 import java.util.List;
 
-import T2.p0_2;
-import s3.r_2;
-import rewardedads.i_2;
+import T2.ThreadUtil;
+import kotlin.Unit;
+import rewardedads.ConsentManager;
 
 public class BannerAdController {
 
-    private a_2 callback;
+    private InterstitialAd callback;
 
     private Activity activity;
-    private h_2 bannerAd;
+    private AdView bannerAd;
 
     public BannerAdController(final Activity activity, boolean immediate, boolean fullScreen) {
         // The banner goes into the first child of the activity's content frame.
@@ -40,28 +40,28 @@ public class BannerAdController {
         loadAd(activity, immediate, fullScreen, rootView);
     }
 
-    static void setCallback(BannerAdController controller, a_2 callback) {
+    static void setCallback(BannerAdController controller, InterstitialAd callback) {
         controller.callback = callback;
     }
 
-    private b_2 loadAsync(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView, boolean atStart) {
+    private Disposable loadAsync(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView, boolean atStart) {
         // Kept so closeFullscreen can reset the timer and call back later.
         this.activity = activity;
-        return p0_2.s(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
+        return ThreadUtil.execute(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
     }
 
     private void loadAd(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView) {
         loadAsync(activity, immediate, fullScreen, rootView, true);
     }
 
-    private void createBannerAd(Activity activity, String adUnitId, boolean atStart, ViewGroup rootView, f_2 adRequest) {
-        bannerAd = new h_2(activity);
+    private void createBannerAd(Activity activity, String adUnitId, boolean atStart, ViewGroup rootView, AdRequest adRequest) {
+        bannerAd = new AdView(activity);
         // On API 18 and newer the banner spans the full real display width.
         if (AndroidVersions.isAtLeast(18)) {
             Point dim = getDisplaySize(activity);
             bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dim.x, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
-        bannerAd.setAdSize(g_2.o);
+        bannerAd.setAdSize(AdSize.BANNER);
         bannerAd.setAdUnitId(adUnitId);
 
         if (atStart) {
@@ -71,7 +71,7 @@ public class BannerAdController {
         } else {
             rootView.addView(bannerAd);
         }
-        bannerAd.b(adRequest);
+        bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new BannerAdListener(this));
     }
 
@@ -87,23 +87,23 @@ public class BannerAdController {
         return displaySize;
     }
 
-    private r_2 loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
-        if (!(Boolean) z2.h_2.d().b()) {
-            return r_2.a;
+    private Unit loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
+        if (!ConsentManager.canRequestAds().blockingGet()) {
+            return Unit.INSTANCE;
         }
         String interstitialAdUnitId = activity.getString(StringRes.interstitialAdUnitId);
 
         // Without immediate or on API below 14, neither banner nor interstitial is loaded.
         if (!immediate || !AndroidVersions.isAtLeast(14)) {
-            return r_2.a;
+            return Unit.INSTANCE;
         }
         String bannerAdUnitId = activity.getString(StringRes.bannerAdUnitId);
         List<String> testDeviceIds = Arrays.asList("D39C7904100115E29D57436AB403291A");
         new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds);
 
-        f_2.a_2 builder = new f_2.a_2();
-        i_2.a(builder);
-        f_2 adRequest = builder.g();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        ConsentManager.addConsentExtras(builder);
+        AdRequest adRequest = builder.build();
 
         // A banner needs a non-empty unit id and a root view. The view is added on the UI thread.
         if (bannerAdUnitId != null && !"".equals(bannerAdUnitId) && rootView != null) {
@@ -116,17 +116,17 @@ public class BannerAdController {
 
         // An interstitial needs fullScreen and a non-empty unit id.
         if (!fullScreen || interstitialAdUnitId == null || "".equals(interstitialAdUnitId))
-            return r_2.a;
+            return Unit.INSTANCE;
         // The first run stores now, so no interstitial shows within 1800 seconds of first launch.
         if (!SharedPrefsHelper.contains2(activity, "fullscreenadsyeah")) {
             SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
         }
         // 1800 seconds is 30 minutes. No reset here; closeFullscreen restarts the window.
         if (!SharedPrefsHelper.checkSecondsElapsed(activity, "fullscreenadsyeah", 1800, false, false)) {
-            return r_2.a;
+            return Unit.INSTANCE;
         }
         new UiThreadRunner().run(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
-        return r_2.a;
+        return Unit.INSTANCE;
     }
 
     public void closeFullscreen() {
@@ -135,7 +135,7 @@ public class BannerAdController {
         }
         // Closing restarts the 30-minute window before the callback runs.
         SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
-        callback.e(activity);
+        callback.show(activity);
     }
 
     public void hideBanner() {
@@ -151,13 +151,13 @@ public class BannerAdController {
         if (bannerAd == null) {
             return;
         }
-        bannerAd.c();
+        bannerAd.pause();
     }
 
     public void resumeAd() {
         if (bannerAd == null) {
             return;
         }
-        bannerAd.d();
+        bannerAd.resume();
     }
 }
