@@ -15,7 +15,7 @@ import rewarded.AdReward
 import rewarded.RewardedAdHandle
 import rewarded.RewardedLoadCallback
 import subjects.ResultSubject
-import threads.ThreadUtil
+import T2.ThreadUtil
 import java.util.Date
 import kotlin.math.ceil
 

@@ -23,7 +23,7 @@ import com.fenvolia.common8.AndroidVersions;
 import java.util.Arrays;
 import java.util.List;
 
-import T2.p0_2;
+import T2.ThreadUtil;
 import s3.r_2;
 import rewardedads.i_2;
 
@@ -47,7 +47,7 @@ public class BannerAdController {
     private b_2 loadAsync(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView, boolean atStart) {
         // Kept so closeFullscreen can reset the timer and call back later.
         this.activity = activity;
-        return p0_2.s(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
+        return ThreadUtil.execute(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
     }
 
     private void loadAd(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView) {

@@ -73,7 +73,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
             .setState(playbackState, 0, 1.0f)
             .addCustomAction(PlaybackState.CustomAction.Builder("blblal", "Blal", R.drawable._1_check).build())
         val mediaSession= getMediaSessionHolder().session.apply {
-            T2.p0_2.z {
+            T2.ThreadUtil.getSingle {
                 attachCallback(args)
             }.b()
             this.setMetadata(metadata.build())

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import resources.Strings;
 
-import threads.ThreadUtil;
+import T2.ThreadUtil;
 
 import android.content.Intent;
 import android.os.Bundle;
