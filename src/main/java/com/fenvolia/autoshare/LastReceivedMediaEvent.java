@@ -2,6 +2,8 @@ package com.fenvolia.autoshare;
 
 import android.content.Context;
 
+import com.fenvolia.autoshare.activity.ActivityConfigEventMedia;
+
 import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
 import com.fenvolia.common8.LastReceivedUpdate;
 
@@ -37,7 +39,7 @@ public class LastReceivedMediaEvent extends LastReceivedUpdate<MediaEvent> {
 
 	@Override
 	protected Class<?> getActivityConfigClass() {
-		return null;
+		return ActivityConfigEventMedia.class;
 	}
 
 }

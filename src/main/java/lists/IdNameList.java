@@ -1,0 +1,6 @@
+package lists;
+
+import java.util.ArrayList;
+
+public class IdNameList extends ArrayList<IdNameItem> {
+}
