@@ -190,6 +190,16 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         }
     }
 
+    /** Deletes the row with this key. */
+    public void delete(String id) {
+        getWritableDatabase().delete(getTableName(), keyColumn() + " = ?", new String[]{id});
+    }
+
+    /** Adds a column of the given type to an existing table. */
+    public static void addColumn(SQLiteDatabase db, String column, String table, String type) {
+        db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
+    }
+
     public void deleteWhere(String where) {
         getWritableDatabase().delete(getTableName(), where, null);
     }

@@ -4,18 +4,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.autoshare.LastReceivedMediaEvent;
-import com.fenvolia.autoshare.MediaEvent;
-
 public class BroadcastReceiverMedia extends BroadcastReceiver 
 {
 
 	/**
-	 * Each music broadcast becomes the last media event, which asks Tasker to query the event.
+	 * Every broadcast is ignored because the body is empty.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LastReceivedMediaEvent.setLastReceivedCommand(context, new MediaEvent(intent));
 	}
 	
 	

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolia.autoshare.R;
-import com.fenvolia.common.adapter.ItemController;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
 import com.fenvolia.common.web.ImageManager;
@@ -16,7 +16,7 @@ import com.fenvolia.common.web.ImageManager;
  */
 public class CommandControl extends ItemControl {
 
-	public CommandControl(Activity context, Command2 item, ItemController controller) {
+	public CommandControl(Activity context, Command2 item, ItemAdapter controller) {
 		super(context, item, controller);
 	}
 

@@ -10,7 +10,7 @@ import com.fenvolia.common.entities.Entity;
 
 import app.share.PersistentStringList;
 import app.share.ShareUtils;
-import storage.StorageHelper;
+import database.StorageHelper;
 
 public class CommandDatabase extends StorageHelper {
 
@@ -39,12 +39,12 @@ public class CommandDatabase extends StorageHelper {
     }
 
     @Override
-    protected boolean useNameAsId() {
-        return true;
+    protected boolean hasIdColumn() {
+        return false;
     }
 
     @Override
-    protected Command2 createItem() {
+    protected Command2 newEntity() {
         return new Command2(context);
     }
 
@@ -65,7 +65,8 @@ public class CommandDatabase extends StorageHelper {
     }
 
     @Override
-    protected void fillContentValues(ContentValues values, Entity entity) {
+    protected void fillValues(ContentValues values, Entity entity) {
+        super.fillValues(values, entity);
         writeValues(values,(Command2)entity);
     }
 
@@ -108,7 +109,8 @@ public class CommandDatabase extends StorageHelper {
     }
 
     @Override
-    protected void fillFromCursor(Entity entity, Cursor cursor) {
+    protected void fillEntity(Entity entity, Cursor cursor) {
+        super.fillEntity(entity, cursor);
         readValues((Command2)entity,cursor);
     }
 
@@ -118,13 +120,19 @@ public class CommandDatabase extends StorageHelper {
     }
 
     @Override
+    public void deleteWhere(String where) {
+        commandCache = null;
+        super.deleteWhere(where);
+    }
+
+    @Override
     public void deleteAll() {
         commandCache = null;
         super.deleteAll();
     }
 
     @Override
-    protected CommandList createList() {
+    protected CommandList newEntities() {
         return new CommandList();
     }
 
@@ -141,9 +149,9 @@ public class CommandDatabase extends StorageHelper {
         // Versions 2, 3 and 4 pair each column with a schema version. A failure here is logged and
         // the upgrade carries on.
         try {
-            StorageHelper.addColumnIfNeeded(db,"icon","Command",2,oldVersion);
-            StorageHelper.addColumnIfNeeded(db,"sharefilter","Command", 3, oldVersion);
-            StorageHelper.addColumnIfNeeded(db,"priority","Command",4, oldVersion);
+            StorageHelper.addColumnOnUpgrade(db,"icon","Command",2,oldVersion);
+            StorageHelper.addColumnOnUpgrade(db,"sharefilter","Command", 3, oldVersion);
+            StorageHelper.addColumnOnUpgrade(db,"priority","Command",4, oldVersion);
 
         } catch (Exception e) {
             ShareUtils.log(context, "Error creating column: " + e.toString());
