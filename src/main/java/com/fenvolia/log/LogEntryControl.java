@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.fenvolia.common.LayoutRes;
 import com.fenvolia.common.MenuIds;
 import com.fenvolia.common.Util;
-import com.fenvolia.common.adapter.OnItemCheckedChangeListener;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
 
@@ -15,7 +15,7 @@ import com.fenvolia.common.entities.Entity;
  * One list row, showing an entry's date and message.
  */
 public class LogEntryControl extends ItemControl {
-	public LogEntryControl(Activity activity, LogEntry entry, OnItemCheckedChangeListener onItemCheckedChangeListner) {
+	public LogEntryControl(Activity activity, LogEntry entry, ItemAdapter onItemCheckedChangeListner) {
 		super(activity, entry, onItemCheckedChangeListner);
 	}
 

@@ -7,13 +7,13 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-import y2.d_2;
+import functional.ViewHolderKey;
 
 public abstract class CollectionUtils {
     /**
      * Returns null on any failure, not an empty list.
      */
-    public static ArrayList distinctBySafe(Context context, Iterable list, d_2 function1) {
+    public static ArrayList distinctBySafe(Context context, Iterable list, ViewHolderKey function1) {
         try {
             return distinctBy(list, function1);
         } catch (Exception e) {
@@ -27,7 +27,7 @@ public abstract class CollectionUtils {
      * Keeps the first item for each key, in input order. Keys by length on [a, bb, c] give [a,
      * bb]. A null list gives an empty list.
      */
-    public static ArrayList distinctBy(Iterable list, d_2 function1) {
+    public static ArrayList distinctBy(Iterable list, ViewHolderKey function1) throws Exception {
         ArrayList store = new ArrayList();
         if (list != null) {
             for (Object object : list) {
@@ -42,7 +42,7 @@ public abstract class CollectionUtils {
         return store;
     }
 
-    public static boolean containsMapped(List list, d_2 function2, Object object) {
+    public static boolean containsMapped(List list, ViewHolderKey function2, Object object) throws Exception {
         if (list == null) return false;
         for (Object item : list) {
             Object mapped = function2.call(item);
@@ -60,16 +60,16 @@ public abstract class CollectionUtils {
         return false;
     }
 
-    public static ArrayList mapNonNullWithContext(Collection list, d_2 function) {
+    public static <T> ArrayList mapNonNullWithContext(Collection<T> list, ViewHolderKey<T, ?> function) {
         return CollectionUtils.mapNonNull(AppContextHolder.getContext(), list, function);
     }
 
-    public static ArrayList mapNonNull(Context context, Collection list, d_2 predicate) {
+    public static ArrayList mapNonNull(Context context, Collection list, ViewHolderKey predicate) {
         // Null results are dropped, so the output may be shorter than the input.
         return mapSafe(context, list, predicate, false);
     }
 
-    public static ArrayList mapArray(Context context, Object[] list, d_2 predicate) {
+    public static ArrayList mapArray(Context context, Object[] list, ViewHolderKey predicate) {
         // A null array is treated as empty.
         return mapSafe(context, list != null ? Arrays.asList(list) : new ArrayList<>(), predicate, false);
     }
@@ -77,7 +77,7 @@ public abstract class CollectionUtils {
     /**
      * Returns null on any failure, after logging it.
      */
-    public static ArrayList mapSafe(Context context, Collection list, d_2 predicate, boolean includeNull) {
+    public static ArrayList mapSafe(Context context, Collection list, ViewHolderKey predicate, boolean includeNull) {
         try {
             return mapCollection(list, predicate, includeNull);
         } catch (Exception e) {
@@ -87,7 +87,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static ArrayList mapCollection(Collection list, d_2 predicate, boolean includeNull) {
+    public static ArrayList mapCollection(Collection list, ViewHolderKey predicate, boolean includeNull) throws Exception {
         ArrayList items = new ArrayList();
         if (list != null) for (Object item : list) {
             Object mapped = predicate.call(item);
@@ -99,7 +99,7 @@ public abstract class CollectionUtils {
         return items;
     }
 
-    public static ArrayList filterCollection(Collection list, d_2 function) {
+    public static ArrayList filterCollection(Collection list, ViewHolderKey function) throws Exception {
         ArrayList items = new ArrayList();
         // A null list throws here, as does a null Boolean from the function when unboxed.
         for (Object item : list) {
@@ -110,7 +110,7 @@ public abstract class CollectionUtils {
         return items;
     }
 
-    public static ArrayList filterWithContext(Collection list, d_2 function) {
+    public static ArrayList filterWithContext(Collection list, ViewHolderKey function) {
         try {
             return filterCollection(list, function);
         } catch (Exception e) {
@@ -121,7 +121,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static ArrayList filterSafe(Context context, Collection list, d_2 function) {
+    public static ArrayList filterSafe(Context context, Collection list, ViewHolderKey function) {
         try {
             return filterCollection(list, function);
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static Object findLast(Context context, List list, d_2 function) {
+    public static Object findLast(Context context, List list, ViewHolderKey function) {
         try {
             ArrayList filtered = filterSafe(context, list, function);
             // The last matching item, or null when none match.
@@ -143,7 +143,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static Object findFirst(Context context, Collection list, d_2 function) {
+    public static Object findFirst(Context context, Collection list, ViewHolderKey function) {
         try {
             ArrayList filtered = filterSafe(context, list, function);
             // Null is returned both when nothing matches and when the match itself is null.
@@ -158,7 +158,7 @@ public abstract class CollectionUtils {
     /**
      * Any exception, including a null Boolean on unboxing, gives false.
      */
-    public static boolean anyMatchVarargs(Context context, d_2 function, Object... list) {
+    public static boolean anyMatchVarargs(Context context, ViewHolderKey function, Object... list) {
         try {
             return anyMatch(context, function, Arrays.asList(list));
         } catch (Exception e) {
@@ -167,7 +167,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static boolean anyMatch(Context context, d_2 function, Collection list) {
+    public static boolean anyMatch(Context context, ViewHolderKey function, Collection list) throws Exception {
         if (list == null) return false;
         boolean match = false;
         for (Object item : list) {
@@ -181,7 +181,7 @@ public abstract class CollectionUtils {
         return match;
     }
 
-    public static boolean allMatchSafe(Context context, d_2 function, List list) {
+    public static boolean allMatchSafe(Context context, ViewHolderKey function, List list) {
         try {
             return allMatch(context, function, list);
         } catch (Exception e) {
@@ -193,7 +193,7 @@ public abstract class CollectionUtils {
     /**
      * Ints are boxed first. An empty array gives true, because allMatch of an empty list is true.
      */
-    public static boolean allMatchInts(Context context, d_2 function, int[] ints) {
+    public static boolean allMatchInts(Context context, ViewHolderKey function, int[] ints) {
         ArrayList list = new ArrayList();
         for (int i : ints) {
             list.add(i);
@@ -201,7 +201,7 @@ public abstract class CollectionUtils {
         return CollectionUtils.allMatchSafe(context, function, list);
     }
 
-    public static Integer findMinInt(List list, d_2 function) {
+    public static Integer findMinInt(List list, ViewHolderKey function) {
         try {
             Integer min = null;
             for (Object item : list) {
@@ -220,7 +220,7 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static boolean allMatch(Context context, d_2 function, List list) {
+    public static boolean allMatch(Context context, ViewHolderKey function, List list) throws Exception {
         // A null list is false, but an empty list is true.
         if (list == null) return false;
         for (Object item : list) {

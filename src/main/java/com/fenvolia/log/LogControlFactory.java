@@ -2,7 +2,7 @@ package com.fenvolia.log;
 
 import android.app.Activity;
 
-import com.fenvolia.common.adapter.OnItemCheckedChangeListener;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ControlFactory;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
@@ -11,7 +11,7 @@ import com.fenvolia.common.entities.Entity;
  * Builds row controls for log entries.
  */
 public class LogControlFactory implements ControlFactory {
-    public LogEntryControl createLogControl(Activity context, LogEntry logEntry, OnItemCheckedChangeListener onItemCheckedChangeListner) {
+    public LogEntryControl createLogControl(Activity context, LogEntry logEntry, ItemAdapter onItemCheckedChangeListner) {
         return new LogEntryControl(context, logEntry, onItemCheckedChangeListner);
     }
 
@@ -19,7 +19,7 @@ public class LogControlFactory implements ControlFactory {
      * Generic entry point used by the adapter. Any entity that is not a LogEntry throws
      * ClassCastException.
      */
-    public ItemControl create(Activity context, Entity entity, OnItemCheckedChangeListener onItemCheckedChangeListner) {
+    public ItemControl create(Activity context, Entity entity, ItemAdapter onItemCheckedChangeListner) {
         return createLogControl(context, (LogEntry) entity, onItemCheckedChangeListner);
     }
 }
