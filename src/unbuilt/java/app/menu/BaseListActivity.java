@@ -1,6 +1,6 @@
 package app.menu;
 
-import storage.StorageHelper;
+import database.StorageHelper;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -31,7 +31,7 @@ import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.UiThreadRunner;
 import com.fenvolia.common.Util;
 import com.fenvolia.common.adapter.ItemAdapter;
-import com.fenvolia.common.control.ControlItem;
+import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
 import com.fenvolia.common.AppUtil;
 
@@ -59,8 +59,8 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     private String searchText = "";
     BannerAdController lifecycleHelper;
     private MenuSection menuHelper;
-    protected Activity activity;
-    protected StorageHelper store;
+    public Activity activity;
+    public StorageHelper store;
 
     protected abstract boolean isCachingEnabled();
 
@@ -130,7 +130,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         MenuOption refreshOption = new MenuOption(refreshId, onRefresh, onPrepareRefresh);
         MenuOption infoOption = new MenuOption(MenuIds.info, (given) -> this.showInfoDialog((MenuItem)given));
         MenuSection section = new MenuSection(menuResId, new MenuOption[]{refreshOption, infoOption});
-        MenuBinder.attach(this, section);
+        menu.MenuHelper.attach(this, section);
         return section;
     }
 
@@ -185,7 +185,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
      * Adapter changes must happen on the UI thread. This is also called from the delete worker
      * thread, the broadcast receiver and the search watcher.
      */
-    protected void refreshListAsync() {
+    public void refreshListAsync() {
         (new UiThreadRunner()).runOnUiThread(() -> this.refreshAdapter());
     }
 
@@ -247,8 +247,8 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         return true;
     }
 
-    public ControlItem getListItem(View view) {
-        return (ControlItem)view;
+    public ItemControl getListItem(View view) {
+        return (ItemControl)view;
     }
 
     public ListView getListView() {
@@ -274,12 +274,12 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     }
 
     /**
-     * Assumes menuInfo comes from an AdapterView and each row view is a ControlItem.
+     * Assumes menuInfo comes from an AdapterView and each row view is a ItemControl.
      */
     public Entity getSelectedItem(ContextMenu.ContextMenuInfo menuInfo) {
         AdapterView.AdapterContextMenuInfo adapterInfo = (AdapterView.AdapterContextMenuInfo)menuInfo;
         View targetView = adapterInfo.targetView;
-        ControlItem listItem = this.getListItem(targetView);
+        ItemControl listItem = this.getListItem(targetView);
         return listItem.getItem();
     }
 
@@ -411,7 +411,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ControlItem listItem = this.getListItem(view);
+        ItemControl listItem = this.getListItem(view);
         this.onItemSelected(listItem.getItem());
     }
 

@@ -11,4 +11,8 @@ public abstract class MenuIds {
     public static final int menuClearLogs = R.id.menuClearLogs;
     public static final int menuToggleLogs = R.id.menuToggleLogs;
     public static final int menuCopyLogs = R.id.menuCopyLogs;
+    public static final int refresh = R.id.refresh;
+    public static final int info = R.id.info;
+    public static final int listView = R.id.listView;
+    public static final int searchText = R.id.searchText;
 }

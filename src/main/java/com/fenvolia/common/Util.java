@@ -109,6 +109,11 @@ public class Util {
         return join(values, ", ");
     }
 
+    /** A list extra's values as one text, comma separated. */
+    public static String listToString(List<?> values) {
+        return join(values, ",");
+    }
+
     /** Joins what the mapper gives for each item; a mapper's failure stops the join. */
     public static <T> String joinMapped(List<T> values, String separator, ViewHolderKey<T, String> mapper) {
         if (values == null) return null;

@@ -111,7 +111,11 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
                         InputDialog.showWithValue(context, "Key", "Set Key (something like android.intent.category.DEFAULT)", category.getCategory(), new Callback<String>() {
                             @Override
                             public void run(String value) {
+                                // The category is part of the id: the row is stored anew.
+                                store.deleteItem(category);
                                 category.setCategory(value);
+                                store.add(category);
+                                refreshListAsync();
                             }
                         });
                     }

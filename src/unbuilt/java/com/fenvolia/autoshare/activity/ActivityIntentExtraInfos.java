@@ -2,7 +2,7 @@ package com.fenvolia.autoshare.activity;
 
 import callbacks.Callback;
 import callback.ValueGetter;
-import dialog.InputDialog;
+import dialogs.InputDialog;
 import dialog.ListDialog;
 import app.norrelix.IntentExtraDatabase;
 import app.menu.BaseListActivity;
@@ -100,6 +100,8 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 						}, new Callback<String>() {
 							@Override
 							public void run(String value) {
+								// The key is part of the id: the row goes, and showEditDialog saves it anew.
+								store.deleteItem(extra);
 								extra.setKey(value);
 							}
 						}, false);
@@ -230,7 +232,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 				@Override
 				public void run(String value) {
 					valueEnteredCallback.run(value);
-					((IntentExtraDatabase) store).update(extra);
+					((IntentExtraDatabase) store).saveItem(extra);
 					refreshListAsync();
 				}
 			};

@@ -8,8 +8,8 @@ import android.view.MenuItem;
 import analytics.Analytics;
 import callbacks.Callback;
 import callback.ValueGetter;
-import dialog.InfoDialog;
-import dialog.InputDialog;
+import dialogs.InfoDialog;
+import dialogs.InputDialog;
 import dialog.ListDialog;
 import dialog.OptionDialog;
 import dialog.TipDialog;
@@ -22,6 +22,7 @@ import menu.MenuHelper;
 import app.menu.MenuOption;
 import app.menu.MenuSection;
 import app.share.ShareUtils;
+import files.FileBrowser;
 
 import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
@@ -128,6 +129,9 @@ public class ActivityIntentInfos extends BaseListActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// The file picked in FileBrowser.browse is imported like pasted content.
+		if (requestCode == FileBrowser.REQUEST_CODE && resultCode == RESULT_OK && data != null)
+			importIntent(FileBrowser.getContents(activity, data));
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.fenvolia.autoshare.activity;
 
 import callbacks.Callback;
-import dialog.InputDialog;
+import dialogs.InputDialog;
 
 /**
  * Second step of the add-extra chain. It receives the friendly name and asks for the description.

@@ -1,7 +1,7 @@
 package com.fenvolia.autoshare.activity;
 
 import callbacks.Callback;
-import dialog.InputDialog;
+import dialogs.InputDialog;
 
 /**
  * Third step. It keeps the name and receives the description, then asks for the key.

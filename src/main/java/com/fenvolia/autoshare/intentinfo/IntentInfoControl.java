@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.fenvolia.autoshare.R;
-import com.fenvolia.common.adapter.ItemAdapterListener;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
 
@@ -14,7 +14,7 @@ import com.fenvolia.common.entities.Entity;
 public class IntentInfoControl extends ItemControl {
 
 	public IntentInfoControl(Activity context, IntentInfo item,
-			ItemAdapterListener listener) {
+			ItemAdapter listener) {
 		super(context, item, listener);
 	}
 

@@ -2,7 +2,7 @@ package com.fenvolia.autoshare.intentinfo;
 
 import android.app.Activity;
 
-import com.fenvolia.common.adapter.ItemAdapterListener;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.control.ControlFactory;
 import com.fenvolia.common.entities.Entity;
@@ -14,14 +14,14 @@ import com.fenvolia.common.entities.Entity;
 public class IntentInfoFactory implements ControlFactory {
 
 	public IntentInfoControl create(Activity activity, IntentInfo item,
-			@SuppressWarnings("rawtypes") ItemAdapterListener listener) {
+			@SuppressWarnings("rawtypes") ItemAdapter listener) {
 		return new IntentInfoControl(activity, item, listener);
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
 	public ItemControl create(Activity context, Entity info,
-			ItemAdapterListener listener) {
+			ItemAdapter listener) {
 		return create(context, (IntentInfo) info, listener);
 	}
 

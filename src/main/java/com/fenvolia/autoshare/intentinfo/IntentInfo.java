@@ -227,8 +227,11 @@ public class IntentInfo extends
 				intentInfoDatabase.insert(fromJson);
 			} else {
 				intentInfoDatabase.update(fromJson);
-				categoryDatabase.countByIntentInfo(fromJson);
-				extraDatabase.countByIntentInfo(fromJson);
+				// The stored children are replaced by the imported ones.
+				for (IntentCategoryInfo category : categoryDatabase.queryByIntentInfoId(fromJson.getId()))
+					categoryDatabase.deleteItem(category);
+				for (IntentExtraInfo extra : extraDatabase.queryByIntentInfoId(fromJson.getId()))
+					extraDatabase.deleteItem(extra);
 			}
 			// getCategoryInfos() never returns null, so this loop always runs at least once.
 			IntentCategoryInfos categories = fromJson.getCategoryInfos();

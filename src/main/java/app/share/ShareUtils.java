@@ -1,0 +1,75 @@
+package app.share;
+
+import android.content.Context;
+
+import com.fenvolia.autoshare.intentinfo.IntentInfos;
+import com.fenvolia.common.SharedPrefsHelper;
+import com.fenvolia.common.Util;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import app.norrelix.IntentInfoDatabase;
+
+/**
+ * What the share and stored-intent code asks of the app; where UtilAutoShare does the same work,
+ * it hands on to it.
+ */
+public class ShareUtils {
+
+    public static boolean isLiteVersion(Context context) {
+        return true; // lite until UtilAutoShare is in the build
+    }
+
+    /** Lite users get their ads loaded at once. */
+    public static boolean isCachingEnabled(Context context) {
+        return isLiteVersion(context);
+    }
+
+    public static HashMap<Class<?>, String> getExtraTypes() {
+        return new HashMap<>(); // until UtilAutoShare is in the build
+    }
+
+    public static Set<String> getInterceptedPackages(Context context) {
+        return new java.util.HashSet<>(); // until UtilAutoShare is in the build
+    }
+
+    public static void showToast(Context context, String message, boolean always) {
+        Util.showToast(context, message); // until UtilAutoShare is in the build
+    }
+
+    public static void showToast(Context context, String message) {
+        showToast(context, message, true);
+    }
+
+    public static void logError(Context context, String message) {
+        android.util.Log.e("AutoShare", message); // until UtilAutoShare is in the build
+    }
+
+    public static void logError(Context context, Throwable e) {
+        logError(context, e.toString());
+    }
+
+    public static void logException(Context context, Throwable e) {
+        logError(context, e);
+    }
+
+    public static void reportError(Context context, Throwable e) {
+        Util.handleException(context, e); // until UtilAutoShare is in the build
+    }
+
+    /** Stored intents changed: the cached list is read again. */
+    public static void refreshIntents(Context context) {
+        IntentInfos.resetAllIntentInfos();
+    }
+
+    /** With the "databaseDisabled" setting on, only the built-in intents are listed. */
+    public static boolean isDatabaseDisabled(Context context) {
+        return SharedPrefsHelper.getBooleanOrDefault(context, "databaseDisabled", false);
+    }
+
+    /** Opens (creating or upgrading) the stored-intent database. */
+    public static void prepareStorage(Context context) {
+        IntentInfoDatabase.getInstance(context).getWritableDatabase();
+    }
+}
