@@ -78,16 +78,16 @@ public abstract class FullVersionCheck {
         }
 
         boolean isLiteResolved = !BroadcastReceiverAutoApps.isFullVersion(context);
-        ActivityLogTabs.logLicensing(context, "Lite from AutoApps: " + isLite);
+        ActivityLogTabs.logLicensing(context, "Lite from AutoApps: " + isLiteResolved);
 
         if (isLiteResolved && runInAppCheck) {
             isLiteResolved = verifyInAppLicense(context, licenses);
-            ActivityLogTabs.logLicensing(context, "Lite from In-App: " + isLite);
+            ActivityLogTabs.logLicensing(context, "Lite from In-App: " + isLiteResolved);
         }
 
         if (isLiteResolved && premiumFeature != null) {
             isLiteResolved = !Util.hasUnlockKey(context, premiumFeature, false, packageName);
-            ActivityLogTabs.logLicensing(context, "Lite from Unlock Key: " + isLite);
+            ActivityLogTabs.logLicensing(context, "Lite from Unlock Key: " + isLiteResolved);
         }
 
         // A forced lite result is returned without writing the cache or the timestamp, so the next

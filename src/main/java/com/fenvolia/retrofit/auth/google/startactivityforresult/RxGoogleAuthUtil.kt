@@ -2,8 +2,8 @@ package com.fenvolia.retrofit.auth.google.startactivityforresult
 
 import actions.GenericAction
 import T2.ThreadUtil
-import W1.Task
-import X2.Single
+import com.google.android.gms.tasks.Task
+import io.reactivex.Single
 import android.app.Activity
 import android.content.Context
 import com.fenvolia.common.AppContextHolder
@@ -15,7 +15,7 @@ import com.fenvolia.common.tasker.ActionFireResult
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.reactive.rx.util.DialogRx
 import com.fenvolia.retrofit.R
-import v1.ApiException
+import com.google.android.gms.common.api.ApiException
 import java.util.Date
 
 private const val SCOPE_EMAIL = "https://www.googleapis.com/auth/userinfo.email"
