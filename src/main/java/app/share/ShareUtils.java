@@ -3,6 +3,8 @@ package app.share;
 import android.content.Context;
 
 import com.fenvolia.autoshare.intentinfo.IntentInfos;
+import com.fenvolia.autoshare.R;
+import com.fenvolia.common.Preferences;
 import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.Util;
 
@@ -71,5 +73,38 @@ public class ShareUtils {
     /** Opens (creating or upgrading) the stored-intent database. */
     public static void prepareStorage(Context context) {
         IntentInfoDatabase.getInstance(context).getWritableDatabase();
+    }
+
+    public static void handleException(Context context, Throwable e) {
+        reportError(context, e);
+    }
+
+    public static void log(Context context, String message) {
+        logError(context, message);
+    }
+
+    /** Whether the intercept share target is on (the config_enable_share_intercept setting). */
+    public static boolean getInterceptFlag(Context context) {
+        return Preferences.getScreenPreferenceBoolean(context, R.string.config_enable_share_intercept);
+    }
+
+    public static void logShare(Context context, String message) {
+        logReceiveShare(context, message);
+    }
+
+    public static void logReceiveShare(Context context, String message) {
+        android.util.Log.i("AutoShare Share", message); // until UtilAutoShare is in the build
+    }
+
+    public static void logComponentShare(Context context, String message) {
+        logDefaultShare(context, message);
+    }
+
+    public static void logDefaultShare(Context context, String message) {
+        android.util.Log.i("AutoShare Intercept", message); // until UtilAutoShare is in the build
+    }
+
+    public static void logProcessText(Context context, String message) {
+        android.util.Log.i("AutoShare Process Text", message); // until UtilAutoShare is in the build
     }
 }
