@@ -1,16 +1,16 @@
 package com.fenvolia.retrofit.auth.oauth2explicit;
 
-import O3.RequestBody;
+import okhttp3.RequestBody;
 
-import X2.Single;
+import io.reactivex.Single;
 
 import com.fenvolia.retrofit.annotation.RetrofitFenvolia;
 import com.fenvolia.retrofit.auth.oauth2explicit.access.AccessTokenResult;
 import com.fenvolia.retrofit.auth.oauth2explicit.refresh.RefreshTokenResult;
 
-import j4.Body;
-import j4.POST;
-import j4.Url;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Both calls take a url path and a prebuilt body, so the caller picks the token endpoint and the

@@ -1,6 +1,6 @@
 package com.fenvolia.retrofit.auth.oauth2explicit;
 
-import X2.Single;
+import io.reactivex.Single;
 
 import android.net.Uri;
 
@@ -13,7 +13,7 @@ import com.fenvolia.retrofit.auth.oauth2explicit.access.AccessTokenResult;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import q3.PublishSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class AuthManagerOAuth2Explicit {
     private AuthorizationOAuth2Explicit authorization;

@@ -3,7 +3,7 @@ package com.fenvolia.autoapps.communiationservice;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 import com.fenvolia.common.AppContextHolder;
 import com.fenvolia.common.GsonHolder;
 import com.fenvolia.log.ActivityLogTabs;
@@ -41,9 +41,9 @@ public class ServiceCommunicate extends IntentService
                     // Errors of the caught type are logged with the raw data instead of ending the
                     // worker thread.
                     try{
-                        GsonHolder.getGson().fromJson(data, dataType);
+                        return (Communication) GsonHolder.getGson().fromJson(data, dataType);
                     }
-                    catch (q_2 ex){
+                    catch (JsonSyntaxException ex){
                         ActivityLogTabs.logWithTag(AppContextHolder.getContext(), "Error processing communication: " + data, "Communication");
                     }
                     return null;

@@ -31,4 +31,15 @@ public class StartupFlags {
     public boolean getSecond() {
         return this.second;
     }
+
+    public boolean isScreenOn() {
+        return first;
+    }
+
+    /**
+     * On unless the wake-up setting is turned off.
+     */
+    public boolean isWakeUpEnabled() {
+        return fourth == null || fourth;
+    }
 }

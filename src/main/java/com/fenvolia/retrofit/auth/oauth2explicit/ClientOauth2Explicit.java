@@ -1,13 +1,13 @@
 package com.fenvolia.retrofit.auth.oauth2explicit;
 
-import O3.MediaType;
-import O3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import X2.Single;
+import io.reactivex.Single;
 
 import android.net.Uri;
 
-import c3.Consumer;
+import io.reactivex.functions.Consumer;
 
 import com.fenvolia.common.GsonHolder;
 import com.fenvolia.common.SharedPrefsHelper;
