@@ -5,4 +5,6 @@ package com.fenvolia.common;
  */
 public abstract class StringRes {
     public static final int prefVerboseLogs = R.string.prefVerboseLogs;
+    public static final int wake_lock_title = R.string.wake_lock_title;
+    public static final int wake_lock_text = R.string.wake_lock_text;
 }
