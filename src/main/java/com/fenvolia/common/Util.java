@@ -398,6 +398,26 @@ public class Util {
         window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
     }
 
+    // ---- StartupFlags: screen on, keyguard locked, keyguard secure, wake-up setting ----
+
+    public static boolean isFirstFlagSet(Context context) {
+        return ((android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
+    }
+
+    public static boolean isSecondFlagSet(Context context) {
+        return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
+
+    public static boolean isThirdFlagSet(Context context) {
+        return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
+    }
+
+    /** The "wakeUpScreen" setting; null while it was never set. */
+    public static Boolean getFourthFlag(Context context) {
+        android.content.SharedPreferences prefs = SharedPrefsHelper.getPrefs(context);
+        return prefs.contains("wakeUpScreen") ? prefs.getBoolean("wakeUpScreen", true) : null;
+    }
+
     // ---- intents, apps, components ----
 
     public static void openUrl(Context context, String url) {
