@@ -7,4 +7,6 @@ public abstract class StringRes {
     public static final int prefVerboseLogs = R.string.prefVerboseLogs;
     public static final int bannerAdUnitId = R.string.banner_ad_unit_id;
     public static final int interstitialAdUnitId = R.string.interstitial_ad_unit_id;
+    public static final int wake_lock_title = R.string.wake_lock_title;
+    public static final int wake_lock_text = R.string.wake_lock_text;
 }
