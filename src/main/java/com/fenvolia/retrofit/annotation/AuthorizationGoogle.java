@@ -7,11 +7,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-/** A service that signs in with a Google account: its scopes, its OAuth client and whether it wants a server auth code. */
+/**
+ * Marks a service that needs Google sign-in: its scopes, its OAuth client and whether it wants a
+ * server auth code.
+ */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.TYPE)
 public @interface AuthorizationGoogle {
-    String[] Scopes();
+    String[] Scopes() default {};
 
     String CliendID() default "";
 
