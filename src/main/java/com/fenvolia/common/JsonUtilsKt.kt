@@ -1,6 +1,6 @@
 package com.fenvolia.common
 
-fun Any.toJsonString() : String = GsonHolder.gson.toJson(this)
+fun Any.toJsonString() : String = GsonHolder.getGson().toJson(this)
 /**
  * Alias of toJsonString.
  */

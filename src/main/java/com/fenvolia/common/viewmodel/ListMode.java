@@ -9,9 +9,9 @@ public enum ListMode {
     List(),
     ;
 
-    private static final x3.a_2 $ENTRIES = x3.b_2.a(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static x3.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return ListMode.$ENTRIES;
     }
 }
