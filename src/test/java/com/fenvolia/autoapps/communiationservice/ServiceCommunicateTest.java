@@ -1,0 +1,42 @@
+package com.fenvolia.autoapps.communiationservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import communication.Communication;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceCommunicateTest {
+    public static class Greeting implements Communication {
+        static String received;
+        String text;
+
+        @Override
+        public void run() {
+            received = text;
+        }
+    }
+
+    private void send(String dataType, String data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCommunicate.class)
+                .putExtra("com.example.autoapps.EXTRA_DATA", data)
+                .putExtra("com.example.autoapps.EXTRA_DATA_TYPE", dataType);
+        Robolectric.buildIntentService(ServiceCommunicate.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    @Test
+    public void runsTheCommunicationItsDataTypeNames() {
+        Greeting.received = null;
+        send(Greeting.class.getName(), "{text:");
+        assertNull(Greeting.received);
+        send(Greeting.class.getName(), "{\"text\":\"hello\"}");
+        assertEquals("hello", Greeting.received);
+    }
+}
