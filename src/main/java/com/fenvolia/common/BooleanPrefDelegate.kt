@@ -2,12 +2,12 @@ package com.fenvolia.common
 
 import kotlin.reflect.KProperty
 
-class BooleanPrefDelegate(private val defaultValue: Boolean = false, private val suffix: String = "", private val prefName: String, private val onChange: ((Boolean) -> Unit)? = null,
+class BooleanPrefDelegate(private val defaultValue: Boolean = false, private val suffix: String = "", private val key: String, private val onChange: ((Boolean) -> Unit)? = null,
 ) {
     operator fun getValue(thisRef: Any?, property: KProperty<*>) =
         SharedPrefsHelper.getBooleanOrDefault(
             AppContextHolder.getApp(),
-            PrefKeys.buildKey(property, suffix, prefName), defaultValue
+            PrefKeys.buildKey(property, suffix, key), defaultValue
         )
 
     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Boolean) {
@@ -16,7 +16,7 @@ class BooleanPrefDelegate(private val defaultValue: Boolean = false, private val
         onChange?.invoke(value)
         SharedPrefsHelper.setBoolean(
             AppContextHolder.getApp(),
-            PrefKeys.buildKey(property, suffix, prefName), value
+            PrefKeys.buildKey(property, suffix, key), value
         )
     }
 }

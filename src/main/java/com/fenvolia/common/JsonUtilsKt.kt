@@ -1,6 +1,7 @@
+@file:JvmName("JsonUtils")
 package com.fenvolia.common
 
-fun Any.toJsonString() : String = GsonHolder.gson.toJson(this)
+fun Any.toJsonString() : String = GsonHolder.getGson().toJson(this)
 /**
  * Alias of toJsonString.
  */

@@ -1,7 +1,7 @@
 package com.fenvolia.common;
 
-import x3.a_2;
-import x3.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 enum ReplaceSpecialMode {
     Normal,
@@ -12,9 +12,9 @@ enum ReplaceSpecialMode {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries getEntries() {
         return $ENTRIES;
     }
 }

@@ -19,7 +19,7 @@ class ObjectPrefDelegate<T>(
                 AppContextHolder.getApp(),
                 PrefKeys.buildKey(property, suffix, prefName),
                 clzz
-            )
+            ) as T?
         }
         // defaultValue is returned but never cached or stored.
         return value ?: defaultValue
