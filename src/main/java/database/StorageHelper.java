@@ -93,14 +93,20 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** Puts the subclass's columns; id and name are put by the caller. */
     protected void fillValues(ContentValues values, Entity entity) {
-        if (hasIdColumn()) values.put("id", entity.getId());
-        values.put("name", entity.getName());
     }
 
+    /** Reads the subclass's columns; id and name are read before. */
     protected void fillEntity(Entity entity, Cursor cursor) {
-        if (hasIdColumn()) entity.setId(cursor.getString(cursor.getColumnIndex("id")));
-        entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+    }
+
+    private ContentValues getValues(Entity entity) {
+        ContentValues values = new ContentValues();
+        if (hasIdColumn()) values.put("id", entity.getId());
+        values.put("name", entity.getName());
+        fillValues(values, entity);
+        return values;
     }
 
     private String keyColumn() {
@@ -116,6 +122,8 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().query(getTableName(), null, where, args, null, null, null)) {
             while (cursor.moveToNext()) {
                 Entity entity = newEntity();
+                if (hasIdColumn()) entity.setId(cursor.getString(cursor.getColumnIndex("id")));
+                entity.setName(cursor.getString(cursor.getColumnIndex("name")));
                 fillEntity(entity, cursor);
                 result.add(entity);
             }
@@ -153,20 +161,16 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
     }
 
     public void insert(Entity entity) {
-        ContentValues values = new ContentValues();
-        fillValues(values, entity);
         try {
-            getWritableDatabase().insertOrThrow(getTableName(), null, values);
+            getWritableDatabase().insertOrThrow(getTableName(), null, getValues(entity));
         } catch (Exception e) {
             onError(context, e);
         }
     }
 
     public void update(Entity entity) {
-        ContentValues values = new ContentValues();
-        fillValues(values, entity);
         try {
-            getWritableDatabase().update(getTableName(), values, keyColumn() + " = ?", new String[]{keyOf(entity)});
+            getWritableDatabase().update(getTableName(), getValues(entity), keyColumn() + " = ?", new String[]{keyOf(entity)});
         } catch (Exception e) {
             onError(context, e);
         }
