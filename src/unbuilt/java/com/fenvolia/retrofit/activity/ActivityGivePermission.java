@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.e_2;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.fenvolia.common.Util;
@@ -67,7 +66,7 @@ public class ActivityGivePermission extends AppCompatActivity {
                 if (authorizationApiGoogle != null) {
                     RxGoogleAuth rxGoogleAuth = new RxGoogleAuth(ActivityGivePermission.this);
                     try {
-                        GoogleSignInResult signInResult = rxGoogleAuth.signIn(new ArgsGoogleAuth(serviceClass).setScopes(authorizationApiGoogle.Scopes()).setRevokeAccess(true).setSignOut(true)).b();
+                        GoogleSignInResult signInResult = rxGoogleAuth.signIn(new ArgsGoogleAuth(serviceClass).setScopes(authorizationApiGoogle.Scopes()).setRevokeAccess(true).setSignOut(true)).blockingGet();
                         if (!signInResult.isSuccess())
                             errorMessage = signInResult.getStatus().getStatusMessage();
                     } catch (ExceptionSignInGoogle exceptionSignInGoogle) {
@@ -79,7 +78,7 @@ public class ActivityGivePermission extends AppCompatActivity {
                 AuthorizationOAuth2Explicit annotationAuth = Util.getAnnotation(serviceClass, AuthorizationOAuth2Explicit.class);
                 if (annotationAuth != null) {
                     AuthManagerOAuth2Explicit authManagerOAuth2Explicit = new AuthManagerOAuth2Explicit(annotationAuth);
-                    AuthDetails authDetails = authManagerOAuth2Explicit.authenticate(true).b();
+                    AuthDetails authDetails = authManagerOAuth2Explicit.authenticate(true).blockingGet();
                     // A missing or empty refresh token counts as permission not granted, even when
                     // authentication returned details.
                     if (authDetails.getRefreshTokenResult() == null || Util.isEmpty(authDetails.getRefreshTokenResult().getRefresh_token()))
@@ -102,7 +101,7 @@ public class ActivityGivePermission extends AppCompatActivity {
 
     @Override
     public CreationExtras getDefaultViewModelCreationExtras() {
-        return e_2.a(this);
+        return CreationExtras.Empty.INSTANCE;
     }
 
 
