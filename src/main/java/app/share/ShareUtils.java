@@ -7,6 +7,7 @@ import com.fenvolia.autoshare.R;
 import com.fenvolia.common.Preferences;
 import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.Util;
+import com.fenvolia.log.ActivityLogTabs;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -93,7 +94,7 @@ public class ShareUtils {
     }
 
     public static void logReceiveShare(Context context, String message) {
-        android.util.Log.i("AutoShare Share", message); // until UtilAutoShare is in the build
+        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Share"); // UtilAutoShare.insertLogReceivedShare, until it is in the build
     }
 
     public static void logComponentShare(Context context, String message) {
@@ -101,10 +102,10 @@ public class ShareUtils {
     }
 
     public static void logDefaultShare(Context context, String message) {
-        android.util.Log.i("AutoShare Intercept", message); // until UtilAutoShare is in the build
+        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Intercept"); // UtilAutoShare.insertLogIntercept, until it is in the build
     }
 
     public static void logProcessText(Context context, String message) {
-        android.util.Log.i("AutoShare Process Text", message); // until UtilAutoShare is in the build
+        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Process Text");
     }
 }
