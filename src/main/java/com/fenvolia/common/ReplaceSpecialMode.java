@@ -1,0 +1,20 @@
+package com.fenvolia.common;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+enum ReplaceSpecialMode {
+    Normal,
+    Reverse,
+    ToString
+    ;
+
+    /**
+     * Built once from values() when the enum class loads.
+     */
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    public static EnumEntries getEntries() {
+        return $ENTRIES;
+    }
+}
