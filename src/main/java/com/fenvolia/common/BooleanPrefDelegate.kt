@@ -2,7 +2,7 @@ package com.fenvolia.common
 
 import kotlin.reflect.KProperty
 
-class BooleanPrefDelegate(private val defaultValue: Boolean = false, private val suffix: String = "", private val key: String, private val onChange: ((Boolean) -> Unit)? = null,
+class BooleanPrefDelegate(private val defaultValue: Boolean = false, private val suffix: String = "", private val key: String? = null, private val onChange: ((Boolean) -> Unit)? = null,
 ) {
     operator fun getValue(thisRef: Any?, property: KProperty<*>) =
         SharedPrefsHelper.getBooleanOrDefault(
