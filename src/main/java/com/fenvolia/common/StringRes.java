@@ -5,4 +5,8 @@ package com.fenvolia.common;
  */
 public abstract class StringRes {
     public static final int prefVerboseLogs = R.string.prefVerboseLogs;
+    public static final int pluginInstanceID = R.string.pluginInstanceID;
+    public static final int pluginTypeID = R.string.pluginTypeID;
+    public static final int last_update_type_key = R.string.last_update_type_key;
+    public static final int fields_to_get_key = R.string.fields_to_get_key;
 }

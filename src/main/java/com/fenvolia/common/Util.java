@@ -429,6 +429,10 @@ public class Util {
         return Uri.fromFile(file);
     }
 
+    public static AppLookup getAppLookup(Context context) {
+        return new AppLookup(context);
+    }
+
     /** This app's name. */
     public static String getAppName() {
         return getAppName(AppContextHolder.getContext());

@@ -20,7 +20,7 @@ import com.fenvolia.common.AppContextHolder;
 import com.fenvolia.common.TimeInfo;
 import com.fenvolia.common8.NotificationInfo;
 import com.fenvolia.common8.AndroidVersions;
-import analytics.Analytics;
+import com.fenvolia.analytics.Analytics;
 import values.ValueHolder;
 
 import java.net.URISyntaxException;

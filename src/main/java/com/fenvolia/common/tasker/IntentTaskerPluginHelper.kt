@@ -43,7 +43,7 @@ class IntentTaskerPluginHelper {
                                 } else it
                             }
                         }
-                        jsonObject[nameToUseInLogic] = value
+                        jsonObject.put(nameToUseInLogic, value)
                     }
                 } catch (e: IllegalArgumentException) {
                 }
