@@ -1,0 +1,68 @@
+package com.fenvolia.common.billing;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import com.fenvolia.common.tasker.IntentTaskerPlugin;
+import com.fenvolia.common.tasker.PreferenceActivitySingle;
+
+import callbacks.Callback;
+
+/**
+ * A configuration screen of an app with a lite and a full version: a lite user is asked to get the
+ * full version when the screen opens.
+ */
+public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends IntentTaskerPlugin> extends PreferenceActivitySingle<TIntent> {
+
+    protected abstract boolean isLite();
+
+    protected boolean isLiteNoTrial() {
+        return isLite();
+    }
+
+    public void isLiteWithCheck(Callback<Boolean> callback) {
+        callback.run(isLite());
+    }
+
+    protected boolean offerTrial() {
+        return false;
+    }
+
+    /**
+     * The unlock app bought to get the full version; null when there's none.
+     */
+    protected abstract String getSeparateFullVersionPackageName();
+
+    public String getFullVersionSentence() {
+        return "Get full version now?";
+    }
+
+    protected String getPublicKey() {
+        return null;
+    }
+
+    protected boolean shouldPurchaseThroughAutoApps() {
+        return false;
+    }
+
+    protected boolean shouldCloseAfterAds() {
+        return true;
+    }
+
+    protected boolean shouldFinishWithTaskerIntentAfterAds() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isLiteWithCheck(lite -> {
+            if (lite) runOnUiThread(() -> new AlertDialog.Builder(this)
+                    .setMessage(getFullVersionSentence())
+                    .setPositiveButton("Yes", (dialog, which) -> LicenseCheck.purchase(this, getSeparateFullVersionPackageName()).subscribe((paid, error) -> {
+                    }))
+                    .setNegativeButton("No", null)
+                    .show());
+        });
+    }
+}
