@@ -11,4 +11,6 @@ public abstract class StringRes {
     public static final int fields_to_get_key = R.string.fields_to_get_key;
     public static final int bannerAdUnitId = R.string.banner_ad_unit_id;
     public static final int interstitialAdUnitId = R.string.interstitial_ad_unit_id;
+    public static final int wake_lock_title = R.string.wake_lock_title;
+    public static final int wake_lock_text = R.string.wake_lock_text;
 }
