@@ -37,7 +37,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import config.ActivityConfigBase;
 
 import callbacks.ExtraCallback;
 
@@ -47,7 +46,7 @@ import callbacks.ExtraCallback;
  * selection can remove them.
  */
 @SuppressWarnings({"deprecation"})
-public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
+public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare> {
     // Static, so one error-dialog map is shared by every instance and passed to
     // Util.showErrorNotification.
     private static HashMap errorDialogs = new HashMap();
@@ -544,10 +543,10 @@ public class ActivityConfigShare extends ActivityConfigBase<IntentShare> {
                     ActivityConfigShare.this.intentListPreference.setValue("SEND");
                     ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.SUBJECT", ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
                     ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.TEXT", ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.STREAM", ((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris());
+                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.STREAM", Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
                     ComponentShareUpdate componentShareUpdate = (ComponentShareUpdate) interceptResult.getUpdate();
-                    ActivityConfigShare.this.setPackageIfPresent(componentShareUpdate.getPackageName2());
-                    ActivityConfigShare.this.setClassIfPresent(componentShareUpdate.getClassName2());
+                    ActivityConfigShare.this.setPackageIfPresent(componentShareUpdate.getPackageName());
+                    ActivityConfigShare.this.setClassIfPresent(componentShareUpdate.getClassName());
                     ActivityConfigShare.this.setDataIfPresent(componentShareUpdate.getDataString());
                     ActivityConfigShare.this.setMimetypeIfPresent(componentShareUpdate.getType());
                     ShareUtils.showMessage(ActivityConfigShare.this, "Values filled");

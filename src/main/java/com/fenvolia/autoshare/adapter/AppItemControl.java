@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvolia.autoshare.R;
-import com.fenvolia.common.adapter.ItemController;
+import com.fenvolia.common.adapter.ItemAdapter;
 import com.fenvolia.common.control.ItemControl;
 import com.fenvolia.common.entities.Entity;
 
@@ -14,7 +14,7 @@ import com.fenvolia.common.entities.Entity;
  */
 public class AppItemControl extends ItemControl {
 
-	public AppItemControl(Activity context, AppItem item, ItemController controller) {
+	public AppItemControl(Activity context, AppItem item, ItemAdapter controller) {
 		super(context, item, controller);
 	}
 
