@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 /**
  * One extra of a stored intent: its key, friendly name, description, type, and whether it is put
- * in (input) or read back (output). The id is the intent's id and the key joined by '#', so the
- * same key can stand in several intents; the key is read back from the id.
+ * in (input) or read back (output). The id is the key followed by the intent's id, so the same key
+ * can stand in several intents; the key is read back from the id.
  */
 public class IntentExtraInfo extends Entity<IntentExtraInfos, IntentExtraInfo, IntentExtraInfoControl> {
 	private String intentInfoId;
@@ -52,11 +52,11 @@ public class IntentExtraInfo extends Entity<IntentExtraInfos, IntentExtraInfo, I
 	}
 
 	public String getKey() {
-		return getId() == null ? null : getId().substring(getId().lastIndexOf('#') + 1);
+		return getId() == null || intentInfoId == null || !getId().endsWith(intentInfoId) ? getId() : getId().substring(0, getId().length() - intentInfoId.length());
 	}
 
 	public void setKey(String key) {
-		setId(intentInfoId + "#" + key);
+		setId(key + intentInfoId);
 	}
 
 	public int getIdInt() {
