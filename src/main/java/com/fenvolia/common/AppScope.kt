@@ -1,9 +1,9 @@
 package com.fenvolia.common
 
-import H3.A0_2
-import H3.E_2
-import H3.F_2
-import H3.Q_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.plus
 
 class AppScope(private val app: AppContextHolder) {
     /**
@@ -13,7 +13,7 @@ class AppScope(private val app: AppContextHolder) {
         createScope()
     }
 
-    private fun createScope(): E_2 = F_2.c(F_2.a(Q_2.b()), A0_2.b(null, 1, null))
+    private fun createScope(): CoroutineScope = CoroutineScope(Dispatchers.Default) + SupervisorJob()
 
     fun getScope() = scopeLazy
 }

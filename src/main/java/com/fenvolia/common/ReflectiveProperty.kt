@@ -8,7 +8,7 @@ class ReflectiveProperty(private val target: Any?, private val fieldName: String
      */
     private val field by lazy {
         val safeTarget = target ?: return@lazy null
-        val declaredFields = safeTarget.javaClass.declaredFieldsCompat
+        val declaredFields = safeTarget.javaClass.getDeclaredFieldsCompat()
         val foundField = declaredFields.find {
             it.name == fieldName
         } ?: return@lazy null

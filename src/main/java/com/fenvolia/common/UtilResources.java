@@ -6,7 +6,7 @@ import android.util.TypedValue;
 
 import java.util.ArrayList;
 
-import y.a_2;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 public abstract class UtilResources {
     /**
@@ -67,7 +67,7 @@ public abstract class UtilResources {
     public static Drawable tintDrawable(Context context, Drawable drawable, int attributeId) {
         // A null drawable is returned unchanged.
         if (drawable != null) {
-            a_2.m(drawable, resolveThemeAttr(context, attributeId));
+            DrawableCompat.setTint(drawable, resolveThemeAttr(context, attributeId));
         }
         return drawable;
     }
