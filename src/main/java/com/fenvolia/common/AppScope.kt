@@ -13,7 +13,7 @@ class AppScope(private val app: AppContextHolder) {
         createScope()
     }
 
-    private fun createScope(): CoroutineScope = CoroutineScope(Dispatchers.Default) + SupervisorJob()
+    private fun createScope(): CoroutineScope = CoroutineScope(Dispatchers.IO) + SupervisorJob()
 
     fun getScope() = scopeLazy
 }
