@@ -1,3 +1,4 @@
+@file:JvmName("JsonUtils")
 package com.fenvolia.common
 
 fun Any.toJsonString() : String = GsonHolder.getGson().toJson(this)
