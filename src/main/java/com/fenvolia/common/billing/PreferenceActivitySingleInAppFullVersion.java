@@ -1,6 +1,5 @@
 package com.fenvolia.common.billing;
 
-import android.app.AlertDialog;
 import android.os.Bundle;
 
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
@@ -57,12 +56,7 @@ public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isLiteWithCheck(lite -> {
-            if (lite) runOnUiThread(() -> new AlertDialog.Builder(this)
-                    .setMessage(getFullVersionSentence())
-                    .setPositiveButton("Yes", (dialog, which) -> LicenseCheck.purchase(this, getSeparateFullVersionPackageName()).subscribe((paid, error) -> {
-                    }))
-                    .setNegativeButton("No", null)
-                    .show());
+            if (lite) runOnUiThread(() -> Util.showPurchasePrompt(this, getFullVersionSentence(), true, shouldPurchaseThroughAutoApps(), getSeparateFullVersionPackageName()));
         });
     }
 }
