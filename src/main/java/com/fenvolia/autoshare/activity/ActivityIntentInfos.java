@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 
-import analytics.Analytics;
+import com.fenvolia.analytics.Analytics;
 import callbacks.Callback;
 import callback.ValueGetter;
 import dialogs.InfoDialog;
