@@ -142,6 +142,10 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), getTableName(), filter.first + " = ?", new String[]{filter.second});
     }
 
+    public int count() {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), getTableName());
+    }
+
     public Entity getById(String id) {
         if (id == null) return null;
         ArrayList found = query(new Pair<>(keyColumn(), id));
