@@ -290,6 +290,24 @@ public class Util {
         toast(context, message, Toast.LENGTH_LONG);
     }
 
+    /** A long toast with an icon beside the message, from any thread. */
+    public static void showToastWithIconLong(final Context context, final String message, final int icon) {
+        Log.i(TAG, message);
+        new UiThreadRunner().runOnUiThread(() -> {
+            android.widget.TextView text = new android.widget.TextView(context);
+            text.setText(message);
+            text.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+            text.setCompoundDrawablePadding(16);
+            text.setPadding(24, 16, 24, 16);
+            text.setBackgroundColor(android.graphics.Color.DKGRAY);
+            text.setTextColor(android.graphics.Color.WHITE);
+            Toast toast = new Toast(context);
+            toast.setView(text);
+            toast.setDuration(Toast.LENGTH_LONG);
+            toast.show();
+        });
+    }
+
     /** Shows the message from any thread. */
     public static void postMessage(Context context, String message) {
         showMessage(context, message);
