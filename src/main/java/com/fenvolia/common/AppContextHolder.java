@@ -18,6 +18,19 @@ public class AppContextHolder extends Application {
         jobManager = new JobManager(new Configuration.Builder(this).build());
     }
 
+    @Override
+    public void onTerminate() {
+        // stops the job queue's threads, which would keep the process alive; not allowed on the main thread
+        Thread destroy = new Thread(jobManager::destroy);
+        destroy.start();
+        try {
+            destroy.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        super.onTerminate();
+    }
+
     /** Where the privacy policy is; apps that have one override this. */
     public String getPrivacyPolicyUrl() {
         return null;
