@@ -290,6 +290,33 @@ public class Util {
         toast(context, message, Toast.LENGTH_LONG);
     }
 
+    /** A long toast with the icon beside the message. */
+    public static void showToastWithIconLong(final Context context, final String message, final int icon) {
+        Log.i(TAG, message);
+        new UiThreadRunner().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.LinearLayout layout = new android.widget.LinearLayout(context);
+                int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
+                layout.setPadding(padding, padding, padding, padding);
+                layout.setGravity(android.view.Gravity.CENTER_VERTICAL);
+                layout.setBackgroundColor(0xE0303030);
+                android.widget.ImageView image = new android.widget.ImageView(context);
+                image.setImageResource(icon);
+                layout.addView(image);
+                android.widget.TextView text = new android.widget.TextView(context);
+                text.setText(message);
+                text.setTextColor(Color.WHITE);
+                text.setPadding(padding, 0, 0, 0);
+                layout.addView(text);
+                Toast toast = new Toast(context);
+                toast.setDuration(Toast.LENGTH_LONG);
+                toast.setView(layout);
+                toast.show();
+            }
+        });
+    }
+
     /** Shows the message from any thread. */
     public static void postMessage(Context context, String message) {
         showMessage(context, message);
@@ -359,6 +386,21 @@ public class Util {
         showException(context, shown, e, icon, subtitle, titleColor, title);
     }
 
+    /**
+     * Posts a notification for the exception, one per exception class; shown holds the last
+     * message of each class, so the same error isn't posted again.
+     */
+    public static void notifyExceptionByClass(Context context, Map<Class<?>, String> shown, Throwable e, int icon, String subtitle, String titleColor, String title) {
+        logException(context, e);
+        String message = (subtitle == null ? "" : subtitle + "\n") + e.getMessage();
+        synchronized (shown) {
+            if (message.equals(shown.get(e.getClass()))) return;
+            shown.put(e.getClass(), message);
+        }
+        Integer color = parseColor(titleColor);
+        notify(context, e.getClass().getName().hashCode(), icon, title, message, null, false, color);
+    }
+
     /** Creates and shows the dialog; a cancel (back, outside tap) runs cancelAction. */
     public static AlertDialog showDialog(AlertDialog.Builder builder, final Runnable cancelAction) {
         AlertDialog dialog = builder.create();
@@ -373,6 +415,10 @@ public class Util {
 
     /** Posts a notification; a tap opens intent (if any). */
     public static void notify(Context context, int icon, String title, String text, Intent intent, boolean ongoing) {
+        notify(context, (title + text).hashCode(), icon, title, text, intent, ongoing, null);
+    }
+
+    private static void notify(Context context, int id, int icon, String title, String text, Intent intent, boolean ongoing, Integer color) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26)
             manager.createNotificationChannel(new NotificationChannel(ERROR_CHANNEL, ERROR_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
@@ -381,7 +427,8 @@ public class Util {
                 .setStyle(new Notification.BigTextStyle().bigText(text)).setOngoing(ongoing).setAutoCancel(!ongoing);
         if (intent != null)
             builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
-        manager.notify((title + text).hashCode(), builder.build());
+        if (color != null) builder.setColor(color);
+        manager.notify(id, builder.build());
     }
 
     /** Runs callback with any exception that nothing caught, then hands it on as before. */
