@@ -21,11 +21,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The rules the stored-intent jobs rest on: schema, upgrade, JSON, cache. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class IntentDatabaseTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
@@ -51,27 +49,27 @@ public class IntentDatabaseTest {
         old.execSQL("CREATE TABLE intentextrainfo (id TEXT PRIMARY KEY, name TEXT, intentinfoid TEXT, description TEXT, type TEXT, mimetype TEXT)");
         old.execSQL("CREATE TABLE intentcategoryinfo (id TEXT PRIMARY KEY, name TEXT, intentinfoid TEXT)");
         old.execSQL("INSERT INTO intentinfo (id, name, action) VALUES ('OLD', 'Old one', 'a.b.C')");
-        old.execSQL("INSERT INTO intentextrainfo (id, name, intentinfoid, type) VALUES ('OLD#k', 'K', 'OLD', 'String')");
+        old.execSQL("INSERT INTO intentextrainfo (id, name, intentinfoid, type) VALUES ('kOLD', 'K', 'OLD', 'String')");
         old.setVersion(2);
         old.close();
 
-        IntentInfo stored = (IntentInfo) new IntentInfoDatabase(context).getById("OLD");
+        IntentInfo stored = (IntentInfo) IntentInfoDatabase.getInstance(context).getById("OLD");
         assertEquals("a.b.C", stored.getAction());
         assertEquals("AutoShare", stored.getApp());
         assertFalse(stored.hasOutput());
         assertEquals("k", stored.getExtraInfos().get(0).getKey());
-        new IntentInfoDatabase(context).add(sample());
-        assertTrue(((IntentInfo) new IntentInfoDatabase(context).getById("ID1")).hasOutput());
+        IntentInfoDatabase.getInstance(context).add(sample());
+        assertTrue(((IntentInfo) IntentInfoDatabase.getInstance(context).getById("ID1")).hasOutput());
     }
 
     @Test
     public void freshSchemaStoresEveryFieldAndJsonRoundTrips() {
         IntentInfo info = sample();
-        new IntentInfoDatabase(context).add(info);
-        for (IntentExtraInfo extra : info.getExtraInfos()) new IntentExtraDatabase(context).add(extra);
-        for (IntentCategoryInfo category : info.getCategoryInfos()) new IntentCategoryDatabase(context).add(category);
+        IntentInfoDatabase.getInstance(context).add(info);
+        for (IntentExtraInfo extra : info.getExtraInfos()) IntentExtraDatabase.getInstance(context).add(extra);
+        for (IntentCategoryInfo category : info.getCategoryInfos()) IntentCategoryDatabase.getInstance(context).add(category);
 
-        IntentInfo stored = (IntentInfo) new IntentInfoDatabase(context).getById("ID1");
+        IntentInfo stored = (IntentInfo) IntentInfoDatabase.getInstance(context).getById("ID1");
         IntentInfo back = IntentInfo.fromJson(context, stored.toJson(context));
         for (IntentInfo copy : new IntentInfo[]{stored, back}) {
             assertEquals("Browser", copy.getApp());

@@ -8,6 +8,7 @@ public class IntentDatabases {
         for (Class<?> type : new Class<?>[]{IntentInfoDatabase.class, IntentExtraDatabase.class, IntentCategoryDatabase.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
+            if (instance.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) instance.get(null)).close();
             instance.set(null, null);
         }
         com.fenvolia.autoshare.intentinfo.IntentInfos.resetAllIntentInfos();

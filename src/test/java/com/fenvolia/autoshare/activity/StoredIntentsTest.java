@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,7 +45,6 @@ import app.norrelix.IntentInfoDatabase;
 
 /** The stored-intent jobs, each run through its screen as a user does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class StoredIntentsTest {
     private static final String JSON = "{\"id\":\"MAIL\",\"name\":\"Mail\",\"action\":\"android.intent.action.SENDTO\","
             + "\"extras\":[{\"key\":\"android.intent.extra.SUBJECT\",\"name\":\"Subject\",\"type\":\"String\"}]}";
