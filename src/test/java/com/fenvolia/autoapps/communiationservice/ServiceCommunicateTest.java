@@ -28,7 +28,9 @@ public class ServiceCommunicateTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ServiceCommunicate.class)
                 .putExtra("com.example.autoapps.EXTRA_DATA", data)
                 .putExtra("com.example.autoapps.EXTRA_DATA_TYPE", dataType);
-        Robolectric.buildIntentService(ServiceCommunicate.class, intent).create().get().onHandleIntent(intent);
+        org.robolectric.android.controller.IntentServiceController<ServiceCommunicate> service = Robolectric.buildIntentService(ServiceCommunicate.class, intent).create();
+        service.get().onHandleIntent(intent);
+        service.destroy();
     }
 
     @Test
