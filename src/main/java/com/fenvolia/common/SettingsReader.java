@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import t3.m_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class SettingsReader {
     public static final List getSettings(Context context, SettingType settingType) {
@@ -21,14 +21,14 @@ public abstract class SettingsReader {
         // A null URI yields an empty list instead of a query.
         if (uri != null) {
             Iterable iterable = AppUtil.queryToMaps(context, uri, null, null, null, 0, 16, null);
-            ArrayList destination = new ArrayList(m_2.r(iterable, 10));
+            ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (Object obj : iterable) {
                 // Each row map is turned into JSON and parsed into a Setting.
                 String strT = JsonUtils.toJson((HashMap) obj);
                 Setting setting = GsonHolder.getGson().fromJson(strT, Setting.class);
                 destination.add(setting);
             }
-            ArrayList destination2 = new ArrayList(m_2.r(destination, 10));
+            ArrayList destination2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(destination, 10));
             for (Object obj : destination) {
 
                 // Each setting is tagged with the queried type, so lists from several types can be
@@ -37,6 +37,6 @@ public abstract class SettingsReader {
             }
             return destination2;
         }
-        return (List) m_2.i();
+        return (List) CollectionsKt.emptyList();
     }
 }

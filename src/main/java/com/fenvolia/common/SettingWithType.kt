@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 @Keep
 data class SettingWithType(val type: SettingType, val setting: Setting) {
     val id get() = "$type:${setting.name}"
-    val valueFromSystem get() = safely {
+    val valueFromSystem get() = tryOrNull {
         type.getter.invoke(setting.name) as String?
     } ?: ""
 
