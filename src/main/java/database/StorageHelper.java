@@ -45,6 +45,11 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         return true;
     }
 
+    /** With an id column, a new entity without an id takes its name as the id instead of a fresh one. */
+    protected boolean useNameAsId() {
+        return false;
+    }
+
     protected void onError(Context context, Throwable e) {
     }
 
@@ -159,7 +164,7 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
     /** Inserts a new row, giving the entity a fresh id when it has none. */
     public void add(Entity entity) {
         if (hasIdColumn() && entity.getId() == null) {
-            entity.setId(UUID.randomUUID().toString());
+            entity.setId(useNameAsId() ? entity.getName() : UUID.randomUUID().toString());
         }
         insert(entity);
     }

@@ -39,8 +39,8 @@ public class CommandDatabase extends StorageHelper {
     }
 
     @Override
-    protected boolean hasIdColumn() {
-        return false;
+    protected boolean useNameAsId() {
+        return true;
     }
 
     @Override

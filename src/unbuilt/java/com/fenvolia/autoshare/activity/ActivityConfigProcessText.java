@@ -15,13 +15,11 @@ import com.fenvolia.common.tasker.PreferenceActivitySingle;
 
 import functional.Functions;
 
-import taskerconfig.TaskerConfigActivity;
-
 /**
  * Tasker configuration screen for text processing; the processor choice is filled from
  * TextProcessorDB.
  */
-public class ActivityConfigProcessText extends TaskerConfigActivity {
+public class ActivityConfigProcessText extends ActivityConfigAutoShareBase<IntentTaskerPlugin> {
 
 	ListPreference processorPref;
 	

@@ -28,15 +28,13 @@ import functional.Functions;
 import app.share.ReceiveShareUpdate;
 import app.share.ShareUpdate;
 
-import taskerconfig.TaskerConfigActivity;
-
 import callbacks.Callback;
 
 /**
  * Tasker configuration for received shares: subject, text and image filters, each with regex,
  * not-filter and also-share-other flags, plus a command choice.
  */
-public class ActivityConfigReceiveShare extends TaskerConfigActivity{
+public class ActivityConfigReceiveShare extends ActivityConfigAutoShareBase<IntentTaskerPlugin>{
 
 	EditTextPreference subjectPref;	
 	EditTextPreference textPref;
@@ -301,7 +299,7 @@ public class ActivityConfigReceiveShare extends TaskerConfigActivity{
                 String commandId = commandPref.getValue();
                 if(commandId != null){
                     CommandDatabase db = CommandDatabase.getInstance(context);
-                    db.deleteCommand(commandId);
+                    db.delete(commandId);
                     loadCommands();
                     setSelectedCommand(null);
                 }

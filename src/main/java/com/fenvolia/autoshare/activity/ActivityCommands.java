@@ -1,6 +1,7 @@
 package com.fenvolia.autoshare.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import app.menu.BaseListActivity;
@@ -32,6 +33,15 @@ public class ActivityCommands extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    /**
+     * The picked icon goes to the picker that waits for it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        BrowseForFiles.instance.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -103,7 +113,7 @@ public class ActivityCommands extends BaseListActivity {
 
     @Override
     protected boolean isCachingEnabled() {
-        return ShareUtils.isEnabled(activity);
+        return ShareUtils.isCachingEnabled(activity);
     }
 
     @Override
