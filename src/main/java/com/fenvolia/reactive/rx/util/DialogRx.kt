@@ -5,6 +5,7 @@ import android.content.Context
 import io.reactivex.Completable
 import io.reactivex.Single
 import com.fenvolia.common.UiThreadRunner
+import com.fenvolia.common.dialogs.Dialog3Choices
 import io.reactivex.schedulers.Schedulers
 
 /** Dialogs as Singles: each shows on the main thread and emits the button the user chose. */
@@ -13,17 +14,16 @@ object DialogRx {
 
     enum class ThreeChoices { one, two, three }
 
-    /** Emits the choice; cancelling the dialog (back) emits nothing but an error. */
+    /** Emits the choice (Dialog3Choices' three buttons); cancelling the dialog (back) emits an error. */
     @JvmStatic
     fun showThreeChoices(context: Context, title: String, text: String, option1: String, option2: String, option3: String): Single<ThreeChoices> =
-        Single.create<ThreeChoices> { emitter ->
-            AlertDialog.Builder(context).setTitle(title).setMessage(text)
-                .setPositiveButton(option1) { _, _ -> emitter.onSuccess(ThreeChoices.one) }
-                .setNegativeButton(option2) { _, _ -> emitter.onSuccess(ThreeChoices.two) }
-                .setNeutralButton(option3) { _, _ -> emitter.onSuccess(ThreeChoices.three) }
-                .setOnCancelListener { emitter.tryOnError(DialogCancelledException()) }
-                .show()
-        }.subscribeOn(mainThread)
+        Single.create { emitter ->
+            Dialog3Choices.showThreeChoices(context, title, text, option1, option2, option3,
+                { emitter.onSuccess(ThreeChoices.one) },
+                { emitter.onSuccess(ThreeChoices.two) },
+                { emitter.onSuccess(ThreeChoices.three) },
+                { emitter.tryOnError(DialogCancelledException()) })
+        }
 
     /** Emits true for OK and false for Cancel or a dismissed dialog. */
     @JvmStatic
