@@ -3,9 +3,6 @@ package com.fenvolia.common
 import android.content.Context
 import android.provider.Settings
 
-private val context: Context get() = AppContextHolder.getContext()
-private val contentResolver get() = context.contentResolver
-
 /**
  * Each constant pairs a settings table with functions that read, write and delete a key in it.
  */
