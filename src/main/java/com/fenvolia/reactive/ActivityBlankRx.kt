@@ -1,6 +1,7 @@
 package com.fenvolia.reactive
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,6 +31,19 @@ open class ActivityBlankRx : Activity() {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
             )
         }
+    }
+
+    private var resultEmitter: SingleEmitter<Instrumentation.ActivityResult>? = null
+
+    /** Starts the intent for its result and waits for it (off the UI thread): its code and data. */
+    fun getActivityResult(intent: Intent): Instrumentation.ActivityResult = Single.create<Instrumentation.ActivityResult> { emitter ->
+        resultEmitter = emitter
+        runOnUiThread { startActivityForResult(intent, 1) }
+    }.blockingGet()
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        resultEmitter?.onSuccess(Instrumentation.ActivityResult(resultCode, data))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
