@@ -34,7 +34,7 @@ public class ShareUtils {
     }
 
     public static Set<String> getInterceptedPackages(Context context) {
-        return new java.util.HashSet<>(); // until UtilAutoShare is in the build
+        return Preferences.getScreenPreferenceSet(context, R.string.settings_apps_to_monitor); // UtilAutoShare.getAppsToMonitor, until it is in the build
     }
 
     public static void showToast(Context context, String message, boolean always) {
