@@ -84,7 +84,7 @@ public class StoredIntentsTest {
     }
 
     @Test
-    public void addEditDeleteAnIntent() throws Exception {
+    public void addEditRenameExportDeleteAnIntent() throws Exception {
         ActivityIntentInfos activity = Robolectric.setupActivity(ActivityIntentInfos.class);
         shadowOf(activity).clickMenuItem(R.id.action_add_intentinfo);
         answer("Mail");
@@ -100,6 +100,13 @@ public class StoredIntentsTest {
         IntentInfo stored = (IntentInfo) rows(activity).get(0);
         assertEquals("android.intent.action.SENDTO", stored.getAction());
         assertEquals("Service", stored.getTarget());
+
+        longPress(activity, 885);
+        answer("Mail 2");
+        assertEquals("Mail 2", ((IntentInfo) rows(activity).get(0)).getName());
+        longPress(activity, 10);
+        Intent export = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.intent.action.SENDTO", IntentInfo.fromJson(activity, export.getStringExtra(Intent.EXTRA_TEXT)).getAction());
 
         longPress(activity, 787);
         for (int i = 0; i < 100 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
