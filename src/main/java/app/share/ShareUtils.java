@@ -2,6 +2,9 @@ package app.share;
 
 import android.content.Context;
 
+import com.fenvolia.autoshare.UtilAutoShare;
+import com.fenvolia.autoshare.activity.ActivityReceiveShareIntercept;
+import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.autoshare.intentinfo.IntentInfos;
 import com.fenvolia.autoshare.R;
 import com.fenvolia.common.Preferences;
@@ -87,6 +90,30 @@ public class ShareUtils {
     /** Whether the intercept share target is on (the config_enable_share_intercept setting). */
     public static boolean getInterceptFlag(Context context) {
         return Preferences.getScreenPreferenceBoolean(context, R.string.config_enable_share_intercept);
+    }
+
+    /** An intent's or extra's id number gives its id (the key of its preference); another number is a string resource. */
+    public static String getPrefKey(Context context, int id) {
+        return UtilAutoShare.getString(context, id);
+    }
+
+    /** Turns the intercept share target on, so that the next share from another app is intercepted. */
+    public static void startIntercept(Context context) {
+        Util.setReceiverState(context, ActivityReceiveShareIntercept.class, true);
+        showMessage(context, "Now share from the app you want to intercept and pick " + Util.getAppName(context) + " Intercept.");
+    }
+
+    /** A share the user starts from the chooser counts as a launched intent. */
+    public static void rememberShare(Context context, IntentShare share) {
+        UtilAutoShare.trackIntent(context, share);
+    }
+
+    public static void showMessage(Context context, String message) {
+        Util.showMessage(context, message);
+    }
+
+    public static void showInfo(Context context, String message) {
+        showToast(context, message, false);
     }
 
     public static void logShare(Context context, String message) {
