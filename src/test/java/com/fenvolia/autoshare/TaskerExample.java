@@ -87,7 +87,8 @@ public class TaskerExample {
             Preference preference = screen.findPreference(key);
             if (preference == null) throw new IllegalArgumentException("no preference " + key);
             Object newValue = preference instanceof TwoStatePreference ? (Object) Boolean.valueOf(value) : value;
-            if (!preference.callChangeListener(newValue)) continue;
+            Preference.OnPreferenceChangeListener listener = preference.getOnPreferenceChangeListener();
+            if (listener != null && !listener.onPreferenceChange(preference, newValue)) continue;
             if (preference instanceof ListPreference) ((ListPreference) preference).setValue(value);
             else if (preference instanceof EditTextPreference) ((EditTextPreference) preference).setText(value);
             else if (preference instanceof TwoStatePreference) ((TwoStatePreference) preference).setChecked((Boolean) newValue);
