@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.fenvolia.autoshare.intent.IntentShare;
+import com.fenvolia.autoshare.intent.IntentProcessTextAction;
 import com.fenvolia.common.tasker.IntentTaskerActionPlugin;
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
 import com.fenvolia.common.tasker.IntentTaskerPluginFactory;
@@ -20,6 +21,7 @@ public class FireIntentFactory extends IntentTaskerPluginFactory<IntentTaskerAct
     public IntentTaskerActionPlugin get(Intent intent) {
         String type = IntentTaskerPlugin.getTaskerIntentType(context, intent);
         if (IntentTaskerPlugin.getTypeName(IntentShare.class).equals(type)) return new IntentShare(context, intent);
+        if (IntentTaskerPlugin.getTypeName(IntentProcessTextAction.class).equals(type)) return new IntentProcessTextAction(context, intent);
         return null;
     }
 }

@@ -99,6 +99,7 @@ public class ShareUtils {
 
     /** Turns the intercept share target on, so that the next share from another app is intercepted. */
     public static void startIntercept(Context context) {
+        SharedPrefsHelper.setBooleanByResId(context, R.string.config_enable_share_intercept, true);
         Util.setReceiverState(context, ActivityReceiveShareIntercept.class, true);
         showMessage(context, "Now share from the app you want to intercept and pick " + Util.getAppName(context) + " Intercept.");
     }

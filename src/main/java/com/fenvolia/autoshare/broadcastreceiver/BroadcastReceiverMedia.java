@@ -4,14 +4,18 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvolia.autoshare.LastReceivedMediaEvent;
+import com.fenvolia.autoshare.MediaEvent;
+
 public class BroadcastReceiverMedia extends BroadcastReceiver 
 {
 
 	/**
-	 * Every broadcast is ignored because the body is empty.
+	 * Each music broadcast becomes the last media event, which asks Tasker to query the event.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		LastReceivedMediaEvent.setLastReceivedCommand(context, new MediaEvent(intent));
 	}
 	
 	
