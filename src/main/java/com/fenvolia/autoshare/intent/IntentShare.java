@@ -1,5 +1,7 @@
 package com.fenvolia.autoshare.intent;
 
+import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -21,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import extras.ExtraHandler;
 
@@ -207,8 +211,9 @@ public class IntentShare extends IntentTaskerActionPlugin {
     }
 
     /**
-     * Starts the intent on the stored intent's target and keeps its variables. A missing stored
-     * intent or a start that fails is the error Tasker gets.
+     * Starts the intent on the stored intent's target; a broadcast with output is sent ordered and
+     * its result gives the variables. A missing stored intent or a start that fails is the error
+     * Tasker gets.
      */
     @Override
     public ActionFireResult fire() {
@@ -217,15 +222,33 @@ public class IntentShare extends IntentTaskerActionPlugin {
         Intent intent = createIntent(info);
         try {
             if (info.getTarget().equals("Service")) context.startService(intent);
-            else if (info.getTarget().equals("BroadcastReceiver")) context.sendBroadcast(intent);
-            else context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            else if (!info.getTarget().equals("BroadcastReceiver")) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            else if (!info.hasOutputOrOutputExtras()) context.sendBroadcast(intent);
+            else firedVars = getTaskerVars(sendOrderedBroadcastForResult(intent));
         } catch (Exception e) {
             return new ActionFireResult(e);
         }
-        firedVars = getTaskerVars(intent);
         UtilAutoShare.trackIntent(context, this);
         UtilAutoShare.showToastIntent(context, "Intent sent: " + info.getName());
         return new ActionFireResult(true);
+    }
+
+    /**
+     * The receivers' result (data and extras) of the broadcast, waited for up to Tasker's timeout.
+     */
+    private Intent sendOrderedBroadcastForResult(Intent intent) throws InterruptedException {
+        final Intent result = new Intent();
+        final CountDownLatch done = new CountDownLatch(1);
+        context.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent received) {
+                if (getResultData() != null) result.setData(Uri.parse(getResultData()));
+                if (getResultExtras(false) != null) result.putExtras(getResultExtras(false));
+                done.countDown();
+            }
+        }, null, Activity.RESULT_OK, null, null);
+        done.await(getTaskerTimeout(), TimeUnit.MILLISECONDS);
+        return result;
     }
 
     @Override

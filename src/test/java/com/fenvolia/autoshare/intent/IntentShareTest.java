@@ -135,4 +135,21 @@ public class IntentShareTest {
         assertEquals("com.example.two/.Share", started.getComponent().flattenToShortString());
         assertEquals("Hi", started.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void broadcastWithOutputReturnsTheReceiversResultAsVariables() throws Exception {
+        IntentInfo.importIntent(app, "{id:'ECHO',name:'Echo',appname:'Test',action:'com.example.ECHO',target:'BroadcastReceiver',hasOutput:true,"
+                + "extras:[{key:'answer',name:'The Answer',output:true}]}");
+        app.registerReceiver(new android.content.BroadcastReceiver() {
+            @Override
+            public void onReceive(android.content.Context context, Intent intent) {
+                setResultData("content://answers/1");
+                getResultExtras(true).putString("answer", "42");
+            }
+        }, new android.content.IntentFilter("com.example.ECHO"));
+        Intent completion = TaskerExample.fire(TaskerExample.configure(CONFIG, TaskerExample.EDIT_SETTING, null, "share_app=Test;share_intent=ECHO"));
+        Bundle vars = completion.getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE);
+        assertEquals("content://answers/1", vars.getString("%asdata"));
+        assertEquals("42", vars.getString("%astheanswer"));
+    }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 
 import com.fenvolia.achievements.UtilAchievements;
 import com.fenvolia.analytics.Analytics;
-import com.fenvolia.autoshare.db.IntentInfoDB;
 import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
@@ -14,6 +13,8 @@ import com.fenvolia.autoshare.intentinfo.IntentInfos;
 import com.fenvolia.common.Preferences;
 import com.fenvolia.common.billing.Util;
 import com.fenvolia.log.ActivityLogTabs;
+
+import app.norrelix.IntentInfoDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -138,7 +139,7 @@ public class UtilAutoShare {
     }
 
     public static void notifyException(Context context, Throwable e) {
-        com.fenvolia.common.Util.notifyExceptionByClass(context, exceptionClasses, e, R.drawable.ic_launcher, null, "black", "AutoShare");
+        com.fenvolia.common.Util.showErrorNotification(context, exceptionClasses, e, R.drawable.ic_launcher, null, "black", "AutoShare");
     }
 
     // Resolves the id against intent infos and their extras first, then falls back to string resources
@@ -212,7 +213,7 @@ public class UtilAutoShare {
      * separates system entries from user-facing ones.
      */
     public static void insertLog(Context context, String details, boolean isSystem, String type) {
-        ActivityLogTabs.insertLog(context, details, isSystem, R.string.config_system_logs, type);
+        ActivityLogTabs.logIfEnabled(context, details, isSystem, R.string.config_system_logs, type);
     }
 
     public static void insertLogIntercept(Context context, String details) {
@@ -240,7 +241,7 @@ public class UtilAutoShare {
 
     public static void unlockFullHouseAchievement(Context context) {
         // The threshold is inclusive: 20 stored intent infos is enough.
-        if (IntentInfoDB.getHelper(context).count() >= 20)
+        if (IntentInfoDatabase.getInstance(context).count() >= 20)
             UtilAchievements.unlockAchievementAsync(context, R.string.achievement_full_house);
     }
 
