@@ -15,20 +15,16 @@ public class AppContextHolder extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        jobManager = new JobManager(new Configuration.Builder(this).build());
-    }
-
-    @Override
-    public void onTerminate() {
-        // stops the job queue's threads, which would keep the process alive; not allowed on the main thread
-        Thread destroy = new Thread(jobManager::destroy);
-        destroy.start();
+        // Built on a daemon thread: the queue's threads inherit that, so they never keep the
+        // process (or a test run) alive.
+        Thread builder = new Thread(() -> jobManager = new JobManager(new Configuration.Builder(this).build()));
+        builder.setDaemon(true);
+        builder.start();
         try {
-            destroy.join();
+            builder.join();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        super.onTerminate();
     }
 
     /** Where the privacy policy is; apps that have one override this. */
