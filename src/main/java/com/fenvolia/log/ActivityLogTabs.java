@@ -91,10 +91,12 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		categorySpinner.setSelection(position);
 
 		// Listener neu registrieren
+		final int shownPosition = position;
 		categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView parent, View view, int pos, long id) {
-				if (suppressSelection) {
+				// a new adapter may report its selection twice: the shown category is not rebuilt
+				if (suppressSelection || pos == shownPosition) {
 					suppressSelection = false;
 					return;
 				}
