@@ -45,6 +45,11 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         return true;
     }
 
+    /** With an id column, a new entity without an id takes its name as the id instead of a fresh one. */
+    protected boolean useNameAsId() {
+        return false;
+    }
+
     protected void onError(Context context, Throwable e) {
     }
 
@@ -93,14 +98,20 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
+    /** Puts the subclass's columns; id and name are put by the caller. */
     protected void fillValues(ContentValues values, Entity entity) {
-        if (hasIdColumn()) values.put("id", entity.getId());
-        values.put("name", entity.getName());
     }
 
+    /** Reads the subclass's columns; id and name are read before. */
     protected void fillEntity(Entity entity, Cursor cursor) {
-        if (hasIdColumn()) entity.setId(cursor.getString(cursor.getColumnIndex("id")));
-        entity.setName(cursor.getString(cursor.getColumnIndex("name")));
+    }
+
+    private ContentValues getValues(Entity entity) {
+        ContentValues values = new ContentValues();
+        if (hasIdColumn()) values.put("id", entity.getId());
+        values.put("name", entity.getName());
+        fillValues(values, entity);
+        return values;
     }
 
     private String keyColumn() {
@@ -116,6 +127,8 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         try (Cursor cursor = getReadableDatabase().query(getTableName(), null, where, args, null, null, null)) {
             while (cursor.moveToNext()) {
                 Entity entity = newEntity();
+                if (hasIdColumn()) entity.setId(cursor.getString(cursor.getColumnIndex("id")));
+                entity.setName(cursor.getString(cursor.getColumnIndex("name")));
                 fillEntity(entity, cursor);
                 result.add(entity);
             }
@@ -134,6 +147,10 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), getTableName(), filter.first + " = ?", new String[]{filter.second});
     }
 
+    public int count() {
+        return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), getTableName());
+    }
+
     public Entity getById(String id) {
         if (id == null) return null;
         ArrayList found = query(new Pair<>(keyColumn(), id));
@@ -147,26 +164,22 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
     /** Inserts a new row, giving the entity a fresh id when it has none. */
     public void add(Entity entity) {
         if (hasIdColumn() && entity.getId() == null) {
-            entity.setId(UUID.randomUUID().toString());
+            entity.setId(useNameAsId() ? entity.getName() : UUID.randomUUID().toString());
         }
         insert(entity);
     }
 
     public void insert(Entity entity) {
-        ContentValues values = new ContentValues();
-        fillValues(values, entity);
         try {
-            getWritableDatabase().insertOrThrow(getTableName(), null, values);
+            getWritableDatabase().insertOrThrow(getTableName(), null, getValues(entity));
         } catch (Exception e) {
             onError(context, e);
         }
     }
 
     public void update(Entity entity) {
-        ContentValues values = new ContentValues();
-        fillValues(values, entity);
         try {
-            getWritableDatabase().update(getTableName(), values, keyColumn() + " = ?", new String[]{keyOf(entity)});
+            getWritableDatabase().update(getTableName(), getValues(entity), keyColumn() + " = ?", new String[]{keyOf(entity)});
         } catch (Exception e) {
             onError(context, e);
         }
