@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.fenvolia.log.LogDatabase;
+import com.fenvolia.log.LogEntry;
+
 import communication.Communication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +37,17 @@ public class ServiceCommunicateTest {
     }
 
     @Test
-    public void runsTheCommunicationItsDataTypeNames() {
+    public void runsTheCommunicationItsDataTypeNames() throws Exception {
         Greeting.received = null;
         send(Greeting.class.getName(), "{text:");
         assertNull(Greeting.received);
+        String logged = null;
+        for (int i = 0; i < 100 && logged == null; i++) {
+            Thread.sleep(50);
+            for (LogEntry entry : LogDatabase.getInstance(RuntimeEnvironment.getApplication()).getLogs())
+                if ("Communication".equals(entry.getCategory())) logged = entry.getMessage();
+        }
+        assertEquals("Error processing communication: {text:", logged);
         send(Greeting.class.getName(), "{\"text\":\"hello\"}");
         assertEquals("hello", Greeting.received);
     }
