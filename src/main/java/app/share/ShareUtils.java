@@ -24,7 +24,7 @@ import app.norrelix.IntentInfoDatabase;
 public class ShareUtils {
 
     public static boolean isLiteVersion(Context context) {
-        return true; // lite until UtilAutoShare is in the build
+        return com.fenvolia.autoshare.UtilAutoShare.isLite(context);
     }
 
     /** Lite users get their ads loaded at once. */
@@ -33,7 +33,7 @@ public class ShareUtils {
     }
 
     public static HashMap<Class<?>, String> getExtraTypes() {
-        return new HashMap<>(); // until UtilAutoShare is in the build
+        return com.fenvolia.autoshare.UtilAutoShare.getTypesByClass();
     }
 
     public static Set<String> getInterceptedPackages(Context context) {

@@ -139,7 +139,7 @@ public class UtilAutoShare {
     }
 
     public static void notifyException(Context context, Throwable e) {
-        com.fenvolia.common.Util.showErrorNotification(context, exceptionClasses, e, R.drawable.ic_launcher, null, "black", "AutoShare");
+        com.fenvolia.common.Util.notifyExceptionByClass(context, exceptionClasses, e, R.drawable.ic_launcher, null, "black", "AutoShare");
     }
 
     // Resolves the id against intent infos and their extras first, then falls back to string resources

@@ -1,10 +1,13 @@
 package com.fenvolia.autoshare.activity;
 
+import android.content.Intent;
 import android.view.Menu;
+import android.view.MenuItem;
 
 import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.common.billing.ActivityMainWithFullVersion;
+import com.fenvolia.log.ActivityLogTabs;
 
 /**
  * Main screen. The full version is bought only in-app.
@@ -13,6 +16,17 @@ public class MainActivity extends ActivityMainWithFullVersion {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.activity_main, menu);
+		return true;
+	}
+
+	/** The way into the screens that nothing else starts. */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.menu_intents) startActivity(new Intent(this, ActivityIntentInfos.class));
+		else if (id == R.id.menu_commands) startActivity(new Intent(this, ActivityCommands.class));
+		else if (id == R.id.menu_log) startActivity(new Intent(this, ActivityLogTabs.class).putExtra("EXTRA_IS_LITE", isLite()));
+		else return super.onOptionsItemSelected(item);
 		return true;
 	}
 
