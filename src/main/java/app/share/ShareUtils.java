@@ -24,7 +24,7 @@ import app.norrelix.IntentInfoDatabase;
 public class ShareUtils {
 
     public static boolean isLiteVersion(Context context) {
-        return true; // lite until UtilAutoShare is in the build
+        return com.fenvolia.autoshare.UtilAutoShare.isLite(context);
     }
 
     /** Lite users get their ads loaded at once. */
@@ -33,15 +33,15 @@ public class ShareUtils {
     }
 
     public static HashMap<Class<?>, String> getExtraTypes() {
-        return new HashMap<>(); // until UtilAutoShare is in the build
+        return com.fenvolia.autoshare.UtilAutoShare.getTypesByClass();
     }
 
     public static Set<String> getInterceptedPackages(Context context) {
-        return Preferences.getScreenPreferenceSet(context, R.string.settings_apps_to_monitor); // UtilAutoShare.getAppsToMonitor, until it is in the build
+        return UtilAutoShare.getAppsToMonitor(context);
     }
 
     public static void showToast(Context context, String message, boolean always) {
-        Util.showToast(context, message); // until UtilAutoShare is in the build
+        UtilAutoShare.showToast(context, message, always);
     }
 
     public static void showToast(Context context, String message) {
@@ -49,7 +49,7 @@ public class ShareUtils {
     }
 
     public static void logError(Context context, String message) {
-        android.util.Log.e("AutoShare", message); // until UtilAutoShare is in the build
+        UtilAutoShare.insertLogIntentSystem(context, message);
     }
 
     public static void logError(Context context, Throwable e) {
@@ -61,7 +61,7 @@ public class ShareUtils {
     }
 
     public static void reportError(Context context, Throwable e) {
-        Util.handleException(context, e); // until UtilAutoShare is in the build
+        UtilAutoShare.notifyException(context, e);
     }
 
     /** Stored intents changed: the cached list is read again. */
