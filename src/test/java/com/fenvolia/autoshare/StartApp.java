@@ -70,6 +70,7 @@ public class StartApp {
         NotificationManager nm = (NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(nm).getAllNotifications())
             out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" — ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) printAfter(a, out);
         String click = System.getProperty("click");
         for (int i = 0; click != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
