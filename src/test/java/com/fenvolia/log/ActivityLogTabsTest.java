@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.common.MenuIds;
 
 import java.util.function.BooleanSupplier;
@@ -60,7 +61,7 @@ public class ActivityLogTabsTest {
 
     @Test
     public void anEntryLoggedByTheAppShowsOnTheScreen() throws Exception {
-        ActivityLogTabs.logWithTag(context, "Shared a text", "Share");
+        UtilAutoShare.insertLogShare(context, "Shared a text");
         waitFor(() -> "Shared a text".equals(shownMessage(0)));
         assertEquals("Share", spinner().getSelectedItem());
     }
