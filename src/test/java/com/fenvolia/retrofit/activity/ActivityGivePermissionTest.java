@@ -15,6 +15,7 @@ import com.fenvolia.retrofit.auth.oauth2explicit.ActivityReceiveAuth;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
@@ -35,7 +36,16 @@ public class ActivityGivePermissionTest {
     @Test
     public void authorizesTheServiceInTheBrowserAndSaysSo() throws Exception {
         AtomicReference<String> tokenRequest = new AtomicReference<>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 47123), 0);
+        HttpServer server = null;
+        // the port is fixed by the annotation: wait while another run on this machine holds it
+        for (int i = 0; server == null; i++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("localhost", 47123), 0);
+            } catch (BindException busy) {
+                if (i == 60) throw busy;
+                Thread.sleep(1000);
+            }
+        }
         server.createContext("/token", exchange -> {
             tokenRequest.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] answer = "{\"access_token\":\"a1\",\"refresh_token\":\"r1\",\"expires_in\":3600}".getBytes(StandardCharsets.UTF_8);
