@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.fenvolia.log.ActivityLogTabs;
+
 import communication.Communication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public class ServiceCommunicateTest {
     @Test
     public void runsTheCommunicationItsDataTypeNames() {
         Greeting.received = null;
+        // the log job of the bad data would keep the job queue busy through the test's teardown
+        ActivityLogTabs.setLoggingEnabled(RuntimeEnvironment.getApplication(), false);
         send(Greeting.class.getName(), "{text:");
         assertNull(Greeting.received);
         send(Greeting.class.getName(), "{\"text\":\"hello\"}");
