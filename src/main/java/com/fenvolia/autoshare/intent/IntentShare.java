@@ -1,6 +1,7 @@
 package com.fenvolia.autoshare.intent;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.fenvolia.autoshare.ActivityResultEvent;
+import com.fenvolia.autoshare.LastReceivedActivityResult;
 import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.activity.ActivityChooser;
@@ -18,6 +21,7 @@ import com.fenvolia.autoshare.intentinfo.IntentInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfos;
 import com.fenvolia.common.tasker.ActionFireResult;
 import com.fenvolia.common.tasker.IntentTaskerActionPlugin;
+import com.fenvolia.reactive.RxRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -222,6 +226,7 @@ public class IntentShare extends IntentTaskerActionPlugin {
         Intent intent = createIntent(info);
         try {
             if (info.getTarget().equals("Service")) context.startService(intent);
+            else if (!info.getTarget().equals("BroadcastReceiver") && info.hasOutputOrOutputExtras()) firedVars = getTaskerVars(startActivityForResult(info, intent));
             else if (!info.getTarget().equals("BroadcastReceiver")) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             else if (!info.hasOutputOrOutputExtras()) context.sendBroadcast(intent);
             else firedVars = getTaskerVars(sendOrderedBroadcastForResult(intent));
@@ -231,6 +236,16 @@ public class IntentShare extends IntentTaskerActionPlugin {
         UtilAutoShare.trackIntent(context, this);
         UtilAutoShare.showToastIntent(context, "Intent sent: " + info.getName());
         return new ActionFireResult(true);
+    }
+
+    /**
+     * The activity's result (data and extras), waited for; it is also the activity result event of
+     * the stored intent's name.
+     */
+    private Intent startActivityForResult(IntentInfo info, Intent intent) {
+        Instrumentation.ActivityResult result = RxRunner.getWithActivity(activity -> activity.getActivityResult(intent)).blockingGet();
+        LastReceivedActivityResult.setLastReceivedResult(context, new ActivityResultEvent(info.getName(), result.getResultCode(), result.getResultData()));
+        return result.getResultData() != null ? result.getResultData() : new Intent();
     }
 
     /**
