@@ -9,7 +9,7 @@ public class Communications {
         if (dataType == null || data == null) return;
         Class<?> type;
         try {
-            type = Class.forName(dataType);
+            type = Class.forName(dataType, false, Communications.class.getClassLoader());
         } catch (ClassNotFoundException e) {
             return;
         }
