@@ -34,7 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  * to the app's receiver and prints the result code, the variables and what the app started.
  *   mvn -q test -Dtest=TaskerExample -Dset="share_app=AutoShare;share_intent=SEND;android.intent.extra.TEXTSEND=Hello"
  *   -Dconfig=<configuration activity> (default the share action), -Dmode=query for a condition,
- *   -Dpick=<package> to pick an app in the chooser.
+ *   -Dpick=<package> to pick an app in the chooser; with -Dmode=query, -Dinput="<intent URI>;;<intent URI>"
+ *   gives the app each intent (an activity of the app is started, else it is broadcast), each
+ *   followed by a query.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerExample {
@@ -52,9 +54,12 @@ public class TaskerExample {
         System.out.println("blurb: " + result.getStringExtra(EXTRA_BLURB));
         System.out.println("bundle: " + result.getBundleExtra(EXTRA_BUNDLE));
         if (query) {
-            Bundle answer = new Bundle();
-            System.out.println("query result code: " + query(result, answer));
-            System.out.println("variables: " + answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE));
+            for (String input : System.getProperty("input", "").split(";;")) {
+                if (!input.isEmpty()) deliver(input);
+                Bundle answer = new Bundle();
+                System.out.println("query result code: " + query(result, answer) + (input.isEmpty() ? "" : " after " + input));
+                System.out.println("variables: " + answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE));
+            }
             return;
         }
         Intent completion = fire(result);
@@ -68,6 +73,23 @@ public class TaskerExample {
         System.out.println("result code: " + completion.getIntExtra(TaskerPlugin.Setting.EXTRA_RESULT_CODE, 0));
         System.out.println("variables: " + completion.getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE));
         System.out.println("started: " + (started != null ? started.toUri(0) : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()));
+    }
+
+    /**
+     * Gives the app an intent as another app would: starts the app's activity that takes it, else
+     * broadcasts it.
+     */
+    public static void deliver(String uri) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+        android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
+        if (found != null && app.getPackageName().equals(found.activityInfo.packageName)) {
+            String cls = found.activityInfo.targetActivity != null ? found.activityInfo.targetActivity : found.activityInfo.name;
+            Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup();
+        } else {
+            app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
