@@ -10,7 +10,6 @@ import com.fenvolia.autoshare.R;
 import com.fenvolia.common.Preferences;
 import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.Util;
-import com.fenvolia.log.ActivityLogTabs;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -118,22 +117,22 @@ public class ShareUtils {
     }
 
     public static void logShare(Context context, String message) {
-        logReceiveShare(context, message);
+        UtilAutoShare.showToastReceivedShare(context, message);
     }
 
     public static void logReceiveShare(Context context, String message) {
-        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Share"); // UtilAutoShare.insertLogReceivedShare, until it is in the build
+        UtilAutoShare.insertLogReceivedShare(context, message);
     }
 
     public static void logComponentShare(Context context, String message) {
-        logDefaultShare(context, message);
+        UtilAutoShare.showToastIntercept(context, message);
     }
 
     public static void logDefaultShare(Context context, String message) {
-        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Intercept"); // UtilAutoShare.insertLogIntercept, until it is in the build
+        UtilAutoShare.insertLogIntercept(context, message);
     }
 
     public static void logProcessText(Context context, String message) {
-        ActivityLogTabs.logIfEnabled(context, message, false, R.string.config_system_logs, "Process Text");
+        UtilAutoShare.insertLog(context, message, false, "Process Text");
     }
 }

@@ -24,7 +24,7 @@ public abstract class ActivityConfigDynamic extends ActivityConfigAutoShareBase<
     @Override
     protected void doBeforeSettingPrefValues() {
         for (String key : getTaskerIntent().getKeyCodeList()) {
-            if (key.equals(getString(StringRes.pluginInstanceID)) || key.equals(getString(StringRes.pluginTypeID))) continue;
+            if (key.equals(getString(StringRes.pluginInstanceID)) || key.equals(getString(StringRes.pluginTypeID)) || key.equals(getString(StringRes.fields_to_get_key))) continue;
             EditTextPreference preference = new EditTextPreference(this);
             preference.setKey(key);
             preference.setTitle(key);
