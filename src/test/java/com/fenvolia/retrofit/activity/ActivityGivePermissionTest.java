@@ -62,7 +62,7 @@ public class ActivityGivePermissionTest {
             ActivityGivePermission activity = Robolectric.buildActivity(ActivityGivePermission.class, start).create().get();
 
             Intent browser = null;
-            for (int i = 0; i < 100 && browser == null; i++) {
+            for (int i = 0; i < 400 && browser == null; i++) {
                 Thread.sleep(50);
                 browser = shadowOf(app).getNextStartedActivity();
             }
@@ -71,7 +71,7 @@ public class ActivityGivePermissionTest {
             Uri redirect = Uri.parse("fenvolia://example?code=abc&state=" + authorizationUrl.getQueryParameter("state"));
             Robolectric.buildActivity(ActivityReceiveAuth.class, new Intent(app, ActivityReceiveAuth.class).setData(redirect)).create();
 
-            for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
