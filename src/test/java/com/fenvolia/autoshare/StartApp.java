@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
  *   mvn -q test -Dtest=StartApp                      (the MAIN/LAUNCHER activity of the manifest)
  *   mvn -q test -Dtest=StartApp -Dactivity=com.fenvolia.log.ActivityLogTabs
  *   -Dclick="<menu title>" [-Dbutton="<dialog button>"]: picks that menu entry, prints the dialog it
- *       opens and presses the button, then prints the toast or screen that follows
+ *       opens and presses the button, then prints the toast or screen that follows; several
+ *       entries, one a screen, are separated by '|' (-Dclick="Logs|Clear Logs")
  *   -DdaysLater=8: then starts the same install again that many days later (the clock moves on)
  * (not matched by surefire's default *Test includes, so plain `mvn test` skips it)
  */
@@ -50,15 +51,15 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Intent intent = new Intent(main).setClassName(ctx, name);
-        run(cls, intent, "");
+        run(cls, intent, "", System.getProperty("click"));
         int days = Integer.getInteger("daysLater", 0);
         if (days > 0) {
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + days * 86_400_000L);
-            run(cls, intent, days + " days later: ");
+            run(cls, intent, days + " days later: ", System.getProperty("click"));
         }
     }
 
-    private static void run(Class<? extends Activity> cls, Intent intent, String when) throws Exception {
+    private static void run(Class<? extends Activity> cls, Intent intent, String when, String clicks) throws Exception {
         Activity a = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         StringBuilder out = new StringBuilder();
@@ -71,20 +72,28 @@ public class StartApp {
         for (Notification n : shadowOf(nm).getAllNotifications())
             out.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" — ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) printAfter(a, out);
-        String click = System.getProperty("click");
+        String click = clicks == null ? null : clicks.split("\\|", 2)[0];
+        String rest = clicks == null || !clicks.contains("|") ? null : clicks.substring(clicks.indexOf('|') + 1);
         for (int i = 0; click != null && i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (!item.isVisible() || !click.contentEquals(item.getTitle())) continue;
             out.append("> menu ").append(click).append('\n');
             a.onOptionsItemSelected(item);
             idle();
-            printAfter(a, out);
+            Intent next = printAfter(a, out);
+            System.out.print(out);
+            out.setLength(0);
+            if (next != null && next.getComponent() != null && a.getPackageName().equals(next.getComponent().getPackageName())) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                run(nextClass, next, "", rest);
+            }
         }
         System.out.print(out);
     }
 
     /** The dialog (and a press of -Dbutton), the toast or the screen that an action led to. */
-    private static void printAfter(Activity a, StringBuilder out) throws Exception {
+    private static Intent printAfter(Activity a, StringBuilder out) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             out.append("dialog:\n");
@@ -103,6 +112,7 @@ public class StartApp {
         if (ShadowToast.getLatestToast() != null) out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
         Intent next = shadowOf(a).getNextStartedActivity();
         if (next != null) out.append("started: ").append(next).append('\n');
+        return next;
     }
 
     private static void idle() throws InterruptedException {
