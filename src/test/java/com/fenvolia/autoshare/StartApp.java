@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
  *       opens and presses the button, then prints the toast or screen that follows; several
  *       entries, one a screen, are separated by '|' (-Dclick="Logs|Clear Logs")
  *   -DdaysLater=8: then starts the same install again that many days later (the clock moves on)
+ *   -Dinput="<intent URI>;;<intent URI>": first gives the app these intents (a share, selected text)
  * (not matched by surefire's default *Test includes, so plain `mvn test` skips it)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,7 @@ public class StartApp {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
         List<ResolveInfo> found = ctx.getPackageManager().queryIntentActivities(main, 0);
         if (found.isEmpty()) throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        for (String input : System.getProperty("input", "").split(";;")) if (!input.isEmpty()) TaskerExample.deliver(input);
         String name = System.getProperty("activity", found.get(0).activityInfo.name);
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
