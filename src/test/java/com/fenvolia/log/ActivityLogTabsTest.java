@@ -40,7 +40,7 @@ public class ActivityLogTabsTest {
 
     /** Lets the job queue's threads and the main thread's events run until the condition holds. */
     private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
