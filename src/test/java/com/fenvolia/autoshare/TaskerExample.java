@@ -85,7 +85,7 @@ public class TaskerExample {
         android.content.pm.ResolveInfo found = app.getPackageManager().resolveActivity(intent, 0);
         if (found != null && app.getPackageName().equals(found.activityInfo.packageName)) {
             String cls = found.activityInfo.targetActivity != null ? found.activityInfo.targetActivity : found.activityInfo.name;
-            Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup();
+            Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent.setClassName(app, found.activityInfo.name)).setup();
         } else {
             app.sendBroadcast(intent.setPackage(app.getPackageName()));
         }

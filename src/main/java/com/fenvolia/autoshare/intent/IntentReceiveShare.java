@@ -62,10 +62,10 @@ public class IntentReceiveShare extends IntentTaskerConditionPlugin {
     @Override
     protected void appendToStringBlurb(StringBuilder sb) {
         super.appendToStringBlurb(sb);
-        appendIfNotNull(sb, R.string.pref_key_receive_share_subject_filter, getTaskerValue(R.string.pref_key_receive_share_subject_filter));
-        appendIfNotNull(sb, R.string.pref_key_receive_share_text_filter, getTaskerValue(R.string.pref_key_receive_share_text_filter));
-        appendIfNotNull(sb, R.string.pref_key_receive_share_image_filter, getTaskerValue(R.string.pref_key_receive_share_image_filter));
-        appendIfNotNull(sb, R.string.pref_key_receive_share_command_filter, getTaskerValue(R.string.pref_key_receive_share_command_filter));
+        appendIfNotNull(sb, "Subject filter", getTaskerValue(R.string.pref_key_receive_share_subject_filter));
+        appendIfNotNull(sb, "Text filter", getTaskerValue(R.string.pref_key_receive_share_text_filter));
+        appendIfNotNull(sb, "Files filter", getTaskerValue(R.string.pref_key_receive_share_image_filter));
+        appendIfNotNull(sb, "Command", getTaskerValue(R.string.pref_key_receive_share_command_filter));
     }
 
     @Override
