@@ -2,7 +2,6 @@ package com.fenvolia.common;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -13,13 +12,10 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
-import android.util.Base64;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
@@ -28,9 +24,7 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.lang.annotation.Annotation;
-import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +33,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import callbacks.Callback;
 import functional.ViewHolderKey;
 
 /** The app's general helpers: text parsing and joining, messages, notifications, app facts. */
@@ -130,19 +123,6 @@ public class Util {
         return join(mapped, separator);
     }
 
-    /** Splits a comma separated text, trimming each item; null or "" gives an empty list. */
-    public static ArrayList<String> splitToList(String value) {
-        return new ArrayList<>(Arrays.asList(splitToArray(value, ",")));
-    }
-
-    /** Splits at each occurrence of the separator (taken as plain text), trimming each item. */
-    public static String[] splitToArray(String value, String separator) {
-        if (isEmpty(value)) return new String[0];
-        String[] split = value.split(java.util.regex.Pattern.quote(separator), -1);
-        for (int i = 0; i < split.length; i++) split[i] = split[i].trim();
-        return split;
-    }
-
     /** Adds "label: value" on its own line when value is not empty (or when appendIfEmpty and not null). */
     public static void appendIfNotNull(StringBuilder builder, String label, String value, boolean appendIfEmpty) {
         if (value == null || value.isEmpty() && !appendIfEmpty) return;
@@ -218,14 +198,6 @@ public class Util {
         return result;
     }
 
-    public static String encodeBytes(byte[] bytes) {
-        return Base64.encodeToString(bytes, Base64.NO_WRAP);
-    }
-
-    public static byte[] decodeBytes(String value) {
-        return Base64.decode(value, Base64.DEFAULT);
-    }
-
     /** The object's fields as texts in a Bundle, so it can travel in an Intent. */
     public static Bundle toBundle(Object data) {
         if (data instanceof Bundle) return (Bundle) data;
@@ -252,22 +224,6 @@ public class Util {
         return getAnnotation(type.getSuperclass(), annotationClass);
     }
 
-    /** The name of an Android API level, e.g. "LOLLIPOP (21)". */
-    public static String getApiName(int api) {
-        for (Field field : Build.VERSION_CODES.class.getFields()) {
-            try {
-                if (field.getType() == int.class && field.getInt(null) == api)
-                    return field.getName() + " (" + api + ")";
-            } catch (IllegalAccessException ignored) {
-            }
-        }
-        return "API " + api;
-    }
-
-    public static boolean isBitmapValid(Bitmap bitmap) {
-        return bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0 && bitmap.getHeight() > 0;
-    }
-
     public static void sleep(long millis) {
         try {
             Thread.sleep(millis);
@@ -280,10 +236,6 @@ public class Util {
 
     public static void showToast(Context context, String message) {
         toast(context, message, Toast.LENGTH_SHORT);
-    }
-
-    public static void showToastLong(Context context, String message) {
-        toast(context, message, Toast.LENGTH_LONG);
     }
 
     public static void showMessage(Context context, String message) {
@@ -409,10 +361,6 @@ public class Util {
         return dialog;
     }
 
-    public static void dismissDialog(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) dialog.dismiss();
-    }
-
     /** Posts a notification; a tap opens intent (if any). */
     public static void notify(Context context, int icon, String title, String text, Intent intent, boolean ongoing) {
         notify(context, (title + text).hashCode(), icon, title, text, intent, ongoing, null);
@@ -429,21 +377,6 @@ public class Util {
             builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         if (color != null) builder.setColor(color);
         manager.notify(id, builder.build());
-    }
-
-    /** Runs callback with any exception that nothing caught, then hands it on as before. */
-    public static void setUncaughtExceptionHandler(final Callback<Throwable> callback) {
-        final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
-            @Override
-            public void uncaughtException(Thread thread, Throwable ex) {
-                try {
-                    callback.run(ex);
-                } finally {
-                    if (previous != null) previous.uncaughtException(thread, ex);
-                }
-            }
-        });
     }
 
     public static void setShowOnLockScreen(Window window) {
@@ -497,10 +430,6 @@ public class Util {
         context.startActivity(chooser);
     }
 
-    public static Uri getUriForFile(File file) {
-        return Uri.fromFile(file);
-    }
-
     public static AppLookup getAppLookup(Context context) {
         return new AppLookup(context);
     }
@@ -547,32 +476,6 @@ public class Util {
 
     public static void setReceiverStateAndRun(Context context, Class<?> component, boolean enabled, Runnable runnable) {
         setReceiverState(context, component, enabled);
-        runnable.run();
-    }
-
-    public static boolean hasOverlayPermission() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(AppContextHolder.getContext());
-    }
-
-    public static Intent getOverlayPermissionSettingsIntent() {
-        return new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + AppContextHolder.getContext().getPackageName()))
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-
-    // ---- run once ----
-
-    private static String runOnceKey(String key) {
-        return "runonce_" + key;
-    }
-
-    public static boolean hasRunOnce(Context context, String key) {
-        return SharedPrefsHelper.getBoolean2(context, runOnceKey(key));
-    }
-
-    /** Runs runnable the first time this key is seen, on this install. */
-    public static void runOnce(Context context, String key, Runnable runnable) {
-        if (hasRunOnce(context, key)) return;
-        SharedPrefsHelper.setBoolean(context, runOnceKey(key), true);
         runnable.run();
     }
 

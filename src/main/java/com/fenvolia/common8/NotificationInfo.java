@@ -20,12 +20,11 @@ public class NotificationInfo {
     /** How the tap's Intent is started. */
     public enum NotificationInfoActionType {Activity, Service, BroadcastReceiver}
 
-    private static final String DEFAULT_CHANNEL = "Notifications";
+    private static final String CHANNEL = "Notifications";
     private final Context context;
-    private String id, title, text, subText, channelId = DEFAULT_CHANNEL;
+    private String id, title, text, subText;
     private int priority, statusBarIcon;
     private boolean persistent, defaultSound;
-    private long[] vibrationPattern;
     private Intent actionIntent;
     private NotificationInfoActionType actionIntentType = NotificationInfoActionType.Activity;
     private GenericAction action, actionDelete;
@@ -38,7 +37,6 @@ public class NotificationInfo {
     public NotificationInfo setTitle(String title) { this.title = title; return this; }
     public NotificationInfo setText(String text) { this.text = text; return this; }
     public NotificationInfo setSubText(String subText) { this.subText = subText; return this; }
-    public NotificationInfo setChannelId(String channelId) { this.channelId = channelId; return this; }
     /** -2 (min) to 2 (max), as NotificationCompat's priorities. */
     public NotificationInfo setPriority(int priority) { this.priority = priority; return this; }
     public NotificationInfo setStatusBarIcon(int statusBarIcon) { this.statusBarIcon = statusBarIcon; return this; }
@@ -47,18 +45,9 @@ public class NotificationInfo {
     public NotificationInfo setDefaultSound() { this.defaultSound = true; return this; }
     public NotificationInfo setAction(Intent actionIntent) { this.actionIntent = actionIntent; return this; }
     public NotificationInfo setAction(GenericAction action) { this.action = action; return this; }
-    public NotificationInfo setActionActivity(GenericAction action) { return setAction(action); }
     /** Runs when the notification is dismissed. */
     public NotificationInfo setActionDelete(GenericAction actionDelete) { this.actionDelete = actionDelete; return this; }
     public NotificationInfo setActionIntentType(NotificationInfoActionType type) { this.actionIntentType = type; return this; }
-
-    /** Milliseconds, comma-separated, starting with a pause: "0,500,200,1000". */
-    public NotificationInfo setVibrationPattern(String pattern) {
-        String[] parts = pattern.split(",");
-        vibrationPattern = new long[parts.length];
-        for (int i = 0; i < parts.length; i++) vibrationPattern[i] = Long.parseLong(parts[i].trim());
-        return this;
-    }
 
     public static CharSequence html(boolean html, String text) {
         return html ? Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY) : text;
@@ -68,11 +57,9 @@ public class NotificationInfo {
     public void notifyAutomaticType() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel channel = new NotificationChannel(channelId, channelId, priority > 0 ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT);
-            if (vibrationPattern != null) channel.setVibrationPattern(vibrationPattern);
-            manager.createNotificationChannel(channel);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL, CHANNEL, priority > 0 ? NotificationManager.IMPORTANCE_HIGH : NotificationManager.IMPORTANCE_DEFAULT));
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL)
                 .setSmallIcon(statusBarIcon != 0 ? statusBarIcon : context.getApplicationInfo().icon)
                 .setContentTitle(title)
                 .setContentText(text)
@@ -82,7 +69,6 @@ public class NotificationInfo {
                 .setOngoing(persistent)
                 .setAutoCancel(!persistent);
         if (defaultSound) builder.setDefaults(NotificationCompat.DEFAULT_SOUND);
-        if (vibrationPattern != null) builder.setVibrate(vibrationPattern);
         if (action != null) builder.setContentIntent(BroadcastReceiverNotificationAction.pendingIntent(context, id, action, false));
         else if (actionIntent != null) builder.setContentIntent(getPendingIntent(actionIntent));
         if (actionDelete != null) builder.setDeleteIntent(BroadcastReceiverNotificationAction.pendingIntent(context, id, actionDelete, true));

@@ -13,7 +13,6 @@ public class AdView extends TextView {
     private AdSize adSize;
     private String adUnitId;
     private AdListener listener;
-    private boolean paused;
 
     public AdView(Context context) {
         super(context);
@@ -30,10 +29,6 @@ public class AdView extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
@@ -47,15 +42,10 @@ public class AdView extends TextView {
         if (listener != null) listener.onAdLoaded();
     }
 
+    /** A plain banner has nothing to pause or resume. */
     public void pause() {
-        paused = true;
     }
 
     public void resume() {
-        paused = false;
-    }
-
-    public boolean isPaused() {
-        return paused;
     }
 }

@@ -2,33 +2,22 @@ package com.google.android.gms.tasks;
 
 /** Stand-in for Google Play services tasks (not served here): a task that has already ended. */
 public final class Task<T> {
-    private final T result;
     private final Exception exception;
 
-    private Task(T result, Exception exception) {
-        this.result = result;
+    private Task(Exception exception) {
         this.exception = exception;
     }
 
     public static <T> Task<T> forResult(T result) {
-        return new Task<>(result, null);
+        return new Task<>(null);
     }
 
     public static <T> Task<T> forException(Exception exception) {
-        return new Task<>(null, exception);
-    }
-
-    public boolean isComplete() {
-        return true;
+        return new Task<>(exception);
     }
 
     public boolean isSuccessful() {
         return exception == null;
-    }
-
-    public T getResult() {
-        if (exception != null) throw new IllegalStateException(exception);
-        return result;
     }
 
     public Exception getException() {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The lite decision: unpaid billing, the cache and its expiry, forced lite, the 7-day local trial. */
+/** The lite decision: unpaid billing, the cache and its expiry, forced lite. */
 @RunWith(RobolectricTestRunner.class)
 public class FullVersionCheckTest {
     private static final long DAY = 86_400_000L;
@@ -86,14 +86,5 @@ public class FullVersionCheckTest {
         BillingClient.setPurchased(Util.PRODUCT_FULL, true);
         completeInAppCheck();
         assertTrue(FullVersionCheck.checkLiteStatus(context));
-    }
-
-    @Test
-    public void theLocalTrialLastsSevenDaysFromFirstUse() {
-        assertTrue(Util.isInTrialPeriod(context, 7));
-        setAgo(Util.TRIAL_START, 6 * DAY);
-        assertTrue(Util.isInTrialPeriod(context, 7));
-        setAgo(Util.TRIAL_START, 8 * DAY);
-        assertFalse(Util.isInTrialPeriod(context, 7));
     }
 }

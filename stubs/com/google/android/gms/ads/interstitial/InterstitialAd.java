@@ -8,19 +8,9 @@ import com.google.android.gms.ads.AdRequest;
 
 /** Stand-in for Google Mobile Ads (not served here): a full-screen ad shown as a plain "Ad" dialog. */
 public class InterstitialAd {
-    private final String adUnitId;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         if (adUnitId == null || adUnitId.isEmpty()) callback.onAdFailedToLoad("no ad unit id");
-        else callback.onAdLoaded(new InterstitialAd(adUnitId));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        else callback.onAdLoaded(new InterstitialAd());
     }
 
     public void show(Activity activity) {

@@ -16,10 +16,6 @@ public final class GoogleSignInResult {
         return signInAccount != null;
     }
 
-    public GoogleSignInAccount getSignInAccount() {
-        return signInAccount;
-    }
-
     public Status getStatus() {
         return status;
     }
