@@ -11,34 +11,14 @@ import android.os.Handler;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 
-/** App-wide helpers: the app's Context, URIs, receivers and content queries. */
+/** App-wide helpers: URIs, receivers and content queries. */
 public class AppUtil {
-    public static Context appContext() {
-        return AppContextHolder.getAppContext();
-    }
-
     /** The URI, or null when the text is empty or not a URI with a scheme. */
     public static Uri parseUri(String text) {
         if (Util.isBlank(text)) return null;
         Uri uri = Uri.parse(text.trim());
         return uri.getScheme() == null ? null : uri;
-    }
-
-    public static boolean isUrl(String text) {
-        Uri uri = parseUri(text);
-        return uri != null && ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme()));
-    }
-
-    /** Runs the call here, at once; its failure gives null. */
-    public static <T> T runInCurrentThread(Callable<T> call) {
-        try {
-            return call.call();
-        } catch (Exception e) {
-            Util.logException(appContext(), e);
-            return null;
-        }
     }
 
     /** Registers a receiver for the app's own broadcasts, its calls run on handler's thread. */
