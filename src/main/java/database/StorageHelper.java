@@ -194,12 +194,15 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         }
     }
 
-    /** Goes through deleteWhere by rowid, so subclasses see every delete there. */
-    public void deleteItem(Entity entity) {
-        try (Cursor cursor = getReadableDatabase().query(getTableName(), new String[]{"rowid"}, keyColumn() + " = ?", new String[]{keyOf(entity)}, null, null, null)) {
-            while (cursor.moveToNext()) {
-                deleteWhere("rowid = " + cursor.getLong(0));
-            }
+    private String[] whereArgs;
+
+    /** Goes through deleteWhere, so subclasses see every delete there; the key travels as a parameter. */
+    public synchronized void deleteItem(Entity entity) {
+        whereArgs = new String[]{keyOf(entity)};
+        try {
+            deleteWhere(keyColumn() + " = ?");
+        } finally {
+            whereArgs = null;
         }
     }
 
@@ -213,8 +216,8 @@ public abstract class StorageHelper extends SQLiteOpenHelper {
         db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + column + " " + type);
     }
 
-    public void deleteWhere(String where) {
-        getWritableDatabase().delete(getTableName(), where, null);
+    public synchronized void deleteWhere(String where) {
+        getWritableDatabase().delete(getTableName(), where, whereArgs);
     }
 
     public void deleteAll() {

@@ -1,7 +1,6 @@
 package dialog;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
 /**
  * Small dialogs built on the platform AlertDialog.
@@ -12,12 +11,6 @@ public abstract class DialogHelper {
      * the dialog.
      */
     public static DialogHandle showTwoChoices(Activity activity, String title, String message, String option1, String option2, final Runnable action1, final Runnable action2) {
-        AlertDialog dialog = new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(option1, (d, which) -> action1.run())
-                .setNegativeButton(option2, (d, which) -> action2.run())
-                .show();
-        return new DialogHandle(dialog);
+        return new DialogHandle(OptionDialog.showOptions(activity, title, message, option1, option2, action1, action2));
     }
 }

@@ -24,10 +24,6 @@ public class MessageDialog {
         this.message = message;
     }
 
-    public static void showMessage(Context context, String title, String message) {
-        Messages.showMessage(context, title, message);
-    }
-
     /**
      * Null when the user turned this message off.
      */
