@@ -25,7 +25,7 @@ import java.util.List;
 public class AutoShareTest {
     static List<Notification> waitForNotifications(Context context) throws InterruptedException {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 250 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 1250 && shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

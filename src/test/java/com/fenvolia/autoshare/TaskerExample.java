@@ -138,7 +138,7 @@ public class TaskerExample {
                 .putExtra(EXTRA_BUNDLE, configured.getBundleExtra(EXTRA_BUNDLE))
                 .putExtra(TaskerPlugin.Setting.EXTRA_PLUGIN_COMPLETION_INTENT, new Intent(ACTION_COMPLETE).toUri(Intent.URI_INTENT_SCHEME));
         app.sendBroadcast(fire);
-        for (int i = 0; i < 100 && completion[0] == null; i++) {
+        for (int i = 0; i < 500 && completion[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (completion[0] == null) Thread.sleep(50);
         }

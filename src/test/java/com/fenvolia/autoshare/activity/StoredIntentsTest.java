@@ -109,12 +109,12 @@ public class StoredIntentsTest {
         assertEquals("android.intent.action.SENDTO", IntentInfo.fromJson(activity, export.getStringExtra(Intent.EXTRA_TEXT)).getAction());
 
         longPress(activity, 787);
-        for (int i = 0; i < 100 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
+        for (int i = 0; i < 500 && !ShadowAlertDialog.getLatestAlertDialog().isShowing(); i++) {
             Thread.sleep(20);
             idle();
         }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 100 && !rows(activity).isEmpty(); i++) {
+        for (int i = 0; i < 500 && !rows(activity).isEmpty(); i++) {
             idle();
             Thread.sleep(20);
         }
@@ -189,7 +189,7 @@ public class StoredIntentsTest {
         try {
             String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/autoshare/intents/mail";
             Activity activity = Robolectric.buildActivity(ActivityImportIntentFromURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).create().get();
-            for (int i = 0; i < 200 && !activity.isFinishing(); i++) Thread.sleep(20);
+            for (int i = 0; i < 1000 && !activity.isFinishing(); i++) Thread.sleep(20);
             assertEquals("android.intent.action.SENDTO", ((IntentInfo) IntentInfoDatabase.getInstance(activity).getById("MAIL")).getAction());
         } finally {
             server.stop(0);

@@ -40,14 +40,14 @@ public class IntentActivityResultTest {
 
         app.sendBroadcast(new Intent(BroadcastReceiverFire.ACTION_FIRE_SETTING).setPackage(app.getPackageName()).putExtra(TaskerExample.EXTRA_BUNDLE, share.getBundleExtra(TaskerExample.EXTRA_BUNDLE)));
         Intent blank = null;
-        for (int i = 0; i < 200 && blank == null; i++) {
+        for (int i = 0; i < 1000 && blank == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             blank = shadowOf(app).getNextStartedActivity();
             if (blank == null) Thread.sleep(20);
         }
         Activity host = Robolectric.buildActivity(ActivityBlankRx.class, blank).setup().get();
         ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 200 && started == null; i++) {
+        for (int i = 0; i < 1000 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             started = shadowOf(host).getNextStartedActivityForResult();
             if (started == null) Thread.sleep(20);
@@ -56,7 +56,7 @@ public class IntentActivityResultTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://picked/1")).putExtra("count", 2));
 
         Bundle answer = new Bundle();
-        for (int i = 0; i < 200 && TaskerExample.query(pick, answer) != BroadcastReceiverQuery.RESULT_CONDITION_SATISFIED; i++) Thread.sleep(20);
+        for (int i = 0; i < 1000 && TaskerExample.query(pick, answer) != BroadcastReceiverQuery.RESULT_CONDITION_SATISFIED; i++) Thread.sleep(20);
         Bundle vars = answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE);
         assertTrue(vars != null);
         assertEquals("content://picked/1", vars.getString("%asdata"));

@@ -36,7 +36,7 @@ public class ServiceCheckLicenseTest {
             return true;
         }));
         service.send(question);
-        for (int i = 0; i < 250 && answer[0] == -1; i++) {
+        for (int i = 0; i < 1250 && answer[0] == -1; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

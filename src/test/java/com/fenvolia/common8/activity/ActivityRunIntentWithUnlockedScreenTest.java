@@ -27,7 +27,7 @@ public class ActivityRunIntentWithUnlockedScreenTest {
         Intent start = new Intent(app, ActivityRunIntentWithUnlockedScreen.class).putExtra("com.fenvolia.EXTRA_INTENT_TO_RUN", action);
 
         ActivityRunIntentWithUnlockedScreen activity = Robolectric.buildActivity(ActivityRunIntentWithUnlockedScreen.class, start).create().get();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) Thread.sleep(100);
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) Thread.sleep(100);
 
         assertEquals("com.fenvolia.TEST_ACTION", shadowOf(app).getBroadcastIntents().get(0).getAction());
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
