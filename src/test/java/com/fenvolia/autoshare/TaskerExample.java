@@ -122,9 +122,21 @@ public class TaskerExample {
 
     /**
      * Sends FIRE_SETTING with the plug-in's bundle and a completion intent, as Tasker does, and
-     * returns the completion the plug-in sends back (null when it sent none in 5 s).
+     * returns the completion the plug-in sends back (null when it sent none in 25 s).
      */
     public static Intent fire(Intent configured) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent fire = new Intent(BroadcastReceiverFire.ACTION_FIRE_SETTING).setPackage(app.getPackageName())
+                .putExtra(EXTRA_BUNDLE, configured.getBundleExtra(EXTRA_BUNDLE))
+                .putExtra(TaskerPlugin.Setting.EXTRA_PLUGIN_COMPLETION_INTENT, new Intent(ACTION_COMPLETE).toUri(Intent.URI_INTENT_SCHEME));
+        return completionOf(() -> {
+            app.sendBroadcast(fire);
+            return null;
+        }, 500);
+    }
+
+    /** Runs the action with a receiver for the plug-in's completion intent; returns what it got. */
+    private static Intent completionOf(java.util.concurrent.Callable<?> action, int waits) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final Intent[] completion = {null};
         BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -134,11 +146,8 @@ public class TaskerExample {
             }
         };
         app.registerReceiver(receiver, new IntentFilter(ACTION_COMPLETE));
-        Intent fire = new Intent(BroadcastReceiverFire.ACTION_FIRE_SETTING).setPackage(app.getPackageName())
-                .putExtra(EXTRA_BUNDLE, configured.getBundleExtra(EXTRA_BUNDLE))
-                .putExtra(TaskerPlugin.Setting.EXTRA_PLUGIN_COMPLETION_INTENT, new Intent(ACTION_COMPLETE).toUri(Intent.URI_INTENT_SCHEME));
-        app.sendBroadcast(fire);
-        for (int i = 0; i < 500 && completion[0] == null; i++) {
+        action.call();
+        for (int i = 0; i < waits && completion[0] == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (completion[0] == null) Thread.sleep(50);
         }
@@ -151,29 +160,20 @@ public class TaskerExample {
      * completion it sends.
      */
     public static Intent pickInChooser(Intent chooserIntent, String pck) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        final Intent[] completion = {null};
-        BroadcastReceiver receiver = new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                completion[0] = intent;
+        return completionOf(() -> {
+            android.app.ListActivity chooser = (android.app.ListActivity) Robolectric.buildActivity(
+                    Class.forName(chooserIntent.getComponent().getClassName()).asSubclass(Activity.class), chooserIntent).setup().get();
+            android.widget.ListView list = chooser.getListView();
+            shadowOf(list).populateItems();
+            for (int i = 0; i < list.getCount(); i++) {
+                Object item = list.getItemAtPosition(i);
+                if (pck.equals(((com.fenvolia.autoshare.adapter.AppItem) item).getDescription())) {
+                    shadowOf(list).performItemClick(i);
+                    break;
+                }
             }
-        };
-        app.registerReceiver(receiver, new IntentFilter(ACTION_COMPLETE));
-        android.app.ListActivity chooser = (android.app.ListActivity) Robolectric.buildActivity(
-                Class.forName(chooserIntent.getComponent().getClassName()).asSubclass(Activity.class), chooserIntent).setup().get();
-        android.widget.ListView list = chooser.getListView();
-        shadowOf(list).populateItems();
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (pck.equals(((com.fenvolia.autoshare.adapter.AppItem) item).getDescription())) {
-                shadowOf(list).performItemClick(i);
-                break;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        app.unregisterReceiver(receiver);
-        return completion[0];
+            return null;
+        }, 1);
     }
 
     /**
