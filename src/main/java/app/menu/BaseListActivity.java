@@ -192,6 +192,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     protected void renameItem(Entity item, String name) {
         item.setName(name);
         this.store.saveItem(item);
+        this.refreshListAsync();
     }
 
     protected int getMenuIconResId() {

@@ -60,6 +60,14 @@ public class IntentInfoDatabase extends BaseIntentDatabase {
             StorageHelper.appendColumn(sb, "output");
     }
 
+    /** Deletes the intent's extras and categories with it. */
+    @Override
+    public synchronized void deleteItem(Entity entity) {
+        getWritableDatabase().delete("intentextrainfo", "intentinfoid = ?", new String[]{entity.getId()});
+        getWritableDatabase().delete("intentcategoryinfo", "intentinfoid = ?", new String[]{entity.getId()});
+        super.deleteItem(entity);
+    }
+
     @Override
     protected void fillValues(ContentValues values, Entity entity) {
         putValues(values, (IntentInfo) entity);

@@ -95,5 +95,6 @@ public class IntentDatabaseTest {
 
         IntentInfoDatabase.getInstance(context).deleteItem(sample());
         assertEquals(builtIn, IntentInfos.getIntentInfos(context).size());
+        assertEquals(0, IntentExtraDatabase.getInstance(context).countByIntentInfo(sample()) + IntentCategoryDatabase.getInstance(context).countByIntentInfo(sample()));
     }
 }

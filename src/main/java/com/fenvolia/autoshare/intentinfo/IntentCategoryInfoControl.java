@@ -25,6 +25,6 @@ public class IntentCategoryInfoControl extends ItemControl {
 	@Override
 	public void populateControl(Entity item) {
 		IntentCategoryInfo category = (IntentCategoryInfo) item;
-		((TextView) findViewById(R.id.textview_title_intent_info)).setText(category.getName() + " - " + category.getCategory());
+		((TextView) findViewById(R.id.textview_title_intent_info)).setText((category.getName() == null ? "" : category.getName() + " - ") + category.getCategory());
 	}
 }

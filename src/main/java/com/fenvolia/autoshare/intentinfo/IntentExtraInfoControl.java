@@ -26,6 +26,6 @@ public class IntentExtraInfoControl extends ItemControl {
 	public void populateControl(Entity item) {
 		IntentExtraInfo extra = (IntentExtraInfo) item;
 		((TextView) findViewById(R.id.textview_title_intent_info)).setText(extra.getName() + " - " + extra.getKey() + " ("
-				+ extra.getType() + (extra.isOutput() ? ", output" : "") + ")\n" + extra.getDescription());
+				+ extra.getType() + (extra.isOutput() ? ", output" : "") + ")" + (extra.getDescription() == null ? "" : "\n" + extra.getDescription()));
 	}
 }

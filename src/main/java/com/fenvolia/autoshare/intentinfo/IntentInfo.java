@@ -11,6 +11,7 @@ import com.fenvolia.common.entities.Entity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.UUID;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -169,7 +170,7 @@ public class IntentInfo extends
 		try {
 			IntentInfo info = new IntentInfo();
 			JSONObject jsonObject = new JSONObject(json);
-			info.setId(jsonObject.optString("id", null));
+			info.setId(jsonObject.optString("id", UUID.randomUUID().toString()));
 			info.setApp(jsonObject.optString("appname", null));
 			info.setHelp(jsonObject.optString("help", null));
 			info.setName(jsonObject.getString("name"));
@@ -213,7 +214,7 @@ public class IntentInfo extends
 	 * inserted in either case, and the cached list is refreshed.
 	 */
 	public static void importIntent(Context context, String json) {
-		IntentInfo fromJson = fromJson(context, json);
+		IntentInfo fromJson = json == null ? null : fromJson(context, json);
 		if (fromJson != null) {
 			IntentExtraDatabase extraDatabase = IntentExtraDatabase
 					.getInstance(context);

@@ -165,7 +165,7 @@ public class StoredIntentsTest {
         assertEquals("Mail", ((IntentInfo) rows(activity).get(0)).getName());
 
         File file = File.createTempFile("intent", ".json");
-        Files.write(file.toPath(), JSON.replace("MAIL", "MAIL2").getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), JSON.replace("\"id\":\"MAIL\",", "").getBytes(StandardCharsets.UTF_8));
         shadowOf(activity).clickMenuItem(R.id.action_info);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -173,7 +173,7 @@ public class StoredIntentsTest {
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
         assertEquals(2, rows(activity).size());
-        assertEquals(1, IntentExtraDatabase.getInstance(activity).queryByIntentInfoId("MAIL2").size());
+        assertEquals(1, ((IntentInfo) rows(activity).get(1)).getExtraInfos().size());
     }
 
     @Test
