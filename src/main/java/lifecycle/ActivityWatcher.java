@@ -13,8 +13,4 @@ public abstract class ActivityWatcher {
     public static void onActivityStarted(Activity activity) {
         current = new WeakReference<>(activity);
     }
-
-    public static Activity getCurrentActivity() {
-        return current.get();
-    }
 }

@@ -96,6 +96,12 @@ public class ShareUpdate {
         return message;
     }
 
+    /** The share's message, as its log entry shows it. */
+    @Override
+    public String toString() {
+        return buildMessage(context);
+    }
+
     public void populate(String text, String subject, List<Uri> imageUris) {
         ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
         @SuppressWarnings("deprecation")

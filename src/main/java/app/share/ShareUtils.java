@@ -48,7 +48,7 @@ public class ShareUtils {
     }
 
     public static void logError(Context context, String message) {
-        UtilAutoShare.insertLogIntentSystem(context, message);
+        com.fenvolia.log.ActivityLogTabs.logError(context, message);
     }
 
     public static void logError(Context context, Throwable e) {

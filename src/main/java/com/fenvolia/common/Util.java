@@ -198,7 +198,7 @@ public class Util {
         return result;
     }
 
-    /** The object's fields as texts in a Bundle, so it can travel in an Intent. */
+    /** The object's fields as JSON texts in a Bundle, so it can travel in an Intent. */
     public static Bundle toBundle(Object data) {
         if (data instanceof Bundle) return (Bundle) data;
         Bundle bundle = new Bundle();
@@ -208,7 +208,7 @@ public class Util {
         for (Map.Entry<String, JsonElement> entry : object.entrySet()) {
             JsonElement value = entry.getValue();
             if (value.isJsonNull()) continue;
-            bundle.putString(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value.toString());
+            bundle.putString(entry.getKey(), value.toString());
         }
         return bundle;
     }

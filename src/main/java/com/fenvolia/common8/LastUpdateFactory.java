@@ -7,7 +7,6 @@ import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
 import com.fenvolia.common.tasker.TaskerPlugin;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 /**
  * Keeps received updates (LastReceivedUpdateFactory) and reads an update back from the pass-through
@@ -33,7 +32,7 @@ public abstract class LastUpdateFactory<TLastUpdate extends LastUpdate, TUpdate>
                 Object value = data.get(key);
                 if (key.equals(TaskerPlugin.Event.PASS_THROUGH_BUNDLE_MESSAGE_ID_KEY) || !(value instanceof String)) continue;
                 String text = (String) value;
-                json.add(key, text.startsWith("[") || text.startsWith("{") ? JsonParser.parseString(text) : new JsonPrimitive(text));
+                json.add(key, JsonParser.parseString(text));
             }
         }
         if (json.size() > 0) return GsonHolder.getGson().fromJson(json, updateClass);

@@ -123,5 +123,6 @@ public class ActivityLogTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String copied = ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
         assertTrue(copied, copied.contains("Share - " + date + " - copied line\n"));
+        assertTrue(copied, copied.startsWith("AutoShare 1.0 (1)\n"));
     }
 }

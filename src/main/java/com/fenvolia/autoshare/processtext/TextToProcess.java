@@ -18,6 +18,12 @@ public class TextToProcess {
         this.processor = processor;
     }
 
+    /** The text, as its log entry shows it. */
+    @Override
+    public String toString() {
+        return text;
+    }
+
     @TaskerVariable(Label = "Text", Name = "text")
     public String getText() {
         return text;

@@ -2,6 +2,7 @@ package com.fenvolia.autoshare.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
 import com.fenvolia.common.MenuIds;
 import com.fenvolia.common.entities.Entity;
+import com.fenvolia.log.LogDatabase;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -36,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 import app.menu.BaseListActivity;
 import app.norrelix.IntentCategoryDatabase;
@@ -191,6 +194,11 @@ public class StoredIntentsTest {
             Activity activity = Robolectric.buildActivity(ActivityImportIntentFromURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).create().get();
             for (int i = 0; i < 1000 && !activity.isFinishing(); i++) Thread.sleep(20);
             assertEquals("android.intent.action.SENDTO", ((IntentInfo) IntentInfoDatabase.getInstance(activity).getById("MAIL")).getAction());
+
+            Robolectric.buildActivity(ActivityImportIntentFromURL.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("mail", "none")))).create();
+            BooleanSupplier logged = () -> LogDatabase.getInstance(activity).getLogs().stream().anyMatch(entry -> "Error".equals(entry.getCategory()) && entry.getMessage().startsWith("Error downloading:"));
+            for (int i = 0; i < 1000 && !logged.getAsBoolean(); i++) Thread.sleep(20);
+            assertTrue(logged.getAsBoolean());
         } finally {
             server.stop(0);
         }

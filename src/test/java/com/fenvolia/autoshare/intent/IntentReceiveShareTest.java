@@ -15,12 +15,15 @@ import com.fenvolia.autoshare.TaskerExample;
 import com.fenvolia.autoshare.activity.ActivityReceiveShareIntercept;
 import com.fenvolia.common.tasker.BroadcastReceiverQuery;
 import com.fenvolia.common.tasker.TaskerPlugin;
+import com.fenvolia.log.LogDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
 
 import app.share.ComponentShareUpdate;
 import app.share.DefaultShareUpdate;
@@ -47,9 +50,15 @@ public class IntentReceiveShareTest {
         Bundle answer = new Bundle();
         assertEquals(BroadcastReceiverQuery.RESULT_CONDITION_SATISFIED, TaskerExample.query(hello, answer));
         assertEquals("hello world", answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE).getString("%astext"));
+        BooleanSupplier logged = () -> LogDatabase.getInstance(context).getLogs().stream().anyMatch(entry -> entry.getMessage().matches("(?s)New app.share.ShareUpdate: Command: .*Text: hello world.*"));
+        for (int i = 0; i < 500 && !logged.getAsBoolean(); i++) Thread.sleep(10);
+        assertTrue(logged.getAsBoolean());
 
         share(send("bye"), "com.fenvolia.autoshare.activity.ActivityReceiveShare");
         assertEquals(BroadcastReceiverQuery.RESULT_CONDITION_UNSATISFIED, TaskerExample.query(hello, new Bundle()));
+
+        share(send("[hello] team"), "com.fenvolia.autoshare.activity.ActivityReceiveShare");
+        assertEquals(BroadcastReceiverQuery.RESULT_CONDITION_SATISFIED, TaskerExample.query(hello, new Bundle()));
     }
 
     @Test

@@ -22,6 +22,7 @@ public class FilterManagerTest {
         assertTrue(matches("order 42", "order \\d+", true, false, false));
         assertFalse(matches("my order 42", "order \\d+", true, false, false));
         assertTrue(matches("my order 42", "order \\d+", true, false, true));
+        assertFalse(matches("(unclosed", "(unclosed", true, false, true));
     }
 
     @Test
