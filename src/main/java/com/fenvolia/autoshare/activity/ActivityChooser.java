@@ -65,9 +65,8 @@ public class ActivityChooser extends ListActivity{
         AppItemList list = new AppItemList();
 
         for(ResolveInfo info : apps){
-            // Entries without a package name are left out, since a component cannot be built
-            // without one.
-            if(info.activityInfo.applicationInfo.packageName != null){
+            // Only the apps of the configured packages are listed.
+            if(shareIntent.getAppPickerPackages().contains(info.activityInfo.applicationInfo.packageName)){
                 AppItem item = new AppItem();
                 item.setName(info.loadLabel(pm).toString());
                 item.setDescription(info.activityInfo.applicationInfo.packageName);

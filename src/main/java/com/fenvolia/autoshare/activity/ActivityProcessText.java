@@ -25,12 +25,12 @@ public class ActivityProcessText extends Activity {
 
     /**
      * Returns the processed text to the app that asked, through the waiting activity; false when
-     * none waits.
+     * none waits or it has closed.
      */
     public static boolean returnText(final String text) {
         final ActivityProcessText activity = waiting;
         waiting = null;
-        if (activity == null) return false;
+        if (activity == null || activity.isFinishing() || activity.isDestroyed()) return false;
         activity.runOnUiThread(() -> {
             activity.setResult(RESULT_OK, new Intent().putExtra(Intent.EXTRA_PROCESS_TEXT, text));
             activity.finish();

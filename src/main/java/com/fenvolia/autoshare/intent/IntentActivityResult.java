@@ -49,6 +49,12 @@ public class IntentActivityResult extends IntentTaskerConditionPlugin {
     }
 
     @Override
+    protected void appendToStringBlurb(StringBuilder sb) {
+        super.appendToStringBlurb(sb);
+        appendIfNotNull(sb, "Request name", getTaskerValue(R.string.config_ActivityResultRequestName));
+    }
+
+    @Override
     protected LastReceivedUpdate getLastReceivedUpdate() {
         return LastReceivedActivityResult.getLastReceivedResult(this);
     }

@@ -6,6 +6,8 @@ import android.content.Intent;
 import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.activity.ActivityConfigProcessText;
+import com.fenvolia.autoshare.processtext.TextProcessor;
+import com.fenvolia.autoshare.processtext.TextProcessorDB;
 import com.fenvolia.autoshare.processtext.TextToProcess;
 import com.fenvolia.common.tasker.IntentTaskerConditionPlugin;
 
@@ -43,6 +45,14 @@ public class IntentProcessText extends IntentTaskerConditionPlugin {
     protected void addKeysToList() {
         super.addKeysToList();
         addStringKey(R.string.pref_key_process_text_selected_processor);
+    }
+
+    @Override
+    protected void appendToStringBlurb(StringBuilder sb) {
+        super.appendToStringBlurb(sb);
+        String processor = getTaskerValue(R.string.pref_key_process_text_selected_processor);
+        for (TextProcessor item : TextProcessorDB.getHelper().selectAll()) if (item.getId().equals(processor)) processor = item.getLabel();
+        appendIfNotNull(sb, "Processor", processor);
     }
 
     @Override

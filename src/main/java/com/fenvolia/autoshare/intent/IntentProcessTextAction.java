@@ -34,6 +34,12 @@ public class IntentProcessTextAction extends IntentTaskerActionPluginDynamic {
     }
 
     @Override
+    protected void appendToStringBlurb(StringBuilder sb) {
+        super.appendToStringBlurb(sb);
+        appendIfNotNull(sb, "Processed text", getTaskerValue(R.string.pref_key_process_text_processed_text));
+    }
+
+    @Override
     public ActionFireResult fire() {
         if (ActivityProcessText.returnText(getTaskerValue(R.string.pref_key_process_text_processed_text)))
             return new ActionFireResult(true);

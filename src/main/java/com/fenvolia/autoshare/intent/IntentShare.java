@@ -36,7 +36,7 @@ import extras.ExtraHandler;
  * The share action: a stored intent (app and intent info) with the values configured for it (data,
  * type, package, class and one value per input extra, under the extra's id). Firing builds the
  * intent, starts it on its target and keeps the variables for Tasker. With more than one package
- * in the package field, the chooser lists the apps that take the intent instead.
+ * in the package field, the chooser lists the apps of those packages that take the intent instead.
  */
 public class IntentShare extends IntentTaskerActionPlugin {
     private HashMap<String, String> firedVars;
@@ -216,15 +216,16 @@ public class IntentShare extends IntentTaskerActionPlugin {
 
     /**
      * Starts the intent on the stored intent's target; a broadcast with output is sent ordered and
-     * its result gives the variables. A missing stored intent or a start that fails is the error
-     * Tasker gets.
+     * its result gives the variables. A missing stored intent, one a lite user may not send, an
+     * extra value its type can't take or a start that fails is the error Tasker gets.
      */
     @Override
     public ActionFireResult fire() {
         IntentInfo info = getIntentInfo();
         if (info == null) return new ActionFireResult(false, "nointent", "No stored intent " + getIntentInfoId());
-        Intent intent = createIntent(info);
+        if (!IntentInfos.isAllowed(context, info)) return getResultLiteVersion();
         try {
+            Intent intent = createIntent(info);
             if (info.getTarget().equals("Service")) context.startService(intent);
             else if (!info.getTarget().equals("BroadcastReceiver") && info.hasOutputOrOutputExtras()) firedVars = getTaskerVars(startActivityForResult(info, intent));
             else if (!info.getTarget().equals("BroadcastReceiver")) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -274,6 +275,6 @@ public class IntentShare extends IntentTaskerActionPlugin {
 
     @Override
     public Class<?> getLongRunningActivityClass() {
-        return getAppPickerPackages().size() > 1 ? ActivityChooser.class : null;
+        return getAppPickerPackages().size() > 1 && IntentInfos.isAllowed(context, getIntentInfo()) ? ActivityChooser.class : null;
     }
 }

@@ -181,6 +181,13 @@ public class IntentInfos extends ArrayList<IntentInfo> {
 		return allIntentInfos;
 	}
 
+	/**
+	 * A lite user gets only the built-in Share and Search definitions.
+	 */
+	public static boolean isAllowed(Context context, IntentInfo info) {
+		return !ShareUtils.isLiteVersion(context) || intentInfos.contains(info);
+	}
+
 	public static void resetAllIntentInfos() {
 		allIntentInfos = null;
 	}

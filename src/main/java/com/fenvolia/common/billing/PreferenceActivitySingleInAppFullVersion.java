@@ -2,6 +2,7 @@ package com.fenvolia.common.billing;
 
 import android.os.Bundle;
 
+import com.fenvolia.common.BannerAdController;
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
 
@@ -9,7 +10,7 @@ import callbacks.Callback;
 
 /**
  * A configuration screen of an app with a lite and a full version: a lite user is asked to get the
- * full version when the screen opens.
+ * full version when the screen opens, and sees ads.
  */
 public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends IntentTaskerPlugin> extends PreferenceActivitySingle<TIntent> {
 
@@ -55,6 +56,7 @@ public abstract class PreferenceActivitySingleInAppFullVersion<TIntent extends I
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        new BannerAdController(this, isLite(), false);
         isLiteWithCheck(lite -> {
             if (lite) runOnUiThread(() -> Util.showPurchasePrompt(this, getFullVersionSentence(), true, shouldPurchaseThroughAutoApps(), getSeparateFullVersionPackageName()));
         });

@@ -93,10 +93,10 @@ public class TaskerVariableClass {
     }
 
     /**
-     * The entry Tasker's relevant-variable list takes: "%name\nlabel".
+     * The entry Tasker's relevant-variable list takes: "%name\nlabel", or "%name" with no label.
      */
     @Override
     public String toString() {
-        return "%" + getName() + "\n" + label;
+        return "%" + getName() + (label == null ? "" : "\n" + label);
     }
 }

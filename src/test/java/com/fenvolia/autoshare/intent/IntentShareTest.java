@@ -7,6 +7,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.format.Time;
 
 import com.fenvolia.autoshare.TaskerExample;
 import com.fenvolia.autoshare.activity.ActivityChooser;
@@ -14,10 +15,12 @@ import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentExtraInfos;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfos;
+import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.tasker.TaskerPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -113,7 +116,7 @@ public class IntentShareTest {
 
     @Test
     public void chooserStartsThePickedAppAndReturnsItsPackage() throws Exception {
-        for (String pck : new String[]{"com.example.one", "com.example.two"}) {
+        for (String pck : new String[]{"com.example.one", "com.example.two", "com.example.three"}) {
             ResolveInfo resolveInfo = new ResolveInfo();
             resolveInfo.activityInfo = new ActivityInfo();
             resolveInfo.activityInfo.applicationInfo = new ApplicationInfo();
@@ -127,6 +130,7 @@ public class IntentShareTest {
         assertNull(TaskerExample.fire(configured));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivityChooser.class.getName(), chooser.getComponent().getClassName());
+        assertEquals(2, Robolectric.buildActivity(ActivityChooser.class, chooser).setup().get().getListAdapter().getCount());
         Intent completion = TaskerExample.pickInChooser(chooser, "com.example.two");
         assertNotNull(completion);
         assertEquals(-1, resultCode(completion));
@@ -139,7 +143,7 @@ public class IntentShareTest {
     @Test
     public void broadcastWithOutputReturnsTheReceiversResultAsVariables() throws Exception {
         IntentInfo.importIntent(app, "{id:'ECHO',name:'Echo',appname:'Test',action:'com.example.ECHO',target:'BroadcastReceiver',hasOutput:true,"
-                + "extras:[{key:'answer',name:'The Answer',output:true}]}");
+                + "extras:[{key:'answer',name:'The Answer',output:true},{key:'count',name:'Count',type:'Integer'}]}");
         app.registerReceiver(new android.content.BroadcastReceiver() {
             @Override
             public void onReceive(android.content.Context context, Intent intent) {
@@ -147,9 +151,16 @@ public class IntentShareTest {
                 getResultExtras(true).putString("answer", "42");
             }
         }, new android.content.IntentFilter("com.example.ECHO"));
-        Intent completion = TaskerExample.fire(TaskerExample.configure(CONFIG, TaskerExample.EDIT_SETTING, null, "share_app=Test;share_intent=ECHO"));
-        Bundle vars = completion.getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE);
+        Intent configured = TaskerExample.configure(CONFIG, TaskerExample.EDIT_SETTING, null, "share_app=Test;share_intent=ECHO");
+        Bundle vars = TaskerExample.fire(configured).getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE);
         assertEquals("content://answers/1", vars.getString("%asdata"));
         assertEquals("42", vars.getString("%astheanswer"));
+        configured.getBundleExtra(TaskerExample.EXTRA_BUNDLE).putString("countECHO", "three");
+        assertEquals("java.lang.NumberFormatException: For input string: \"three\"", TaskerExample.fire(configured).getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE).getString("%errmsg"));
+        Time started = new Time();
+        started.setToNow();
+        started.set(started.toMillis(false) - 8 * 86_400_000L);
+        SharedPrefsHelper.setTime(app, "localTrialStart", started);
+        assertEquals("lite", TaskerExample.fire(configured).getBundleExtra(TaskerPlugin.EXTRA_VARIABLES_BUNDLE).getString("%err"));
     }
 }
