@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  *   -Dconfig=<configuration activity> (default the share action), -Dmode=query for a condition,
  *   -Dpick=<package> to pick an app in the chooser; with -Dmode=query, -Dinput="<intent URI>;;<intent URI>"
  *   gives the app each intent (an activity of the app is started, else it is broadcast), each
- *   followed by a query.
+ *   followed by a query; -DdaysLater=<days> fires that many days after the configuration (the clock
+ *   moves on, as StartApp's does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TaskerExample {
@@ -48,6 +50,7 @@ public class TaskerExample {
 
     @Test
     public void run() throws Exception {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // the app's clock at today's date, as on a device
         String config = System.getProperty("config", "com.fenvolia.autoshare.activity.ActivityConfigShare");
         boolean query = "query".equals(System.getProperty("mode"));
         Intent result = configure(config, query ? EDIT_CONDITION : EDIT_SETTING, null, System.getProperty("set", ""));
@@ -62,6 +65,7 @@ public class TaskerExample {
             }
             return;
         }
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + Integer.getInteger("daysLater", 0) * 86_400_000L);
         Intent completion = fire(result);
         String pick = System.getProperty("pick");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
