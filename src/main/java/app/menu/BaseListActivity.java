@@ -263,12 +263,23 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     protected abstract ItemAdapter createAdapter();
 
     /**
-     * reset discards the current adapter for a new one. Otherwise the cached adapter is reused,
-     * created on the first call.
+     * reset discards the current adapter for a new one, filtered by the search text. Otherwise the
+     * cached adapter is reused, created on the first call.
      */
     protected ItemAdapter getAdapter(boolean reset) {
         if (this.adapter == null || reset) {
             this.adapter = this.createAdapter();
+            // With a search text, only rows whose name holds it, in any case, stay listed.
+            String query = this.searchText.toLowerCase();
+            if (!query.isEmpty()) {
+                ArrayList rows = new ArrayList();
+                for (Object item : this.adapter.getItems()) {
+                    if (String.valueOf(this.getItemName((Entity) item)).toLowerCase().contains(query)) {
+                        rows.add(item);
+                    }
+                }
+                this.adapter.setItems(rows);
+            }
         }
 
         return this.adapter;

@@ -42,9 +42,8 @@ public class ComponentShareUpdate extends ShareUpdate {
         String message = super.buildMessage(context);
         String packageName = valueOrNoneLite(context, getPackageName());
         String className = valueOrNoneLite(context, getClassName());
-        // Package and class lines go before the base message. escape() doubles '%' in the inserted
-        // values.
-        message = String.format("Package: %s\n\nClass: %s\n\n" + message, escape(packageName), escape(className));
+        // Package and class lines go before the base message.
+        message = String.format("Package: %s\n\nClass: %s\n\n%s", packageName, className, message);
         return message;
     }
 

@@ -55,8 +55,8 @@ public class ShareUpdate {
             imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
             // A missing extra becomes an empty list so populate can iterate over it.
             if (imageUris == null) imageUris = new ArrayList<>();
-        } else if (Intent.ACTION_VIEW.equals(action)) {
-            // VIEW adds only the data URI, and its type is not checked.
+        } else if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
+            // VIEW adds only its data URI, if any, and its type is not checked.
             imageUris.add(intent.getData());
         }
         populate(text, subject, imageUris);
@@ -78,12 +78,6 @@ public class ShareUpdate {
         return imageUris;
     }
 
-    protected String escape(String string) {
-        // Values are inserted with String.format, so doubling '%' keeps them literal. The argument
-        // must be non-null.
-        return string.replace("%", "%%");
-    }
-
     protected String buildMessage(Context context) {
         // Text uses valueOrNone without the lite suffix, because the lite version keeps text.
         String text = valueOrNone(this.text);
@@ -92,7 +86,7 @@ public class ShareUpdate {
         String imageUris = valueOrNoneLite(context, joinImageUris());
         String selectedCommand = getCommand();
         selectedCommand = valueOrNoneLite(context, selectedCommand);
-        String message = String.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s", escape(selectedCommand), escape(appPackage), escape(subject), escape(text), escape(imageUris));
+        String message = String.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s", selectedCommand, appPackage, subject, text, imageUris);
         return message;
     }
 

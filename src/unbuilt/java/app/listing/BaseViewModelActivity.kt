@@ -156,8 +156,8 @@ abstract class BaseViewModelActivity : AppCompatActivity(), l_2 {
     }
 
     override fun onStop() {
-        // stopDisposables is disposed on every stop, unlike disposables.
-        stopDisposables.dispose()
+        // stopDisposables is cleared on every stop, unlike disposables, and takes new ones after.
+        stopDisposables.clear()
         super.onStop()
     }
 }

@@ -32,8 +32,10 @@ class OptionsSheetAdapter(context: Activity, bottomSheetOptions: ItemList,
         // An item with no icon hides the image view instead of showing an empty image.
         if(icon == null)
             imageView.visibility = View.GONE
-        else
+        else {
+            imageView.visibility = View.VISIBLE
             imageView.setImageResource(icon)
+        }
         // textResId must name a string resource; getString throws for an unknown id.
         binding.textViewTitle.text = context.getString(item.textResId)
     }

@@ -48,9 +48,8 @@ public class Intercept extends Share {
 		String packageString = noneIfEmptyWithLite(context, getAndroidPackage());
 		String classString = noneIfEmptyWithLite(context, getAndroidClass());
 		String string = String
-				.format(("Package: %s\n\nClass: %s\n\n" + superText),
-						getToastCompatibleString(packageString),
-						getToastCompatibleString(classString));
+				.format("Package: %s\n\nClass: %s\n\n%s", packageString,
+						classString, superText);
 		return string;
 	}
 

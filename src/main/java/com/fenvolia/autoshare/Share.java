@@ -66,11 +66,6 @@ public class Share {
 		}
 	}
 
-	// Escapes % so the value can be embedded in a format string
-	protected String getToastCompatibleString(String str) {
-		return str.replace("%", "%%");
-	}
-
 	protected String getToastText(Context context) {
 		// Text uses noneIfEmpty because lite mode never clears it.
 		String textString = noneIfEmpty(text);
@@ -80,11 +75,8 @@ public class Share {
 		String commandString = noneIfEmptyWithLite(context, getCommand());
 		String string = String
 				.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s",
-						getToastCompatibleString(commandString),
-						getToastCompatibleString(senderString),
-						getToastCompatibleString(subjectString),
-						getToastCompatibleString(textString),
-						getToastCompatibleString(imageUrisString));
+						commandString, senderString, subjectString, textString,
+						imageUrisString);
 		return string;
 	}
 
@@ -139,7 +131,7 @@ public class Share {
 			if (images == null) {
 				images = new ArrayList<Uri>();
 			}
-		} else if (Intent.ACTION_VIEW.equals(action)) {
+		} else if (Intent.ACTION_VIEW.equals(action) && intent.getData() != null) {
 			images.add(intent.getData());
 		}
 		init(text, subject, images);

@@ -40,7 +40,8 @@ public class UtilAutoShare {
     public static HashMap<Class<?>, String> getTypesByClass() {
         // Built on first call and cached. Every caller gets the same map instance, so a change
         // made by one caller is seen by all. Keys are the boxed or collection classes of extra
-        // values.
+        // values. ArrayList stands for both list types; IntentInfo.fromIntent tells them apart by
+        // their items.
         if (typesByClass == null) {
             typesByClass = new HashMap<Class<?>, String>();
             typesByClass.put(String.class, "String");

@@ -78,8 +78,8 @@ public class ActivityChooser extends ListActivity{
             }
         }
 
-        // With no handler, the result is cancelled and the activity closes; the share is
-        // remembered only when at least one app is listed.
+        // With no handler, the result is cancelled, Tasker hears code 2 as on back and the
+        // activity closes; the share is remembered only when at least one app is listed.
         if(list.size()>0){
             AppListAdapter adapter = new AppListAdapter(this, list, new AppItemControlFactory(), getListView());
             setListAdapter(adapter);
@@ -89,6 +89,7 @@ public class ActivityChooser extends ListActivity{
         else{
             setResult(RESULT_CANCELED);
             ShareUtils.showToast(this, "No compatible apps found");
+            TaskerPlugin.Setting.signalFinish(this, originalIntent, 2, new Bundle());
             finish();
         }
     }

@@ -84,7 +84,8 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     // Two passes over the same ids: first every stored value is reset, then every preference is
     // detached. An id whose resource cannot be found only shows a notice and the loop goes on.
-    // Clearing the list at the end makes a second call a no-op.
+    // Clearing the list at the end makes a second call a no-op. The extras' file browsers go too;
+    // the data field's, the first, stays.
     protected void removeExtraPrefs() {
         Iterator i$ = extraPrefIds.iterator();
         while (i$.hasNext()) {
@@ -110,6 +111,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
             }
         }
         this.extraPrefIds.clear();
+        while (this.fileBrowsers.size() > 1) {
+            this.fileBrowsers.remove(this.fileBrowsers.size() - 1);
+        }
     }
 
     // If the current intent info returns nothing, only %aspackage is offered, and only when the
@@ -207,9 +211,8 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         checkBoxPreference.setKey(prefKey);
                         category.addPreference(checkBoxPreference);
                         String defaultValue = intentExtraInfo.getDefaultValue();
-                        // Any non-empty default checks the box, so a default of "false" also shows
-                        // as checked.
-                        checkBoxPreference.setChecked((defaultValue == null || "".equals(defaultValue)) ? false : true);
+                        // Any non-empty default other than "false" checks the box.
+                        checkBoxPreference.setChecked((defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)) ? false : true);
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
                     }
 

@@ -30,7 +30,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     @Override
     protected boolean isCachingEnabled() {
-        return ShareUtils.isLiteVersion(activity);
+        return ShareUtils.isCachingEnabled(activity);
     }
 
     /**

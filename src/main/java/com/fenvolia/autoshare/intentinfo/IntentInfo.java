@@ -137,6 +137,9 @@ public class IntentInfo extends
 				Class theClass = objectForType.getClass();
 				// extras whose class has no known type mark the intent as incomplete
 				String extraType = (String) ShareUtils.getExtraTypes().get(theClass);
+				// An ArrayList is an IntegerList only when it holds Integers, else a StringList.
+				if (theClass.equals(ArrayList.class))
+					extraType = !((ArrayList) objectForType).isEmpty() && ((ArrayList) objectForType).get(0) instanceof Integer ? IntentInfos.TYPE_INTEGER_LIST : IntentInfos.TYPE_STRING_LIST;
 				if (extraType != null) {
 					final String defaultValue = "";
 					final boolean required = false;
@@ -337,7 +340,7 @@ public class IntentInfo extends
 	}
 
 	public boolean hasInputExtras() {
-		return getExtraInfos().size() != getOutput().size();
+		return getExtraInfos() != null && getExtraInfos().size() != getOutput().size();
 	}
 
 	public boolean hasMimeType() {

@@ -33,6 +33,11 @@ public class ItemAdapter extends BaseAdapter {
         return items;
     }
 
+    /** The rows to list instead, e.g. those a search keeps; the list given before stays whole. */
+    public void setItems(List items) {
+        this.items = items;
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();

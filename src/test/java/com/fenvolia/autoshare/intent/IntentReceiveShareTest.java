@@ -46,11 +46,11 @@ public class IntentReceiveShareTest {
     @Test
     public void aShareAnswersTheEventWhoseFilterItMatchesWithItsVariables() throws Exception {
         Intent hello = TaskerExample.configure("com.fenvolia.autoshare.activity.ActivityConfigReceiveShareEvent", EDIT_EVENT, null, "pref_key_receive_share_text_filter=hello;pref_key_receive_share_text_also_share_other=true");
-        share(send("hello world"), "com.fenvolia.autoshare.activity.ActivityReceiveShare");
+        share(send("hello 50% world"), "com.fenvolia.autoshare.activity.ActivityReceiveShare");
         Bundle answer = new Bundle();
         assertEquals(BroadcastReceiverQuery.RESULT_CONDITION_SATISFIED, TaskerExample.query(hello, answer));
-        assertEquals("hello world", answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE).getString("%astext"));
-        BooleanSupplier logged = () -> LogDatabase.getInstance(context).getLogs().stream().anyMatch(entry -> entry.getMessage().matches("(?s)New app.share.ShareUpdate: Command: .*Text: hello world.*"));
+        assertEquals("hello 50% world", answer.getBundle(TaskerPlugin.EXTRA_VARIABLES_BUNDLE).getString("%astext"));
+        BooleanSupplier logged = () -> LogDatabase.getInstance(context).getLogs().stream().anyMatch(entry -> entry.getMessage().matches("(?s)New app.share.ShareUpdate: Command: .*Text: hello 50% world\\n.*"));
         for (int i = 0; i < 500 && !logged.getAsBoolean(); i++) Thread.sleep(10);
         assertTrue(logged.getAsBoolean());
 
