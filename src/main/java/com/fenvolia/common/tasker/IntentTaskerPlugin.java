@@ -1085,6 +1085,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             ArrayList<String> variablesToReplace = getVariablesToReplace();
             if (!variablesToReplace.contains(key))
                 variablesToReplace.add(key);
+            setVariablesToReplace(variablesToReplace);
         }
         checkValueTrigger(key);
     }

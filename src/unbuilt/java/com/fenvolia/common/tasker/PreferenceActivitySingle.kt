@@ -55,7 +55,7 @@ fun Activity.handleOverlayPermissionResult(
 ) {
     // Other request codes are ignored, so every activity result can be passed in.
     if (requestCode == overlayPermissionRequest) {
-        if (resultCode != Activity.RESULT_OK) {
+        if (!com.fenvolia.common.Util.hasOverlayPermission()) {
             showNotOkOverlayPermission()
         }
     }

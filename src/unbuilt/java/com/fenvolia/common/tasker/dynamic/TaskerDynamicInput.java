@@ -341,7 +341,7 @@ public abstract class TaskerDynamicInput {
      * preference resource id, with useNegationOnText as its default.
      */
     public boolean getSettingsTogglePreferenceStateToPutIn(String settingsToggle, int preferenceKey, boolean useNegationOnText) {
-        SettingAction settingAction = getSettingsToggleEnum(settingsToggle);
+        SettingAction settingAction = getSettingAction(settingsToggle);
         if (settingAction == SettingAction.Enable) return true;
         if (settingAction == SettingAction.Disable) return false;
         Context context = AppContextHolder.getContext();
@@ -621,14 +621,14 @@ public abstract class TaskerDynamicInput {
         }
 
         /**
-         * The setter name comes from replacing "get" with "set". Its parameter type must equal the
-         * getter's return type. If it is not found, the failure is logged and null is returned, so
-         * setValue's invoke then fails and is logged.
+         * The setter name comes from replacing the leading "get" with "set". Its parameter type
+         * must equal the getter's return type. If it is not found, the failure is logged and null
+         * is returned, so setValue's invoke then fails and is logged.
          */
         private Method getSetMethod() {
             if (setMethod == null)
                 try {
-                    setMethod = TaskerDynamicInput.this.getClass().getMethod(getMethod.getName().replace("get", "set"), getMethod.getReturnType());
+                    setMethod = TaskerDynamicInput.this.getClass().getMethod(getMethod.getName().replaceFirst("get", "set"), getMethod.getReturnType());
                 } catch (NoSuchMethodException e) {
                     e.printStackTrace();
                     Util.logException(getTaskerIntentOf(TaskerDynamicInput.this).getContext(), e);

@@ -35,7 +35,7 @@ public abstract class TaskerDynamicOutputProvider<TInput extends TaskerDynamicIn
                 } else if (Util.isNotEmpty(fillWithThis)) {
                     ret.add(fillWithThis);
                 } else if (getArrayDependingArgs.isFillWithLast()) {
-                    if (ret.size() > i) ret.add(ret.get(ret.size() - 1));
+                    if (ret.size() > 0) ret.add(ret.get(ret.size() - 1));
                     else ret.add(null);
                 }
             } else {
