@@ -316,7 +316,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
     public String getFieldsToGetEntry(ArrayList<TaskerVariableClass> selected) {
         StringBuilder sb = new StringBuilder();
         for (TaskerVariableClass taskerVariableClass : selected) {
-            // Labels are appended back to back.
+            if (sb.length() > 0) sb.append(", ");
             sb.append(taskerVariableClass.getLabel());
         }
         return sb.toString();

@@ -144,6 +144,7 @@ public abstract class IntentTaskerConditionPlugin extends IntentTaskerPlugin {
     public String getFieldsToGetEntry() {
         StringBuilder sb = new StringBuilder();
         for (TaskerVariableClass taskerVariableClass : getSelectedTaskerVariables()) {
+            if (sb.length() > 0) sb.append(", ");
             sb.append(taskerVariableClass.getLabel());
         }
         return sb.toString();

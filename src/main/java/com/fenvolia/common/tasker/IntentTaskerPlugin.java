@@ -34,7 +34,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
-import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
 import java.util.regex.Matcher;
@@ -487,7 +486,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     private static Thread requestOkQueueThread;
 
     private static DateFormat sdf = DateFormat.getDateInstance();
-    private static DateFormat sdfTime = new SimpleDateFormat("HH:mm a");
+    private static DateFormat sdfTime = new SimpleDateFormat("hh:mm a");
 
     public static class GetLocalVarAndValuesArgs<T> {
         T lastUpdate;
@@ -812,28 +811,29 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     public static void RequestQuerySetOk(Context context, final RequestQuery requestQuery)
     {
-        requestOkQueue.add(requestQuery);
         synchronized (requestOkQueue) {
+            requestOkQueue.add(requestQuery);
             if (requestOkQueueThread == null) {
                 requestOkQueueThread = new Thread() {
                     @Override
                     public void run() {
-                        try {
-                            while (true) {
-                                RequestQuery requestQuery = (RequestQuery) requestOkQueue.removeFirst();
-                                if (requestQuery.isSetOk())
-                                    requestOk(context, requestQuery.getClazz());
-                                else
-                                    RequestQuery(context, requestQuery.getClazz());
-                                try {
-                                    //3 seconds between queued queries
-                                    Thread.sleep(3 * 1000);
-                                } catch (InterruptedException e) {
-                                }
-                            }
-                        } catch (NoSuchElementException e) {
+                        while (true) {
+                            RequestQuery requestQuery;
                             synchronized (requestOkQueue) {
-                                requestOkQueueThread = null;
+                                if (requestOkQueue.isEmpty()) {
+                                    requestOkQueueThread = null;
+                                    return;
+                                }
+                                requestQuery = (RequestQuery) requestOkQueue.removeFirst();
+                            }
+                            if (requestQuery.isSetOk())
+                                requestOk(context, requestQuery.getClazz());
+                            else
+                                RequestQuery(context, requestQuery.getClazz());
+                            try {
+                                //3 seconds between queued queries
+                                Thread.sleep(3 * 1000);
+                            } catch (InterruptedException e) {
                             }
                         }
                     }

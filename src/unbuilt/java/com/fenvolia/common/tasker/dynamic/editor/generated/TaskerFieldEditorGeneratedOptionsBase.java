@@ -21,9 +21,9 @@ public abstract class TaskerFieldEditorGeneratedOptionsBase<TPreference extends 
 
         public Option(String optionPart) {
             String sep = ":";
-            // A part without a colon throws ArrayIndexOutOfBoundsException here, and any text
-            // after a second colon is dropped.
-            String[] keyAndValue = optionPart.split(sep);
+            // A part without a colon throws ArrayIndexOutOfBoundsException here. The value is
+            // everything after the first colon, further colons included, and may be empty.
+            String[] keyAndValue = optionPart.split(sep, 2);
             key = keyAndValue[0];
             value = keyAndValue[1];
         }
