@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -33,9 +34,14 @@ public class ActivityGivePermissionTest {
     interface ExampleService {
     }
 
+    @AuthorizationOAuth2Explicit(ClientId = "id2", ClientSecret = "secret2", AuthUrl = "https://auth.example/authorize", TokenUrl = "http://localhost:47123/token", RedirectUrl = "fenvolia://example", DataType = ContentDataType.form)
+    interface OtherService {
+    }
+
     @Test
     public void authorizesTheServiceInTheBrowserAndSaysSo() throws Exception {
         AtomicReference<String> tokenRequest = new AtomicReference<>();
+        AtomicReference<String> authorization = new AtomicReference<>();
         HttpServer server = null;
         // the port is fixed by the annotation: wait while another run on this machine holds it
         for (int i = 0; server == null; i++) {
@@ -48,6 +54,7 @@ public class ActivityGivePermissionTest {
         }
         server.createContext("/token", exchange -> {
             tokenRequest.set(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            authorization.set(exchange.getRequestHeaders().getFirst("Authorization"));
             byte[] answer = "{\"access_token\":\"a1\",\"refresh_token\":\"r1\",\"expires_in\":3600}".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
@@ -57,30 +64,42 @@ public class ActivityGivePermissionTest {
         });
         server.start();
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            Intent start = new Intent(app, ActivityGivePermission.class).putExtra(ActivityGivePermission.EXTRA_SERVICE_CLASS, ExampleService.class.getName());
-            ActivityGivePermission activity = Robolectric.buildActivity(ActivityGivePermission.class, start).create().get();
-
-            Intent browser = null;
-            for (int i = 0; i < 400 && browser == null; i++) {
-                Thread.sleep(50);
-                browser = shadowOf(app).getNextStartedActivity();
-            }
-            Uri authorizationUrl = browser.getData();
-            assertEquals("auth.example", authorizationUrl.getHost());
-            Uri redirect = Uri.parse("fenvolia://example?code=abc&state=" + authorizationUrl.getQueryParameter("state"));
-            Robolectric.buildActivity(ActivityReceiveAuth.class, new Intent(app, ActivityReceiveAuth.class).setData(redirect)).create();
-
-            for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(activity.isFinishing());
+            assertTrue(grant(ExampleService.class, "abc"));
             assertTrue(tokenRequest.get().contains("grant_type=authorization_code&code=abc"));
             assertEquals("Permission granted", ShadowToast.getTextOfLatestToast());
+
+            // asked again (say for another account), the new code is exchanged
+            assertTrue(grant(ExampleService.class, "def"));
+            assertTrue(tokenRequest.get().contains("code=def"));
+            // another service asks with its own client id and secret
+            assertTrue(grant(OtherService.class, "ghi"));
+            assertEquals("Basic " + Base64.getEncoder().encodeToString("id2:secret2".getBytes()), authorization.get());
         } finally {
             server.stop(0);
         }
+    }
+
+    /** Starts the screen for the service, answers its authorization page with the code; true once it has finished. */
+    private static boolean grant(Class<?> service, String code) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent start = new Intent(app, ActivityGivePermission.class).putExtra(ActivityGivePermission.EXTRA_SERVICE_CLASS, service.getName());
+        ActivityGivePermission activity = Robolectric.buildActivity(ActivityGivePermission.class, start).create().get();
+
+        Intent browser = null;
+        for (int i = 0; i < 400 && browser == null; i++) {
+            Thread.sleep(50);
+            browser = shadowOf(app).getNextStartedActivity();
+        }
+        Uri authorizationUrl = browser.getData();
+        assertEquals("auth.example", authorizationUrl.getHost());
+        Uri redirect = Uri.parse("fenvolia://example?code=" + code + "&state=" + authorizationUrl.getQueryParameter("state"));
+        Robolectric.buildActivity(ActivityReceiveAuth.class, new Intent(app, ActivityReceiveAuth.class).setData(redirect)).create();
+
+        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.isFinishing();
     }
 }

@@ -102,7 +102,9 @@ public class AuthManagerOAuth2Explicit {
             // the redirect is checked.
             ServiceAuth.stop();
             String code = authDetails.getCode();
-            if (Util.isEmpty(code)) {
+            // Only a redirect (it names its service) must bring a code; authenticate's own details
+            // for a cached refresh token bring none, and getRefeshToken then returns that token.
+            if (Util.isEmpty(code) && authDetails.getService() != null) {
                 return Single.error(new ExceptionAuth("No code received"));
             }
             String receivedState = authDetails.getState();
@@ -147,10 +149,11 @@ public class AuthManagerOAuth2Explicit {
             //Set publish subject
             String authorizationUrl = buildAuthorizationUrl(state);
             // Nothing waits until the result is subscribed; without a redirect the flow fails
-            // after 2 minutes.
+            // after 2 minutes and stops the auth service.
             previous = getPublishSubject()
                 .firstOrError()
-                .timeout(2, TimeUnit.MINUTES);
+                .timeout(2, TimeUnit.MINUTES)
+                .doOnError(throwable -> ServiceAuth.stop());
             //Show authorization page and start the auth service
             Util.openUrl(AppContextHolder.get(), authorizationUrl);
             ServiceAuth.start();

@@ -100,14 +100,14 @@ public class ClientOauth2Explicit extends Client {
     }
 
     /**
-     * Built once from the first authorization passed in; later calls reuse it whatever their
-     * argument is.
+     * Built once for each authorization, so each keeps its own token url and Authorization header.
      */
-    private static APIOauth2Explicit client;
+    private static final HashMap<AuthorizationOAuth2Explicit, APIOauth2Explicit> clients = new HashMap<>();
 
     private static synchronized APIOauth2Explicit get(AuthorizationOAuth2Explicit authorization) {
+        APIOauth2Explicit client = clients.get(authorization);
         if (client == null)
-            client = Client.getClient(new ClientArgsOauth2Explicit(authorization));
+            clients.put(authorization, client = Client.getClient(new ClientArgsOauth2Explicit(authorization)));
         return client;
     }
 
@@ -153,7 +153,7 @@ public class ClientOauth2Explicit extends Client {
 
         RefreshTokenResult refreshToken = new TokenCacheRefresh(oAuth2Explicit).get();
         // Needs a stored refresh result. Its refresh token is the value sent in the request body.
-        if (Util.isNull(refreshToken) || Util.isEmpty(refreshToken.getAccess_token()))
+        if (Util.isNull(refreshToken) || Util.isEmpty(refreshToken.getRefresh_token()))
             return Single.error(new ExceptionAuth("Can't get access token without refresh token"));
 
         return get(oAuth2Explicit).getAccessToken(
@@ -230,14 +230,14 @@ public class ClientOauth2Explicit extends Client {
     }
 
     /**
-     * With a refresh token already cached, the cached result is returned and the code is not used.
+     * A code is always exchanged; with no code, the cached result is returned.
      */
     public static Single<RefreshTokenResult> getRefeshToken(final AuthorizationOAuth2Explicit authorization, String code) {
         TokenCacheRefresh tokenCacheRefresh = new TokenCacheRefresh(authorization);
 
         String refresh_token = getCachedRefreshToken(authorization);
         RefreshTokenResult refreshTokenResult = tokenCacheRefresh.get();
-        if (Util.isEmpty(refresh_token)) {
+        if (Util.isEmpty(refresh_token) || Util.isNotEmpty(code)) {
             RefreshTokenRefreshInfo refreshInfo = buildRefreshTokenInfo(authorization, code);
 
             return get(authorization).getRefeshToken(
