@@ -17,10 +17,9 @@ open class InputSynthesize(
         } ?: throw RuntimeException("Voice name must be provided to synthesize")
 
     /**
-     * Only text and voice name feed the hash, which names the cache file; encoding and sample rate
-     * do not.
+     * Text, voice name, encoding and sample rate feed the hash, which names the cache file.
      */
     override fun hashCode(): Int {
-        return text.hashCode() xor voiceName.hashCode()
+        return text.hashCode() xor voiceName.hashCode() xor encoding.name.hashCode() xor (sampleRate ?: 0)
     }
 }

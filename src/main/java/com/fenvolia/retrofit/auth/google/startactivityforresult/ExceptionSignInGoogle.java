@@ -46,10 +46,11 @@ public class ExceptionSignInGoogle extends RuntimeException {
 
     /**
      * Prefers the status's own message and builds one from the status code only when that is
-     * empty.
+     * empty. Without a status it is the message given to the constructor.
      */
     public String getErrorMessage() {
         Status status = getStatus();
+        if (status == null) return super.getMessage();
         String message = status.getStatusMessage();
         if (Util.isEmpty(message)) {
             message = "Error: " + getErrorMessageFromCode(status.getStatusCode());
