@@ -248,7 +248,7 @@ public class ClientOauth2Explicit extends Client {
                         public void accept(RefreshTokenResult tokenResult) throws Exception {
                             tokenCacheRefresh.set(tokenResult);
                             // The refresh result is also stored as the access token, because
-                            // RefreshTokenResult extends AccessTokenResult. The first exchange
+                            // RefreshTokenResult extends AccessTokenResult. Each exchange
                             // therefore serves access tokens until it expires.
                             new TokenCacheAccess(authorization).set(tokenResult);
                         }
