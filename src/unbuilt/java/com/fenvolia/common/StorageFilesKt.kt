@@ -88,12 +88,12 @@ private fun Context.findAvailableSuffix(ignoreSaved: Boolean): Int? {
     // Returns the stored suffix only when one was saved and the caller does not ignore it.
     if (hadPreviousSuffix) return saveFileLocationSuffix?.toIntOrNull()
     val currentLocationFolder = FilePathResolver.getSaveFileLocationFolder(this, false)
-    // null means no suffix, because the base folder already holds files.
-    if (!currentLocationFolder.isFolderEmpty()) return null
+    // null means no suffix, because the base folder is still empty.
+    if (currentLocationFolder.isFolderEmpty()) return null
     var currentIndex = 1
     // Appends the suffix to the folder path, e.g. ".../Saves" with index 2 gives ".../Saves2".
-    // Skips numbered folders that exist and are empty.
-    while (File(currentLocationFolder.absolutePath + currentIndex.formatSuffix()).let { it.exists() && it.isFolderEmpty() })
+    // Skips numbered folders that exist and already hold files.
+    while (File(currentLocationFolder.absolutePath + currentIndex.formatSuffix()).let { it.exists() && !it.isFolderEmpty() })
         currentIndex++
     return currentIndex
 }
@@ -125,12 +125,12 @@ private fun Int?.formatSuffix() = if (this == null || this <= 1) "" else this.to
 
 fun Context.getStorageManager() = getSystemService(Context.STORAGE_SERVICE) as StorageManager?
 fun Context.getMountedStorageVolumes(): Array<StorageVolume> {
-    if (AndroidVersions.isApiAtLeast(24)) return arrayOf()
+    if (!AndroidVersions.isApiAtLeast(24)) return arrayOf()
     val storageManager = getStorageManager() ?: return arrayOf()
     return if (AndroidVersions.isApiAtLeast(30)) {
-        storageManager.storageVolumes
-    } else {
         storageManager.recentStorageVolumes
+    } else {
+        storageManager.storageVolumes
     }.filterNotNull().filter {
         // Keeps read-only mounts as well as writable ones.
         it.state.isOneOf(
@@ -172,12 +172,12 @@ private fun getMountPathReflectively(volume: StorageVolume?): File {
 val StorageVolume.directoryCompat: File?
     get() =
         if (AndroidVersions.isApiAtLeast(30)) {
+            directory
+        } else {
             // The hidden field is read by reflection, so any error goes through safely.
             safely {
                 getMountPathReflectively(this@directoryCompat)
             }
-        } else {
-            directory
         }
 
 val StorageVolume?.volumeName: String

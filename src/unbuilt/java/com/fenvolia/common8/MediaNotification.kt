@@ -47,7 +47,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
         val metadata= MediaMetadata.Builder()
             .putText(MediaMetadata.METADATA_KEY_TITLE, args.trackName)
             .putText(MediaMetadata.METADATA_KEY_ALBUM, args.albumName)
-            .putText(MediaMetadata.METADATA_KEY_ALBUM_ARTIST, args.albumName)
+            .putText(MediaMetadata.METADATA_KEY_ALBUM_ARTIST, args.artistName)
             .putText(MediaMetadata.METADATA_KEY_ARTIST, args.artistName)
             .putBitmap(MediaMetadata.METADATA_KEY_ART, image)
             .putBitmap(MediaMetadata.METADATA_KEY_ALBUM_ART, image)
@@ -60,8 +60,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
             }
         val playbackState= args.playbackState
         val playbackPosition= args.playbackPosition
-        // setState gets position 0 and speed 1.0f, so the session always reports the start of the
-        // track.
+        // setState gets the args' position and speed 1.0f.
         val playBackState= PlaybackState.Builder()
             .setActions(PlaybackState.ACTION_STOP or
                     PlaybackState.ACTION_PLAY or
@@ -70,7 +69,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
                     PlaybackState.ACTION_SKIP_TO_NEXT or
                     PlaybackState.ACTION_SKIP_TO_PREVIOUS
                     )
-            .setState(playbackState, 0, 1.0f)
+            .setState(playbackState, playbackPosition, 1.0f)
             .addCustomAction(PlaybackState.CustomAction.Builder("blblal", "Blal", R.drawable._1_check).build())
         val mediaSession= getMediaSessionHolder().session.apply {
             T2.ThreadUtil.getSingle {

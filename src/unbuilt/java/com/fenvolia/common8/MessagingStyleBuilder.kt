@@ -10,7 +10,7 @@ import com.fenvolia.common.web.toIcon
  */
 class MessagingStyleBuilder(private val info: NotificationInfo) {
     fun applyMessagingStyle(builder: Notification.Builder) {
-        if (AndroidVersions.isAtLeast(24)) return
+        if (!AndroidVersions.isAtLeast(24)) return
         val messages = info.argsMessaging ?: return
         // A null or empty message list returns without setting a style.
         val allMessages = messages.messages?.takeIf { it.isNotEmpty() } ?: return

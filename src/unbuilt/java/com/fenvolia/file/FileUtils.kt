@@ -125,8 +125,8 @@ private fun uriToPath(uri: Uri): String? {
     val documentUri = uri.takeIf { it.isMediaDocument }?.getDocumentUriForMedia() ?: uri
     if (!documentUri.isExternalStorageDocument) return null
     val volumeNameAndPath =
-        if (DocumentFile.isDocumentUri(AppUtil.appContext(), documentUri)) uri.parseDocumentUri()
-        else uri.parseTreeUri()
+        if (DocumentFile.isDocumentUri(AppUtil.appContext(), documentUri)) documentUri.parseDocumentUri()
+        else documentUri.parseTreeUri()
     return volumeNameAndPath?.let { nameAndPath ->
         val volume = AppUtil.appContext().findStorageVolumeByName(nameAndPath.volumeName)
         volume?.let { File(it.getVolumeDirectory(), nameAndPath.path).absolutePath }
@@ -153,20 +153,20 @@ private fun resolveUri(path: String, pathToTreeUri: (volumeName: String, path: S
         // The trailing "/" means substringAfter cuts at a whole directory, not at a name that only
         // starts with the volume path.
         val volumePath = volume.getVolumePathString()?.let { "$it/" } ?: return null
-        val correctPath = path.substringAfter(volumePath)
+        val correctPath = path.substringAfter(volumePath, "")
         return pathToTreeUri(volumeName, correctPath)
     }
 }
 
 private fun Uri.toDocumentFile() =
     takeIf { isExternalStorageDocument }?.let {
-        if (File(uriToPath(this)).isDirectory) DocumentFile.fromTreeUri(AppUtil.appContext(), it)
+        if (uriToPath(this)?.let { File(it).isDirectory } == true) DocumentFile.fromTreeUri(AppUtil.appContext(), it)
         else DocumentFile.fromSingleUri(AppUtil.appContext(), it)
     }
 
 private fun Uri.getDocumentUriForMedia(): Uri? {
     if (!isMediaDocument) return null
-    if (AndroidVersions.isAtLeast(29)) return null
+    if (!AndroidVersions.isAtLeast(29)) return null
     val mediaUri = AppUtil.runInCurrentThread { this.toMediaUri() } ?: return null
     return AppUtil.runInCurrentThread { mediaUri.toDocumentUri() }
 }

@@ -185,12 +185,9 @@ fun InputStream.toFile(file: File): Long {
     val parentFile = file.parentFile
     // If the parent folder can't be created, nothing is written and 0 is returned.
     if (!parentFile.exists() && !parentFile.mkdirs()) return 0L
-    val outputStream = FileOutputStream(file)
-    val copied = copyTo(outputStream)
-    outputStream.close()
-    // The receiver stream is consumed and closed here.
-    close()
-    return copied
+    // The receiver stream is consumed and closed here, with the output stream, also when the copy
+    // fails.
+    return use { FileOutputStream(file).use { outputStream -> copyTo(outputStream) } }
 }
 
 fun ByteArray.toFile(file: File): Long = asInputStream().toFile(file)

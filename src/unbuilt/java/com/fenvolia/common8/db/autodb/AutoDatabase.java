@@ -312,13 +312,18 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 
 		}
 
-		// A null id with AutoGenerateId (the default) gets a new random UUID. The UUID is not
-		// stored on the item, so each call returns a different value.
+		// A null id with AutoGenerateId (the default) gets a new random UUID, stored on the item so
+		// later calls return the same value.
 		@Override
 		public String getStringValue(Object item) {
 			String id = super.getStringValue(item);
 			if (id == null && annotation.AutoGenerateId()) {
 				id = UUID.randomUUID().toString();
+				try {
+					field.set(item, id);
+				} catch (IllegalAccessException e) {
+					Util.handleException(getContext(), e);
+				}
 			}
 			return id;
 		}

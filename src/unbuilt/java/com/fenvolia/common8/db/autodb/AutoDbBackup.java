@@ -46,12 +46,10 @@ public abstract class AutoDbBackup {
 		if (!file.exists() || !file.canRead())
 			return false;
 
-		try {
-			InputStream fis = file.openInputStream();
+		try (InputStream fis = file.openInputStream()) {
 			byte[] header = new byte[16];
 			fis.read(header, 0, 16); //read file header
 			String headerString = new String(header, StandardCharsets.UTF_8);
-			fis.close();
 
 			// The first 16 bytes of every SQLite 3 database are "SQLite format 3" followed by a
 			// NUL byte.
