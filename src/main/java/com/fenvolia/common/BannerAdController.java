@@ -3,6 +3,7 @@ package com.fenvolia.common;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 
 import io.reactivex.disposables.Disposable;
 
@@ -99,7 +100,7 @@ public class BannerAdController {
         }
         String bannerAdUnitId = activity.getString(StringRes.bannerAdUnitId);
         List<String> testDeviceIds = Arrays.asList("D39C7904100115E29D57436AB403291A");
-        new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds);
+        MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
 
         AdRequest.Builder builder = new AdRequest.Builder();
         ConsentManager.addConsentExtras(builder);

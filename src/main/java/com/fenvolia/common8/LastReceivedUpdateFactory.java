@@ -128,14 +128,18 @@ public abstract class LastReceivedUpdateFactory<TUpdate, TLastReceivedUpdate ext
 			// A new lock and timer start only when none is held. Later arrivals within the window
 			// don't extend it, so the lock is released about five seconds after the first arrival.
 			if (wl == null || !wl.isHeld()) {
-				wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AutoRemoteMessageWakelock");
+				final PowerManager.WakeLock timerLock = wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AutoRemoteMessageWakelock");
 				wl.acquire();
 				Log.v("WAKELOCK", "Aquired wakelock");
 				new Thread() {
 					public void run() {
 						try {
 							Thread.sleep(5000);
-							releaseWakelock();
+							// Only the lock this timer was started for; a newer one has its own timer.
+							synchronized (wakeLockSync) {
+								if (wl == timerLock)
+									releaseWakelock();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -171,9 +175,11 @@ public abstract class LastReceivedUpdateFactory<TUpdate, TLastReceivedUpdate ext
 		if (bundle != null)
 			messageId = bundle.getMessageId();
 		if (messageId == -1) {
-			if (lastUpdateList.size() > 0) {
-				lastUpdate = lastUpdateList.get(lastUpdateList.size() - 1);
-				log(String.format("Fetched last update state %s", lastUpdate.toString()));
+			synchronized (lastUpdateList) {
+				if (lastUpdateList.size() > 0) {
+					lastUpdate = lastUpdateList.get(lastUpdateList.size() - 1);
+					log(String.format("Fetched last update state %s", lastUpdate.toString()));
+				}
 			}
 		} else {
 			lastUpdate = lastUpdateList.getByMessageId(messageId);

@@ -2,8 +2,14 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/** Stand-in for Google Mobile Ads (not served here): nothing to set up. */
+/** Stand-in for Google Mobile Ads (not served here): nothing to set up; keeps the request configuration. */
 public final class MobileAds {
+    private static RequestConfiguration requestConfiguration;
+
     public static void initialize(Context context) {
+    }
+
+    public static void setRequestConfiguration(RequestConfiguration configuration) {
+        requestConfiguration = configuration;
     }
 }
