@@ -68,7 +68,7 @@ public class AuthManagerOAuth2Explicit {
 
     private Single<AuthDetails> getAccessTokenFlow(Single<AuthDetails> previous) {
         return previous.flatMap(authDetails ->
-                ClientOauth2Explicit.getAccessToken(getAuthorization(AuthManagerOAuth2Explicit.this)).flatMap(accessTokenResult -> {
+                ClientOauth2Explicit.getAccessToken(authorization).flatMap(accessTokenResult -> {
                     String accessTokenError = accessTokenResult.getNotValidError();
                     if (Util.isNotEmpty(accessTokenError))
                         return Single.error(new ExceptionAuth(accessTokenError));
@@ -114,7 +114,7 @@ public class AuthManagerOAuth2Explicit {
                 return Single.error(new ExceptionAuth("State is invalid"));
             }
 
-            return ClientOauth2Explicit.getRefeshToken(getAuthorization(AuthManagerOAuth2Explicit.this), code).
+            return ClientOauth2Explicit.getRefeshToken(authorization, code).
                     flatMap(refreshTokenResult -> {
                         String refreshTokenError = refreshTokenResult.getNotValidError();
                         if (Util.isNotEmpty(refreshTokenError))
@@ -126,10 +126,6 @@ public class AuthManagerOAuth2Explicit {
 
         });
 
-    }
-
-    private static AuthorizationOAuth2Explicit getAuthorization(AuthManagerOAuth2Explicit authManagerOAuth2Explicit) {
-        return authManagerOAuth2Explicit.authorization;
     }
 
     public Single<AuthDetails> authenticate() {
