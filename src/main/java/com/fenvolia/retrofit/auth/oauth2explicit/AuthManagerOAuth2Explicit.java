@@ -33,14 +33,14 @@ public class AuthManagerOAuth2Explicit {
      * Shared by all instances, so only one authorization page can be awaited at a time; announce
      * clears it after one result.
      */
-    private static PublishSubject publishSubject;
+    private static PublishSubject<AuthDetails> publishSubject;
 
     /**
      * With no flow waiting, the redirect is dropped. Emitting then completing gives firstOrError
      * in authenticate exactly this one value.
      */
     public static void announce(AuthDetails authDetails) {
-        PublishSubject publishSubject = AuthManagerOAuth2Explicit.publishSubject;
+        PublishSubject<AuthDetails> publishSubject = AuthManagerOAuth2Explicit.publishSubject;
         if (publishSubject == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class AuthManagerOAuth2Explicit {
     /**
      * Synchronized so concurrent callers share a single subject instead of each creating its own.
      */
-    private static synchronized PublishSubject getPublishSubject() {
+    private static synchronized PublishSubject<AuthDetails> getPublishSubject() {
         if (publishSubject == null) {
             publishSubject = PublishSubject.create();
         }
