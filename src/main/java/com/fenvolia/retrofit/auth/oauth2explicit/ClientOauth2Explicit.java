@@ -88,8 +88,8 @@ public class ClientOauth2Explicit extends Client {
         }
     }
 
-    private static AccessTokenRequestBody buildAccessTokenRequestBody(String code) {
-        return new AccessTokenRequestBody(code);
+    private static AccessTokenRequestBody buildAccessTokenRequestBody(String refreshToken) {
+        return new AccessTokenRequestBody(refreshToken);
     }
 
     private static RefreshTokenRefreshInfo buildRefreshTokenInfo(AuthorizationOAuth2Explicit authorization, String code) {
