@@ -29,14 +29,13 @@ var agreedToPrivacyPolicy by BooleanPrefDelegate(key = "agreedToPrivacyPolicyyyy
 fun agreeToPrivacyPolicy(activity: Activity)
         : Single<Boolean> = ThreadUtil.getSingle {
     var answer = false
-    var currentActivity: Activity = activity
     // Loops only after "Read Policy": the policy opens and the dialog is shown again.
     while (!answer) {
         // Removes the notification posted by createNotificationIfNotAgreedToPrivacyPolicy, which
         // uses the same id.
-        NotificationInfo.cancelNotification(currentActivity,notificationId)
+        NotificationInfo.cancelNotification(activity,notificationId)
         val answerThree = DialogRx.showThreeChoices(
-            currentActivity,
+            activity,
             "Privacy Policy",
             "Because of GDPR regulations you need to agree with this app's privacy policy to sign in.\n\nIf you don't agree you'll be signed out.",
             "Agree",
@@ -56,9 +55,8 @@ fun agreeToPrivacyPolicy(activity: Activity)
         }
         // Without a configured URL, one is built from the package name with its common prefix
         // removed.
-        val policy = AppContextHolder.getInstance().getPrivacyPolicyUrl()?:"https://policies.example/${currentActivity.packageName.replace("com.fenvolia.","")}/privacy-policy"
-        Util.openUrl(currentActivity,policy)
-        currentActivity = currentActivity as Activity
+        val policy = AppContextHolder.getInstance().getPrivacyPolicyUrl()?:"https://policies.example/${activity.packageName.replace("com.fenvolia.","")}/privacy-policy"
+        Util.openUrl(activity,policy)
     }
     true
 }
