@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import io.reactivex.Single
 import android.app.Activity
 import android.content.Context
+import androidx.core.app.NotificationCompat
 import com.fenvolia.common.AppContextHolder
 import com.fenvolia.common.BooleanPrefDelegate
 import com.fenvolia.common.Util
@@ -15,6 +16,7 @@ import com.fenvolia.common.tasker.ActionFireResult
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.reactive.rx.util.DialogRx
 import com.fenvolia.retrofit.R
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import java.util.Date
 
@@ -73,7 +75,7 @@ fun <TDenied: GenericAction, TAgree: ActionAgreeToPolicy<TDenied>>createNotifica
             setId(notificationId)
             setTitle("Agree to Privacy Policy")
             setText("Because of GDPR regulations you need to agree to ${context.getApplicationLabel()}'s privacy policy ${if(isInGDPRDate()) "" else "by May 25th"} to continue signed in. Click here.")
-            setPriority(2)
+            setPriority(NotificationCompat.PRIORITY_MAX)
             setStatusBarIcon(R.drawable.eye)
             setPersistent(true)
             setDefaultSound()
@@ -100,11 +102,12 @@ fun ArgsGoogleAuth.getSignInOptions(account: String) =
 
 private fun handleSignOut(task: Task<Void>): Single<ActionFireResult> =
     task.toSingle().onErrorResumeNext {
-        // Status code 4 is treated as a successful sign-out; any other error propagates.
+        // SIGN_IN_REQUIRED (no one signed in) is treated as a successful sign-out; any other error
+        // propagates.
         when {
             it !is ApiException ->
                 Single.error(it)
-            it.statusCode == 4 ->
+            it.statusCode == GoogleSignInStatusCodes.SIGN_IN_REQUIRED ->
                 Single.just(ActionFireResult())
             else ->
                 Single.error(it)

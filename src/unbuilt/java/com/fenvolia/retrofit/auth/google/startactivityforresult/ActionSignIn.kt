@@ -2,6 +2,7 @@ package com.fenvolia.retrofit.auth.google.startactivityforresult
 
 import actions.GenericAction
 import android.content.Context
+import androidx.core.app.NotificationCompat
 import com.fenvolia.common.AppContextHolder
 import com.fenvolia.common.Util
 import com.fenvolia.common8.NotificationInfo
@@ -30,7 +31,7 @@ class ActionSignIn(val serviceClassName: String? = null) : GenericAction() {
                 .setText("${Util.getAppName()} needs you to sign in$serviceText. Click here.")
                 .setAction(ActionSignIn(serviceClass.name))
                 .setChannelId("Google Sign In")
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setVibrationPattern("0,500,200,1000")
                 .setDefaultSound()
                 .setStatusBarIcon(R.drawable.account_alert)
