@@ -16,6 +16,7 @@ import com.fenvolia.common.tasker.ActionFireResult
 import com.fenvolia.common8.NotificationInfo
 import com.fenvolia.reactive.rx.util.DialogRx
 import com.fenvolia.retrofit.R
+import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import java.util.Date
@@ -126,7 +127,7 @@ fun RxGoogleAuth.signOut(context:Context, account:String, argsGoogleAuth: ArgsGo
         : Single<ActionFireResult> = ThreadUtil.getSingle {
     val gso = argsGoogleAuth.getSignInOptions(account)
 
-    val client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context, gso)
+    val client = GoogleSignIn.getClient(context, gso)
     val result = handleSignOut(client.signOut()).blockingGet()
     // Access is revoked only after a successful sign-out with isRevokeAccess set; the result then
     // comes from the revoke call.
