@@ -52,10 +52,10 @@ class WaveNet(val context: Context, val apiKey: String = "blablalba") {
     private fun toBytesFile(base64String: String, file: File) = file.writeBytes(base64String.decodeBase64()!!)
 
     fun getVoices(): Single<WaveNetVoiceList> = ThreadUtil.single {
-        val maps = client.voices(apiKey).blockingGet().voices
+        val allVoices = client.voices(apiKey).blockingGet().voices
                 ?: throw RuntimeException("No voices returned from WaveNet")
         // Only Wavenet voices are kept, grouped by the first two parts of their name.
-        maps.filter { it.isWaveNet }.groupBy { it.languageCodeFromName }.map { (languageCode, voices) ->
+        allVoices.filter { it.isWaveNet }.groupBy { it.languageCodeFromName }.map { (languageCode, voices) ->
             WaveNetVoiceLanguage(languageCode ?: throw RuntimeException("Voice must have language code"), voices.toTypedArray())
         }.let {
             WaveNetVoiceList().apply { addAll(it) }
