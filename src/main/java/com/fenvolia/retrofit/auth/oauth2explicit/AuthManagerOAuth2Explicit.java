@@ -121,8 +121,7 @@ public class AuthManagerOAuth2Explicit {
                             return Single.error(new ExceptionAuth(refreshTokenError));
                         authDetails.setRefreshTokenResult(refreshTokenResult);
                         return Single.just(authDetails);
-                    }).
-                    onErrorResumeNext(throwable -> Single.error(throwable));
+                    });
 
         });
 
@@ -165,7 +164,7 @@ public class AuthManagerOAuth2Explicit {
         if (accessTokenResult != null)
             return Single.just(accessTokenResult);
         Single<AuthDetails> preceeding = Single.just(AuthDetails.getNew());
-        return getAccessTokenFlow(preceeding).flatMap(authDetails -> Single.just(authDetails.getAccessTokenResult())).onErrorResumeNext(throwable -> Single.error(throwable));
+        return getAccessTokenFlow(preceeding).flatMap(authDetails -> Single.just(authDetails.getAccessTokenResult()));
     }
 
 }
