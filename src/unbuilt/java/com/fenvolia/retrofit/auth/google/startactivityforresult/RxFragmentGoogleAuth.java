@@ -33,7 +33,6 @@ public class RxFragmentGoogleAuth extends RxStartActivityForResultFragment imple
     }
 
     @Override
-
     protected GoogleSignInResult convertResults(Intent data) throws Exception {
         // Success alone is not accepted. A result without an account, or an account without an
         // email, is thrown as an error, so callers can rely on both.
