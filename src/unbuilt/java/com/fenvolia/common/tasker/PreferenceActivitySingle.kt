@@ -1,6 +1,5 @@
 package com.fenvolia.common.tasker
 
-import X2.o_2
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -8,6 +7,7 @@ import android.preference.MultiSelectListPreference
 import com.fenvolia.common.getAppName
 import com.fenvolia.common8.AndroidVersions
 import com.fenvolia.reactive.rx.util.DialogRx
+import io.reactivex.Single
 import rx.ensureSubscribed
 import rx.request
 
@@ -27,11 +27,11 @@ fun PreferenceActivitySingle<*>.getPermissionsToRequest(): Array<String> {
  * Emits Unit at once when the permission is already held. Otherwise a refusal shows a warning, and
  * OK opens the settings screen, whose result arrives in handleOverlayPermissionResult.
  */
-fun Activity.askForOverlayPermissionBecauseOfAndroid10Kt(): o_2<Unit> =
+fun Activity.askForOverlayPermissionBecauseOfAndroid10Kt(): Single<Unit> =
     if (!com.fenvolia.common.Util.hasOverlayPermission()) request {
         // Any answer other than true, including null, counts as a refusal.
         if (DialogRx.ask(this, "Android 10 Overlay Permission",
-            "Starting on Android 10 some AutoApps (like ${getAppName()}) require the permission to draw over other apps so that they can be started in the background.\n\nPlease enable the permission on the screen that appears after you click on 'OK'.").b() != true) {
+            "Starting on Android 10 some AutoApps (like ${getAppName()}) require the permission to draw over other apps so that they can be started in the background.\n\nPlease enable the permission on the screen that appears after you click on 'OK'.").blockingGet() != true) {
             showNotOkOverlayPermission()
         } else {
             startActivityForResult(
@@ -40,7 +40,7 @@ fun Activity.askForOverlayPermissionBecauseOfAndroid10Kt(): o_2<Unit> =
             )
         }
     } else {
-        o_2.m(Unit)
+        Single.just(Unit)
     }
 
 fun Activity.askForOverlayPermissionBecauseOfAndroid10KtAndSubscribe() {
