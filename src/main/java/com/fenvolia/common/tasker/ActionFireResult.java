@@ -92,9 +92,9 @@ public class ActionFireResult {
      */
     public int getFinishResultCode() {
         if (success)
-            return -1;
+            return TaskerPlugin.Setting.RESULT_CODE_OK;
         else if (errorCode == null)
-            return 2;
+            return TaskerPlugin.Setting.RESULT_CODE_FAILED;
         else
             return 10 + getErrorCodeInt();
 

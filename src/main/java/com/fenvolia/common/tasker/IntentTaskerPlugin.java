@@ -793,7 +793,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     /**
      * The flag is added only on API 16 and later; older versions get the intent unchanged.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void addForegroundFlag(Intent requestQueryIntent) {
         if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN))
             return;

@@ -3,6 +3,7 @@ package com.fenvolia.common.tasker;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -53,7 +54,7 @@ public abstract class ActivityLongRunningTaskerAction extends Activity {
 
         this.context = this;
 
-        if (AndroidVersions.isAtLeast(16)) {
+        if (AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             Window win = getWindow();
             // Removes window dimming on API 16 and above.
             win.setDimAmount(0);

@@ -3,6 +3,7 @@ package com.fenvolia.common.tasker
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Build
 import android.preference.MultiSelectListPreference
 import com.fenvolia.common.getAppName
 import com.fenvolia.common8.AndroidVersions
@@ -18,7 +19,7 @@ import rx.request
 fun PreferenceActivitySingle<*>.getPermissionsToRequest(): Array<String> {
     val permissions = mutableListOf<String>()
     if (shouldRequestTaskerCommandsPermission()) permissions += "net.dinglisch.android.tasker.PERMISSION_SEND_COMMAND"
-    if (AndroidVersions.isAtLeast(33)) permissions += Manifest.permission.POST_NOTIFICATIONS
+    if (AndroidVersions.isAtLeast(Build.VERSION_CODES.TIRAMISU)) permissions += Manifest.permission.POST_NOTIFICATIONS
     addPermissionsToRequest(permissions)
     return permissions.toTypedArray()
 }

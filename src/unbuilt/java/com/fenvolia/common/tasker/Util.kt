@@ -1,6 +1,7 @@
 package com.fenvolia.common.tasker
 
 import android.content.Context
+import androidx.core.app.NotificationCompat
 import com.fenvolia.common.BooleanPrefDelegate
 import com.fenvolia.common.getAppName
 import com.fenvolia.common8.NotificationInfo
@@ -19,7 +20,7 @@ fun notifyMissingAndroid10OverlayPermission(context: Context): Boolean {
         .setText("Please click here. Starting in Android 10 ${context.getAppName()} needs permission to draw over other apps.")
         .setActionActivity(GenericActionShowOverlayPermission())
         .setChannelId("Overlay Permission Android 10")
-        .setPriority(2)
+        .setPriority(NotificationCompat.PRIORITY_MAX)
         .setDefaultSound()
         .setVibrationPattern("0,1000,0,2000")
         .notifyAutomaticType()
