@@ -323,7 +323,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
     }
 
     protected SettingAction getSelectedSettingAction(int resIdTaskerKey) {
-        return (SettingAction) com.fenvolia.common.Util.parseEnum(getTaskerValue(resIdTaskerKey), SettingAction.class);
+        return com.fenvolia.common.Util.parseEnum(getTaskerValue(resIdTaskerKey), SettingAction.class);
     }
 
     protected void changeBooleanSetting(int resIdTaskerKey, int resIdPreferenceKey) {

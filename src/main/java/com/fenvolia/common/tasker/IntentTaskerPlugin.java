@@ -928,7 +928,7 @@ public abstract class IntentTaskerPlugin extends Intent {
 
     private static String getTaskerValueString(Context context, Intent i, String key, boolean checkTaskerVar)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             String ret = bundle.getString(key);
@@ -980,7 +980,7 @@ public abstract class IntentTaskerPlugin extends Intent {
 
     public Boolean getTaskerValue(Intent i, String key, boolean isDefault)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             Object o = bundle.get(key);
@@ -995,7 +995,7 @@ public abstract class IntentTaskerPlugin extends Intent {
 
     public static Integer getTaskerValue(Intent i, String key, int isDefault)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             // Bundle.getInt yields 0 for a missing key. isDefault is returned only when the whole
@@ -1016,7 +1016,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     public static ArrayList<String> getTaskerValueArrayList(Context context, Intent i, String key)
     {
         ArrayList<String> ret = new ArrayList<String>();
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             String[] strings = bundle.getStringArray(key);
@@ -1107,7 +1107,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     public static void setTaskerValue(Intent i, String key, String value)
     {
-        Bundle b = ((Bundle)i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle b = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (b==null)
         {
             b = new Bundle();
@@ -1313,12 +1313,12 @@ public abstract class IntentTaskerPlugin extends Intent {
                 i++;
             }
             if (messageAndCommand.getCommand().size() == 1) {
-                localVarsAndValues.put(commandVarName, (String) messageAndCommand.getCommand().get(0));
+                localVarsAndValues.put(commandVarName, messageAndCommand.getCommand().get(0));
                 return localVarsAndValues;
             }
             if (messageAndCommand.getCommand().size() > 1) {
                 for (int j = 0; j < messageAndCommand.getCommand().size(); j++) {
-                    localVarsAndValues.put(commandVarName + (j + 1), (String) messageAndCommand.getCommand().get(j));
+                    localVarsAndValues.put(commandVarName + (j + 1), messageAndCommand.getCommand().get(j));
                 }
             }
         }
@@ -1403,7 +1403,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      * fresh one on next use.
      */
     void setExtraBundle(Intent i) {
-        extraBundle = (Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
+        extraBundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         this.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", extraBundle);
     }
 

@@ -141,7 +141,7 @@ public abstract class PreferenceActivitySingle<TIntent extends IntentTaskerPlugi
             else if (preference instanceof ListPreference) value = ((ListPreference) preference).getValue();
             else if (preference instanceof TwoStatePreference) value = ((TwoStatePreference) preference).isChecked();
             else if (preference instanceof MultiSelectListPreference) value = ((MultiSelectListPreference) preference).getValues();
-            if (value instanceof Boolean) result.setTaskerValue(key, (boolean) (Boolean) value);
+            if (value instanceof Boolean) result.setTaskerValue(key, (Boolean) value);
             else if (value instanceof Set) result.setTaskerValue(key, new ArrayList<>((Set<String>) value));
             else if (value != null) result.setTaskerValue(key, value.toString());
         }
