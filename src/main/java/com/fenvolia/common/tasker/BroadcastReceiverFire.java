@@ -31,8 +31,7 @@ public abstract class BroadcastReceiverFire extends BroadcastReceiverTasker {
             }
             return;
         }
-        plugin.fireBase(result -> {
-            final ActionFireResult fireResult = (ActionFireResult) result;
+        plugin.fireBase(fireResult -> {
             TaskerPlugin.Setting.signalFinish(context, intent, fireResult.getFinishResultCode(), updateTaskerVars(context, plugin, (c, i) -> {
                 HashMap<String, String> vars = getPluginVars(plugin);
                 if (!fireResult.success) {

@@ -22,10 +22,9 @@ public abstract class BroadcastReceiverTasker extends BroadcastReceiver {
      * The variables Tasker gets back: each name from the provider (with the plug-in's prefix when
      * addPrefix) as a local variable "%name".
      */
-    @SuppressWarnings("unchecked")
-    public static Bundle updateTaskerVars(Context context, IntentTaskerPlugin plugin, VarsProvider provider, boolean addPrefix) {
+    public static Bundle updateTaskerVars(Context context, IntentTaskerPlugin plugin, VarsProvider<Context, IntentTaskerPlugin, HashMap<String, String>> provider, boolean addPrefix) {
         Bundle vars = new Bundle();
-        HashMap<String, String> values = (HashMap<String, String>) provider.get(context, plugin);
+        HashMap<String, String> values = provider.get(context, plugin);
         if (values == null) return vars;
         String prefix = addPrefix && plugin != null && plugin.getVarNamePrefix() != null ? plugin.getVarNamePrefix() : "";
         for (Map.Entry<String, String> entry : values.entrySet()) {

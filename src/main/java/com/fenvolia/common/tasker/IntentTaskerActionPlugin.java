@@ -44,7 +44,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         }
     }
 
-    private Callback callback;
+    private Callback<ActionFireResult> callback;
     private ArrayList<TaskerVariableClass> taskerVariables;
 
     public IntentTaskerActionPlugin(Context context) {
@@ -197,7 +197,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
      * fire() runs on a new thread, and the callback also runs on that thread, never on the
      * caller's. A null result is reported as a plain failure.
      */
-    public void fire(Callback callback) {
+    public void fire(Callback<ActionFireResult> callback) {
             new Thread() {
                 @Override
                 public void run() {
@@ -217,7 +217,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         return fire();
     }
 
-    public void fireBase(Callback callback) {
+    public void fireBase(Callback<ActionFireResult> callback) {
         // On the licence failure path the callback runs synchronously on the caller's thread. On
         // the normal path it runs on a background thread.
         if (isAlpha() && !isLicensedAlpha()) {
@@ -228,11 +228,11 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         fire(callback);
     }
 
-    protected Callback getCallback() {
+    protected Callback<ActionFireResult> getCallback() {
         return callback;
     }
 
-    void setCallback(Callback callback) {
+    void setCallback(Callback<ActionFireResult> callback) {
         this.callback = callback;
     }
 

@@ -109,7 +109,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             Object value = defaultValue.getValue();
             if (value == null)
                 continue;
-            Class aClass = value.getClass();
+            Class<?> aClass = value.getClass();
             if (aClass.equals(Boolean.class))
                 setTaskerDefaultValue(defaultValue.getKey(), (Boolean) value);
             else if (aClass.equals(String.class))
@@ -482,7 +482,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     }
 
     private static Boolean sendingMessage = false;
-    private static LinkedList requestOkQueue = new LinkedList<RequestQuery>();
+    private static LinkedList<RequestQuery> requestOkQueue = new LinkedList<RequestQuery>();
     private static Thread requestOkQueueThread;
 
     private static DateFormat sdf = DateFormat.getDateInstance();
@@ -824,7 +824,7 @@ public abstract class IntentTaskerPlugin extends Intent {
                                     requestOkQueueThread = null;
                                     return;
                                 }
-                                requestQuery = (RequestQuery) requestOkQueue.removeFirst();
+                                requestQuery = requestOkQueue.removeFirst();
                             }
                             if (requestQuery.isSetOk())
                                 requestOk(context, requestQuery.getClazz());

@@ -63,10 +63,9 @@ public abstract class ActivityLongRunningTaskerAction extends Activity {
         originalIntent = getIntent();
 
         taskerIntent = instantiateTaskerIntent(originalIntent);
-        final Callback callback = new Callback() {
+        final Callback<ActionFireResult> callback = new Callback<ActionFireResult>() {
             @Override
-            public void run(Object data) {
-                final ActionFireResult actionFireResult = (ActionFireResult) data;
+            public void run(ActionFireResult actionFireResult) {
                 signalFinish(taskerIntent, actionFireResult);
             }
         };
