@@ -51,8 +51,8 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         super(context);
     }
 
-    public IntentTaskerActionPlugin(Context context, String variablePrefix) {
-        super(context, variablePrefix);
+    public IntentTaskerActionPlugin(Context context, String tempStoreId) {
+        super(context, tempStoreId);
     }
 
     public IntentTaskerActionPlugin(Context context, Intent intent) {
@@ -63,16 +63,16 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         super(intent);
     }
 
-    public IntentTaskerActionPlugin(Context context, boolean appendVariableData) {
-        super(context, appendVariableData);
+    public IntentTaskerActionPlugin(Context context, boolean fillDefaultValues) {
+        super(context, fillDefaultValues);
     }
 
-    public IntentTaskerActionPlugin(Context context, Intent intent, boolean appendVariableData) {
-        super(context, intent, appendVariableData);
+    public IntentTaskerActionPlugin(Context context, Intent intent, boolean initFromRegularIntent) {
+        super(context, intent, initFromRegularIntent);
     }
 
-    public IntentTaskerActionPlugin(Context context, Intent intent, boolean appendVariableData, boolean variablesCleared, boolean addTaskerVariablesByDefault) {
-        super(context, intent, appendVariableData, variablesCleared, addTaskerVariablesByDefault);
+    public IntentTaskerActionPlugin(Context context, Intent intent, boolean intentIsRegular, boolean initValues, boolean fillDefaults) {
+        super(context, intent, intentIsRegular, initValues, fillDefaults);
     }
 
     /**
@@ -455,7 +455,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         if (labels == null || labels.size() == 0 || values == null || values.size() == 0 || labelsAndValues == null)
             return;
         // This is the label count; it marks the last label, where extras start.
-        int numberOfValues = labels.size();
+        int numberOfLabels = labels.size();
         int index = 0;
         int extraIndex = 1;
         for (String varName :
@@ -464,7 +464,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
             labelsAndValues.put(Util.getVariableCompatibleName(varName), values.get(index));
             // The extras loop starts at the last label's own value, so suffix 1 repeats that
             // value.
-            if (includeExtras && index == numberOfValues - 1) {
+            if (includeExtras && index == numberOfLabels - 1) {
                 while (index < values.size()) {
                     labelsAndValues.put(Util.getVariableCompatibleName(varName) + extraIndex, values.get(index));
                     extraIndex++;

@@ -27,8 +27,8 @@ public abstract class IntentTaskerConditionPlugin extends IntentTaskerPlugin {
         addNotRestoreSettingsExtra();
     }
 
-    public IntentTaskerConditionPlugin(Context context, String variablePrefix) {
-        super(context, variablePrefix);
+    public IntentTaskerConditionPlugin(Context context, String tempStoreId) {
+        super(context, tempStoreId);
         addNotRestoreSettingsExtra();
     }
 
@@ -45,8 +45,8 @@ public abstract class IntentTaskerConditionPlugin extends IntentTaskerPlugin {
     /**
      * This constructor does not add the not-restore-settings extra.
      */
-    public IntentTaskerConditionPlugin(Context context, Intent intent, boolean appendVariableData) {
-        super(context, intent, appendVariableData);
+    public IntentTaskerConditionPlugin(Context context, Intent intent, boolean initFromRegularIntent) {
+        super(context, intent, initFromRegularIntent);
     }
 
     public boolean isMultiSelectOptionMatch(ArrayList<String> choices, String choiceSelected) {

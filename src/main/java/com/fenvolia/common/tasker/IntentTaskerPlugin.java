@@ -275,8 +275,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         return getTaskerDefaultValueArray(context, path);
     }
 
-    public Boolean getTaskerDefaultValue(String path, boolean isDefault) {
-        return SharedPrefsHelper.getBooleanOrDefault(context, path + DEFAULT_VALUE_SUFIX, isDefault);
+    public Boolean getTaskerDefaultValue(String path, boolean defaultValue) {
+        return SharedPrefsHelper.getBooleanOrDefault(context, path + DEFAULT_VALUE_SUFIX, defaultValue);
     }
 
     public void setTaskerDefaultValue(String path, String value) {
@@ -881,14 +881,14 @@ public abstract class IntentTaskerPlugin extends Intent {
         return getTaskerValue(getString(resId));
     }
 
-    public Boolean getTaskerValue(int resId, boolean isDefault)
+    public Boolean getTaskerValue(int resId, boolean defaultValue)
     {
-        return getTaskerValue(getString(resId), isDefault);
+        return getTaskerValue(getString(resId), defaultValue);
     }
 
-    public Integer getTaskerValue(int resId, int isDefault)
+    public Integer getTaskerValue(int resId, int defaultValue)
     {
-        return getTaskerValue(getString(resId), isDefault);
+        return getTaskerValue(getString(resId), defaultValue);
     }
 
     public void setTaskerValue(int resId, String value)
@@ -968,42 +968,42 @@ public abstract class IntentTaskerPlugin extends Intent {
         return null;
     }
 
-    public Boolean getTaskerValue(String key, boolean isDefault)
+    public Boolean getTaskerValue(String key, boolean defaultValue)
     {
-        return getTaskerValue(this, key, isDefault);
+        return getTaskerValue(this, key, defaultValue);
     }
 
-    public Integer getTaskerValue(String key, int isDefault)
+    public Integer getTaskerValue(String key, int defaultValue)
     {
-        return getTaskerValue(this, key, isDefault);
+        return getTaskerValue(this, key, defaultValue);
     }
 
-    public Boolean getTaskerValue(Intent i, String key, boolean isDefault)
+    public Boolean getTaskerValue(Intent i, String key, boolean defaultValue)
     {
         Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             Object o = bundle.get(key);
             if (o == null)
-                return getTaskerDefaultValue(key, isDefault);
+                return getTaskerDefaultValue(key, defaultValue);
             else
                 return (Boolean)o;
         }
 
-        return getTaskerDefaultValue(key, isDefault);
+        return getTaskerDefaultValue(key, defaultValue);
     }
 
-    public static Integer getTaskerValue(Intent i, String key, int isDefault)
+    public static Integer getTaskerValue(Intent i, String key, int defaultValue)
     {
         Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
-            // Bundle.getInt yields 0 for a missing key. isDefault is returned only when the whole
-            // bundle extra is absent.
+            // Bundle.getInt yields 0 for a missing key. defaultValue is returned only when the
+            // whole bundle extra is absent.
             return bundle.getInt(key);
         }
 
-        return isDefault;
+        return defaultValue;
     }
 
     /**
@@ -1032,8 +1032,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         // replacing them. Bundle {"a"} plus defaults {"b"} gives ["a", "b"].
         if (isNew(i))
         {
-            for (String key2 : getTaskerDefaultValueArray(context, key)) {
-                ret.add(key2);
+            for (String defaultValue : getTaskerDefaultValueArray(context, key)) {
+                ret.add(defaultValue);
             }
         }
         return ret;
@@ -1278,8 +1278,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         }
     }
 
-    public void appendIfNotNull(StringBuilder stringBlurb, String label, String value, boolean flag) {
-        com.fenvolia.common.Util.appendIfNotNull(stringBlurb, label, value, flag);
+    public void appendIfNotNull(StringBuilder stringBlurb, String label, String value, boolean appendIfEmpty) {
+        com.fenvolia.common.Util.appendIfNotNull(stringBlurb, label, value, appendIfEmpty);
     }
 
     public void appendIfNotNull(StringBuilder stringBlurb, String label, boolean value) {

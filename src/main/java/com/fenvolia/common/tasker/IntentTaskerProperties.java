@@ -62,24 +62,24 @@ abstract public class IntentTaskerProperties {
         getTaskerIntent().appendIfNotNull(sb, appendBefore, string);
     }
 
-    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, String prefixFalse) {
-        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, prefixFalse);
+    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, String valueToSkip) {
+        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, valueToSkip);
     }
 
-    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, String prefixFalse, boolean keepIfBoolean) {
-        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, prefixFalse, keepIfBoolean);
+    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, String extra, boolean extraAfter) {
+        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, extra, extraAfter);
     }
 
-    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, boolean keepIfBoolean) {
-        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, keepIfBoolean);
+    public void appendIfNotNull(StringBuilder sb, String appendBefore, String string, boolean appendIfEmpty) {
+        getTaskerIntent().appendIfNotNull(sb, appendBefore, string, appendIfEmpty);
     }
 
     public void appendIfNotNull(StringBuilder sb, String appendBefore, boolean bool) {
         getTaskerIntent().appendIfNotNull(sb, appendBefore, bool);
     }
 
-    public void appendIfNotNull(StringBuilder sb, String appendBefore, boolean appendOnTrue, boolean appendOnFalse) {
-        getTaskerIntent().appendIfNotNull(sb, appendBefore, appendOnTrue, appendOnFalse);
+    public void appendIfNotNull(StringBuilder sb, String appendBefore, boolean value, boolean appendIfFalse) {
+        getTaskerIntent().appendIfNotNull(sb, appendBefore, value, appendIfFalse);
     }
 
     /**
@@ -88,8 +88,8 @@ abstract public class IntentTaskerProperties {
      */
     abstract protected void appendToStringBlurb(StringBuilder sb);
 
-    public String getEntryFromListValue(int listEntries, int listValues, String value) {
-        return getTaskerIntent().getEntryFromListValue(listEntries, listValues, value);
+    public String getEntryFromListValue(int entryValuesResourceID, int entriesResourceID, String value) {
+        return getTaskerIntent().getEntryFromListValue(entryValuesResourceID, entriesResourceID, value);
     }
 
     public ArrayList<String> getFieldsToGet() {

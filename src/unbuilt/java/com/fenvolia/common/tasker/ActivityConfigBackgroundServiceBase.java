@@ -147,8 +147,8 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
         if (startPref != null) {
             startPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
-                public boolean onPreferenceChange(Preference preference, Object arg1) {
-                    Boolean enabled = (Boolean) arg1;
+                public boolean onPreferenceChange(Preference preference, Object newValue) {
+                    Boolean enabled = (Boolean) newValue;
                     enableStartOptions(enabled);
                     return true;
                 }

@@ -156,8 +156,8 @@ public abstract class ActivityConfigCommand<TIntent extends IntentCommand> exten
         commandPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
 
             @Override
-            public boolean onPreferenceChange(Preference preference, Object arg1) {
-                String stringCommand = (String) arg1;
+            public boolean onPreferenceChange(Preference preference, Object newValue) {
+                String stringCommand = (String) newValue;
                 manageEnabledPrefsCommand(stringCommand);
                 return true;
 

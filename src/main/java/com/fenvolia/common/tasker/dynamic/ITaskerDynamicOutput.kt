@@ -8,7 +8,7 @@ import com.fenvolia.common.tasker.TaskerVariableClass
 @Suppress("UNCHECKED_CAST")
 fun ArrayList<TaskerVariableClass>.addTaskerVars(
     varNamePrefix: String,
-    clsses: Collection<Class<*>>,
+    classes: Collection<Class<*>>,
     makeMultiple: Boolean = false,
     trueVariables: ArrayList<String>? = null,
     defaultValues: Any? = null
@@ -16,7 +16,7 @@ fun ArrayList<TaskerVariableClass>.addTaskerVars(
     this.apply {
         // Each class's vars are appended in iteration order. Entries already in the list stay, and
         // nothing removes duplicates.
-        clsses.forEach {
+        classes.forEach {
             val taskerVars: List<TaskerVariableClass> =
                 BroadcastReceiverQuery.getVars(AppContextHolder.getContext(), varNamePrefix, it, trueVariables, true, defaultValues)
             // makeMultiple applies to every var from every class, not per class.

@@ -391,8 +391,8 @@ public abstract class TaskerDynamicInput {
         setTaskerIntentNested(taskerIntent, this, root);
     }
 
-    private static void setTaskerIntentNested(IntentTaskerActionPluginDynamic taskerIntent, TaskerDynamicInput taskerDynamicOutput, TaskerDynamicInput root) {
-        ArrayList<TaskerDynamicInputMethod> groups = CollectionUtils.filterSafe(taskerIntent.getContext(), taskerDynamicOutput.getInputMethods(taskerIntent.getContext()), new ViewHolderKey<TaskerDynamicInputMethod, Boolean>() {
+    private static void setTaskerIntentNested(IntentTaskerActionPluginDynamic taskerIntent, TaskerDynamicInput input, TaskerDynamicInput root) {
+        ArrayList<TaskerDynamicInputMethod> groups = CollectionUtils.filterSafe(taskerIntent.getContext(), input.getInputMethods(taskerIntent.getContext()), new ViewHolderKey<TaskerDynamicInputMethod, Boolean>() {
             @Override
             public Boolean call(TaskerDynamicInputMethod taskerDynamicInputMethod) throws Exception {
                 return isGroup(taskerDynamicInputMethod.getTaskerInput());
@@ -535,10 +535,10 @@ public abstract class TaskerDynamicInput {
         private TaskerDynamicInputMethod originatingInputMethod;
         private Object optionsDynamic;
 
-        public TaskerDynamicInputMethod(Context context, Method getMethod, TaskerInput executionMethod, TaskerDynamicInputMethod originatingInputMethod) {
+        public TaskerDynamicInputMethod(Context context, Method getMethod, TaskerInput taskerInput, TaskerDynamicInputMethod originatingInputMethod) {
             this.context = context;
             this.getMethod = getMethod;
-            this.taskerInput = executionMethod;
+            this.taskerInput = taskerInput;
             this.originatingInputMethod = originatingInputMethod;
         }
 
@@ -698,9 +698,9 @@ public abstract class TaskerDynamicInput {
         public Method method;
         public TaskerInput taskerInput;
 
-        public MethodAndTaskerInput(Method method, TaskerInput executionMethod) {
+        public MethodAndTaskerInput(Method method, TaskerInput taskerInput) {
             this.method = method;
-            this.taskerInput = executionMethod;
+            this.taskerInput = taskerInput;
         }
     }
 }

@@ -29,8 +29,8 @@ public abstract class TaskerFieldEditorGeneratedBoolean<TPreference extends TwoS
      * Null is stored as false, so the saved preference is always a real boolean.
      */
     @Override
-    protected void setScreenPreference(Boolean sestingValue) {
-        if (sestingValue == null) sestingValue = false;
-        SharedPrefsHelper.setBoolean(context, getKey(), sestingValue);
+    protected void setScreenPreference(Boolean settingValue) {
+        if (settingValue == null) settingValue = false;
+        SharedPrefsHelper.setBoolean(context, getKey(), settingValue);
     }
 }
