@@ -15,15 +15,15 @@ public class LastReceivedCommand extends LastReceivedUpdate {
     /**
      * One static factory serves every caller in the process.
      */
-    private static LastReceivedCommandFactory lastReceivedCommand = new LastReceivedCommandFactory();
+    private static LastReceivedCommandFactory lastReceivedCommandFactory = new LastReceivedCommandFactory();
 
     public static Command getLastReceivedCommand(IntentTaskerConditionPlugin condition) {
         // Reads the command from the condition's pass-through data, typed as Command.
-        return lastReceivedCommand.getLastUpdateFromPassthroughData(condition, Command.class);
+        return lastReceivedCommandFactory.getLastUpdateFromPassthroughData(condition, Command.class);
     }
 
     public static void setLastReceivedCommand(Context context, Command command) {
-        lastReceivedCommand.setLastUpdate(context, command);
+        lastReceivedCommandFactory.setLastUpdate(context, command);
     }
 
     protected LastReceivedCommand(Context context, Command command, boolean isFromPassthroughData) {

@@ -82,7 +82,7 @@ public abstract class TaskerDynamicOutputProvider<TInput extends TaskerDynamicIn
         return Util.getApiName(getMinimumApi());
     }
 
-    public abstract Class<? extends Object> getOuputClass(TInput input);
+    public abstract Class<? extends Object> getOutputClass(TInput input);
 
     public boolean getOutputClassMultiple(TInput input) {
         return false;

@@ -61,7 +61,7 @@ public abstract class TaskerFieldEditorGenerated<T, TPreference extends Preferen
 
     @Override
     protected String getTitle(TaskerInputGenerated taskerInput) {
-        return taskerInput.getTile();
+        return taskerInput.getTitle();
     }
 
     /**

@@ -11,7 +11,7 @@ import java.lang.annotation.Annotation;
  * time. Setters return this so calls can be chained.
  */
 public class TaskerInputGenerated implements TaskerInput {
-    private String tile;
+    private String title;
     private Bitmap icon;
     private String description;
     private String hint;
@@ -35,12 +35,12 @@ public class TaskerInputGenerated implements TaskerInput {
         return null;
     }
 
-    public String getTile() {
-        return tile;
+    public String getTitle() {
+        return title;
     }
 
-    public TaskerInputGenerated setTile(String tile) {
-        this.tile = tile;
+    public TaskerInputGenerated setTitle(String title) {
+        this.title = title;
         return this;
     }
 
