@@ -160,7 +160,6 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
 
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    Boolean isForeground = (Boolean) newValue;
                     return true;
                 }
             });
@@ -168,7 +167,6 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
             notificationtitlePref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    String message = (String) newValue;
                     return true;
                 }
             });
@@ -176,7 +174,6 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
             notificationtextPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    String message = (String) newValue;
                     return true;
                 }
             });
@@ -184,7 +181,6 @@ public abstract class ActivityConfigBackgroundServiceBase<TIntent extends Intent
             notificationiconPref.setOnPreferenceChangeListener(new OnPreferenceChangeListener() {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
-                    String icon = (String) newValue;
                     return true;
                 }
             });

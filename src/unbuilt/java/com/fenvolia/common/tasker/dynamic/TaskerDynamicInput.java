@@ -314,8 +314,7 @@ public abstract class TaskerDynamicInput {
         if (args == null || args.length == 0) {
             return true;
         }
-        String arg1 = args[0];
-        return "!)!$)=!\"/$)=/)!=".equals(arg1);
+        return "!)!$)=!\"/$)=/)!=".equals(args[0]);
     }
 
     public String getSettingActionBlurb(String settingsAction) {
