@@ -246,7 +246,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     private Runnable getSetBlurbRunnable() {
         if (setBlurbRunnable == null) {
-            setBlurbRunnable = IntentTaskerPlugin.this::setExtraStringBlurb;
+            setBlurbRunnable = this::setExtraStringBlurb;
         }
         return setBlurbRunnable;
     }
@@ -1186,7 +1186,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             // Only string and set keys qualify. Strings are skipped when empty, sets when they
             // hold no items. The result replaces the whole replacement list rather than adding to
             // it.
-            boolean addToList = !(type == stringType && com.fenvolia.common.Util.isEmpty(getTaskerValueString(context, IntentTaskerPlugin.this, key.code, false)));
+            boolean addToList = !(type == stringType && com.fenvolia.common.Util.isEmpty(getTaskerValueString(context, this, key.code, false)));
             if (addToList && type == setType)
             {
                 ArrayList<String> tempList=getTaskerValueArrayList(key.code);
