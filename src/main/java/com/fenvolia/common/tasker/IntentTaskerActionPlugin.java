@@ -44,15 +44,15 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         }
     }
 
-    private Callback callback;
+    private Callback<ActionFireResult> callback;
     private ArrayList<TaskerVariableClass> taskerVariables;
 
     public IntentTaskerActionPlugin(Context context) {
         super(context);
     }
 
-    public IntentTaskerActionPlugin(Context context, String variablePrefix) {
-        super(context, variablePrefix);
+    public IntentTaskerActionPlugin(Context context, String tempStoreId) {
+        super(context, tempStoreId);
     }
 
     public IntentTaskerActionPlugin(Context context, Intent intent) {
@@ -63,16 +63,16 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         super(intent);
     }
 
-    public IntentTaskerActionPlugin(Context context, boolean appendVariableData) {
-        super(context, appendVariableData);
+    public IntentTaskerActionPlugin(Context context, boolean fillDefaultValues) {
+        super(context, fillDefaultValues);
     }
 
-    public IntentTaskerActionPlugin(Context context, Intent intent, boolean appendVariableData) {
-        super(context, intent, appendVariableData);
+    public IntentTaskerActionPlugin(Context context, Intent intent, boolean initFromRegularIntent) {
+        super(context, intent, initFromRegularIntent);
     }
 
-    public IntentTaskerActionPlugin(Context context, Intent intent, boolean appendVariableData, boolean variablesCleared, boolean addTaskerVariablesByDefault) {
-        super(context, intent, appendVariableData, variablesCleared, addTaskerVariablesByDefault);
+    public IntentTaskerActionPlugin(Context context, Intent intent, boolean intentIsRegular, boolean initValues, boolean fillDefaults) {
+        super(context, intent, intentIsRegular, initValues, fillDefaults);
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
      * fire() runs on a new thread, and the callback also runs on that thread, never on the
      * caller's. A null result is reported as a plain failure.
      */
-    public void fire(Callback callback) {
+    public void fire(Callback<ActionFireResult> callback) {
             new Thread() {
                 @Override
                 public void run() {
@@ -217,7 +217,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         return fire();
     }
 
-    public void fireBase(Callback callback) {
+    public void fireBase(Callback<ActionFireResult> callback) {
         // On the licence failure path the callback runs synchronously on the caller's thread. On
         // the normal path it runs on a background thread.
         if (isAlpha() && !isLicensedAlpha()) {
@@ -228,11 +228,11 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         fire(callback);
     }
 
-    protected Callback getCallback() {
+    protected Callback<ActionFireResult> getCallback() {
         return callback;
     }
 
-    void setCallback(Callback callback) {
+    void setCallback(Callback<ActionFireResult> callback) {
         this.callback = callback;
     }
 
@@ -323,7 +323,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
     }
 
     protected SettingAction getSelectedSettingAction(int resIdTaskerKey) {
-        return (SettingAction) com.fenvolia.common.Util.parseEnum(getTaskerValue(resIdTaskerKey), SettingAction.class);
+        return com.fenvolia.common.Util.parseEnum(getTaskerValue(resIdTaskerKey), SettingAction.class);
     }
 
     protected void changeBooleanSetting(int resIdTaskerKey, int resIdPreferenceKey) {
@@ -455,7 +455,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
         if (labels == null || labels.size() == 0 || values == null || values.size() == 0 || labelsAndValues == null)
             return;
         // This is the label count; it marks the last label, where extras start.
-        int numberOfValues = labels.size();
+        int numberOfLabels = labels.size();
         int index = 0;
         int extraIndex = 1;
         for (String varName :
@@ -464,7 +464,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
             labelsAndValues.put(Util.getVariableCompatibleName(varName), values.get(index));
             // The extras loop starts at the last label's own value, so suffix 1 repeats that
             // value.
-            if (includeExtras && index == numberOfValues - 1) {
+            if (includeExtras && index == numberOfLabels - 1) {
                 while (index < values.size()) {
                     labelsAndValues.put(Util.getVariableCompatibleName(varName) + extraIndex, values.get(index));
                     extraIndex++;

@@ -109,7 +109,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             Object value = defaultValue.getValue();
             if (value == null)
                 continue;
-            Class aClass = value.getClass();
+            Class<?> aClass = value.getClass();
             if (aClass.equals(Boolean.class))
                 setTaskerDefaultValue(defaultValue.getKey(), (Boolean) value);
             else if (aClass.equals(String.class))
@@ -246,7 +246,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     private Runnable getSetBlurbRunnable() {
         if (setBlurbRunnable == null) {
-            setBlurbRunnable = IntentTaskerPlugin.this::setExtraStringBlurb;
+            setBlurbRunnable = this::setExtraStringBlurb;
         }
         return setBlurbRunnable;
     }
@@ -275,8 +275,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         return getTaskerDefaultValueArray(context, path);
     }
 
-    public Boolean getTaskerDefaultValue(String path, boolean isDefault) {
-        return SharedPrefsHelper.getBooleanOrDefault(context, path + DEFAULT_VALUE_SUFIX, isDefault);
+    public Boolean getTaskerDefaultValue(String path, boolean defaultValue) {
+        return SharedPrefsHelper.getBooleanOrDefault(context, path + DEFAULT_VALUE_SUFIX, defaultValue);
     }
 
     public void setTaskerDefaultValue(String path, String value) {
@@ -482,7 +482,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     }
 
     private static Boolean sendingMessage = false;
-    private static LinkedList requestOkQueue = new LinkedList<RequestQuery>();
+    private static LinkedList<RequestQuery> requestOkQueue = new LinkedList<RequestQuery>();
     private static Thread requestOkQueueThread;
 
     private static DateFormat sdf = DateFormat.getDateInstance();
@@ -793,7 +793,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     /**
      * The flag is added only on API 16 and later; older versions get the intent unchanged.
      */
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private static void addForegroundFlag(Intent requestQueryIntent) {
         if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN))
             return;
@@ -824,7 +824,7 @@ public abstract class IntentTaskerPlugin extends Intent {
                                     requestOkQueueThread = null;
                                     return;
                                 }
-                                requestQuery = (RequestQuery) requestOkQueue.removeFirst();
+                                requestQuery = requestOkQueue.removeFirst();
                             }
                             if (requestQuery.isSetOk())
                                 requestOk(context, requestQuery.getClazz());
@@ -881,14 +881,14 @@ public abstract class IntentTaskerPlugin extends Intent {
         return getTaskerValue(getString(resId));
     }
 
-    public Boolean getTaskerValue(int resId, boolean isDefault)
+    public Boolean getTaskerValue(int resId, boolean defaultValue)
     {
-        return getTaskerValue(getString(resId), isDefault);
+        return getTaskerValue(getString(resId), defaultValue);
     }
 
-    public Integer getTaskerValue(int resId, int isDefault)
+    public Integer getTaskerValue(int resId, int defaultValue)
     {
-        return getTaskerValue(getString(resId), isDefault);
+        return getTaskerValue(getString(resId), defaultValue);
     }
 
     public void setTaskerValue(int resId, String value)
@@ -928,7 +928,7 @@ public abstract class IntentTaskerPlugin extends Intent {
 
     private static String getTaskerValueString(Context context, Intent i, String key, boolean checkTaskerVar)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             String ret = bundle.getString(key);
@@ -968,42 +968,42 @@ public abstract class IntentTaskerPlugin extends Intent {
         return null;
     }
 
-    public Boolean getTaskerValue(String key, boolean isDefault)
+    public Boolean getTaskerValue(String key, boolean defaultValue)
     {
-        return getTaskerValue(this, key, isDefault);
+        return getTaskerValue(this, key, defaultValue);
     }
 
-    public Integer getTaskerValue(String key, int isDefault)
+    public Integer getTaskerValue(String key, int defaultValue)
     {
-        return getTaskerValue(this, key, isDefault);
+        return getTaskerValue(this, key, defaultValue);
     }
 
-    public Boolean getTaskerValue(Intent i, String key, boolean isDefault)
+    public Boolean getTaskerValue(Intent i, String key, boolean defaultValue)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             Object o = bundle.get(key);
             if (o == null)
-                return getTaskerDefaultValue(key, isDefault);
+                return getTaskerDefaultValue(key, defaultValue);
             else
                 return (Boolean)o;
         }
 
-        return getTaskerDefaultValue(key, isDefault);
+        return getTaskerDefaultValue(key, defaultValue);
     }
 
-    public static Integer getTaskerValue(Intent i, String key, int isDefault)
+    public static Integer getTaskerValue(Intent i, String key, int defaultValue)
     {
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
-            // Bundle.getInt yields 0 for a missing key. isDefault is returned only when the whole
-            // bundle extra is absent.
+            // Bundle.getInt yields 0 for a missing key. defaultValue is returned only when the
+            // whole bundle extra is absent.
             return bundle.getInt(key);
         }
 
-        return isDefault;
+        return defaultValue;
     }
 
     /**
@@ -1016,7 +1016,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     public static ArrayList<String> getTaskerValueArrayList(Context context, Intent i, String key)
     {
         ArrayList<String> ret = new ArrayList<String>();
-        Bundle bundle = ((Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle bundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (bundle!=null)
         {
             String[] strings = bundle.getStringArray(key);
@@ -1032,8 +1032,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         // replacing them. Bundle {"a"} plus defaults {"b"} gives ["a", "b"].
         if (isNew(i))
         {
-            for (String key2 : getTaskerDefaultValueArray(context, key)) {
-                ret.add(key2);
+            for (String defaultValue : getTaskerDefaultValueArray(context, key)) {
+                ret.add(defaultValue);
             }
         }
         return ret;
@@ -1107,7 +1107,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     public static void setTaskerValue(Intent i, String key, String value)
     {
-        Bundle b = ((Bundle)i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE"));
+        Bundle b = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         if (b==null)
         {
             b = new Bundle();
@@ -1186,7 +1186,7 @@ public abstract class IntentTaskerPlugin extends Intent {
             // Only string and set keys qualify. Strings are skipped when empty, sets when they
             // hold no items. The result replaces the whole replacement list rather than adding to
             // it.
-            boolean addToList = !(type == stringType && com.fenvolia.common.Util.isEmpty(getTaskerValueString(context, IntentTaskerPlugin.this, key.code, false)));
+            boolean addToList = !(type == stringType && com.fenvolia.common.Util.isEmpty(getTaskerValueString(context, this, key.code, false)));
             if (addToList && type == setType)
             {
                 ArrayList<String> tempList=getTaskerValueArrayList(key.code);
@@ -1278,8 +1278,8 @@ public abstract class IntentTaskerPlugin extends Intent {
         }
     }
 
-    public void appendIfNotNull(StringBuilder stringBlurb, String label, String value, boolean flag) {
-        com.fenvolia.common.Util.appendIfNotNull(stringBlurb, label, value, flag);
+    public void appendIfNotNull(StringBuilder stringBlurb, String label, String value, boolean appendIfEmpty) {
+        com.fenvolia.common.Util.appendIfNotNull(stringBlurb, label, value, appendIfEmpty);
     }
 
     public void appendIfNotNull(StringBuilder stringBlurb, String label, boolean value) {
@@ -1313,12 +1313,12 @@ public abstract class IntentTaskerPlugin extends Intent {
                 i++;
             }
             if (messageAndCommand.getCommand().size() == 1) {
-                localVarsAndValues.put(commandVarName, (String) messageAndCommand.getCommand().get(0));
+                localVarsAndValues.put(commandVarName, messageAndCommand.getCommand().get(0));
                 return localVarsAndValues;
             }
             if (messageAndCommand.getCommand().size() > 1) {
                 for (int j = 0; j < messageAndCommand.getCommand().size(); j++) {
-                    localVarsAndValues.put(commandVarName + (j + 1), (String) messageAndCommand.getCommand().get(j));
+                    localVarsAndValues.put(commandVarName + (j + 1), messageAndCommand.getCommand().get(j));
                 }
             }
         }
@@ -1403,7 +1403,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      * fresh one on next use.
      */
     void setExtraBundle(Intent i) {
-        extraBundle = (Bundle) i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
+        extraBundle = i.getBundleExtra("com.twofortyfouram.locale.intent.extra.BUNDLE");
         this.putExtra("com.twofortyfouram.locale.intent.extra.BUNDLE", extraBundle);
     }
 
