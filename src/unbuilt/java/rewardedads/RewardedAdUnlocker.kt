@@ -15,7 +15,7 @@ import rewarded.AdReward
 import rewarded.RewardedAdHandle
 import rewarded.RewardedLoadCallback
 import subjects.ResultSubject
-import T2.ThreadUtil
+import threads.ThreadUtil
 import java.util.Date
 import kotlin.math.ceil
 

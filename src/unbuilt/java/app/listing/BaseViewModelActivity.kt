@@ -16,7 +16,7 @@ import app.menu.MenuSection
 import com.fenvolia.common.LazyDelegate
 import com.fenvolia.common.addDisposable
 import com.fenvolia.common.viewmodel.ViewModelContract
-import T2.ThreadUtil
+import threads.ThreadUtil
 
 abstract class BaseViewModelActivity : AppCompatActivity(), l_2 {
     private val activityLazy = lazy { this }

@@ -24,7 +24,7 @@ import com.fenvolia.common8.AndroidVersions;
 import java.util.Arrays;
 import java.util.List;
 
-import T2.ThreadUtil;
+import threads.ThreadUtil;
 import kotlin.Unit;
 import rewardedads.ConsentManager;
 

@@ -72,7 +72,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
             .setState(playbackState, playbackPosition, 1.0f)
             .addCustomAction(PlaybackState.CustomAction.Builder("blblal", "Blal", R.drawable._1_check).build())
         val mediaSession= getMediaSessionHolder().session.apply {
-            T2.ThreadUtil.getSingle {
+            threads.ThreadUtil.getSingle {
                 attachCallback(args)
             }.b()
             this.setMetadata(metadata.build())

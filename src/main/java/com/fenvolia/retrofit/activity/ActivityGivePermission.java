@@ -4,7 +4,7 @@ import androidx.lifecycle.viewmodel.CreationExtras;
 
 import resources.Strings;
 
-import T2.ThreadUtil;
+import threads.ThreadUtil;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -9,7 +9,7 @@ import com.fenvolia.common.setDataSourceFromBase64
 import com.fenvolia.common.toBase64
 import io.reactivex.Completable
 import io.reactivex.Single
-import T2.ThreadUtil
+import threads.ThreadUtil
 import java.io.File
 
 class WaveNet(val context: Context, val apiKey: String = "blablalba") {

@@ -1,7 +1,7 @@
 package com.fenvolia.retrofit.auth.google.startactivityforresult
 
 import actions.GenericAction
-import T2.ThreadUtil
+import threads.ThreadUtil
 import com.google.android.gms.tasks.Task
 import io.reactivex.Single
 import android.app.Activity

@@ -1,4 +1,4 @@
-package T2;
+package threads;
 
 import com.fenvolia.common.AppContextHolder;
 import com.fenvolia.common.Util;
@@ -11,10 +11,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
-/**
- * Runs work off the main thread. Also stands for threads.ThreadUtil, threading.ThreadUtil and
- * util.ThreadUtil (and T2.p0_2: s = execute, z = getSingle).
- */
+/** Runs work off the main thread. */
 public class ThreadUtil {
     /** Runs the work on a background thread; a failure is logged. */
     public static Disposable execute(Runnable runnable) {
