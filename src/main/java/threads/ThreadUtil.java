@@ -19,17 +19,9 @@ public class ThreadUtil {
                 .subscribe(() -> { }, e -> Util.logException(AppContextHolder.getContext(), e));
     }
 
-    public static Disposable myAsync(Runnable runnable) {
-        return execute(runnable);
-    }
-
     /** A Single whose value the call computes on a background thread when subscribed. */
     public static <T> Single<T> getSingle(Callable<T> call) {
         return Single.fromCallable(call).subscribeOn(Schedulers.io());
-    }
-
-    public static <T> Single<T> single(Callable<T> call) {
-        return getSingle(call);
     }
 
     /** A Completable that runs the action on a background thread when subscribed. */

@@ -20,7 +20,7 @@ class WaveNet(val context: Context, val apiKey: String = "blablalba") {
 
     private fun getCacheFile(synthesize: InputSynthesize) = context.cacheFile(synthesize.hashCode().toString())
 
-    private fun synthesizeBase64(synthesize: InputSynthesize): Single<String> = ThreadUtil.single {
+    private fun synthesizeBase64(synthesize: InputSynthesize): Single<String> = ThreadUtil.getSingle {
         if (synthesize.useCache) {
             val cacheFile = getCacheFile(synthesize)
             // An empty cache file counts as a miss and the text is synthesized again.
@@ -51,7 +51,7 @@ class WaveNet(val context: Context, val apiKey: String = "blablalba") {
      */
     private fun toBytesFile(base64String: String, file: File) = file.writeBytes(base64String.decodeBase64()!!)
 
-    fun getVoices(): Single<WaveNetVoiceList> = ThreadUtil.single {
+    fun getVoices(): Single<WaveNetVoiceList> = ThreadUtil.getSingle {
         val maps = client.voices(apiKey).blockingGet().voices
                 ?: throw RuntimeException("No voices returned from WaveNet")
         // Only Wavenet voices are kept, grouped by the first two parts of their name.
