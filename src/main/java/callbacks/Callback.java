@@ -1,6 +1,6 @@
 package callbacks;
 
-/** Receives one value. Also stands for callback.Callback, functional.Callback, functions.Callback and action.Action. */
+/** Receives one value. */
 public interface Callback<T> {
     void run(T value);
 }

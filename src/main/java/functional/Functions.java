@@ -1,7 +1,7 @@
 package functional;
 
 public class Functions {
-    /** Maps a value to another. Also stands for functions.Functions.PreferenceValueMapper and mapping.ValueMapping.Mapper. */
+    /** Maps a value to another. */
     public interface Mapper<T, R> {
         R run(T value);
     }

@@ -1,6 +1,6 @@
 package functional;
 
-/** A function that may throw. Also stands for functions./callables.ViewHolderKey. */
+/** A function that may throw. */
 public interface ViewHolderKey<T, R> {
     R call(T value) throws Exception;
 }
