@@ -19,7 +19,7 @@ import com.fenvolia.common8.AndroidVersions;
 import com.fenvolia.file.IFileWrapper;
 
 import files.FileWrappers;
-import functions.Mapper;
+import functional.ViewHolderKey;
 import storage.StorageHelper;
 
 import java.io.File;
@@ -92,7 +92,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 	 */
 	private IdColumnField getIdField() {
 		if (idField == null)
-			idField = (ColumnField) CollectionUtils.findFirst(getContext(), getColumnFields(), new Mapper<ColumnField, Boolean>() {
+			idField = (ColumnField) CollectionUtils.findFirst(getContext(), getColumnFields(), new ViewHolderKey<ColumnField, Boolean>() {
 
 				@Override
 				public Boolean call(ColumnField item) {

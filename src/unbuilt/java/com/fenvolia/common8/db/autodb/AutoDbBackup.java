@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.fenvolia.file.IFileWrapper;
 
+import callback.ValueGetter;
 import files.FileWrappers;
-import functions.Producer;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -69,7 +69,7 @@ public abstract class AutoDbBackup {
 	 * The backup is checked before anything is overwritten. The current database is saved to
 	 * databaseCopy before it is replaced.
 	 */
-	public static int restoreBackup(Context context, String fileName, Producer<Boolean> isValid, Producer<Integer> count, Runnable closeDatabase, IFileWrapper databaseFile, IFileWrapper databaseCopy) {
+	public static int restoreBackup(Context context, String fileName, ValueGetter<Boolean> isValid, ValueGetter<Integer> count, Runnable closeDatabase, IFileWrapper databaseFile, IFileWrapper databaseCopy) {
 		try {
 			IFileWrapper backupFile = FileWrappers.fromPath(context, fileName);
 
