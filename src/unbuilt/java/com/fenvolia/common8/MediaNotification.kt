@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.os.Handler
 import com.fenvolia.common.R
 import com.fenvolia.common.web.ImageManager
+import io.reactivex.Single
+import threads.ThreadUtil
 import java.util.Random
 
 /**
@@ -72,9 +74,9 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
             .setState(playbackState, playbackPosition, 1.0f)
             .addCustomAction(PlaybackState.CustomAction.Builder("blblal", "Blal", R.drawable._1_check).build())
         val mediaSession= getMediaSessionHolder().session.apply {
-            threads.ThreadUtil.getSingle {
+            ThreadUtil.getSingle {
                 attachCallback(args)
-            }.b()
+            }.blockingGet()
             this.setMetadata(metadata.build())
             this.setPlaybackState(playBackState.build())
             this.isActive=true
@@ -96,7 +98,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
      * A custom action forwards its action id unchanged. Handler() binds the callbacks to the
      * calling thread's Looper, so the caller needs a Looper.
      */
-    private fun MediaSession.attachCallback(media: ArgsNotificationInfoMedia): X2.o_2<String> {
+    private fun MediaSession.attachCallback(media: ArgsNotificationInfoMedia): Single<String> {
         setCallback(object: MediaSession.Callback() {
             override fun onCustomAction(action: String, extras: Bundle?) {
                 media.sendCommand.run(action)
@@ -121,7 +123,7 @@ class MediaNotification(notificationInfo: NotificationInfo) : BaseNotificationSt
             }
 
         }, Handler())
-        return X2.o_2.m("")
+        return Single.just("")
     }
 
     private fun ArgsNotificationInfoMedia.sendMediaBroadcast(action: String) {

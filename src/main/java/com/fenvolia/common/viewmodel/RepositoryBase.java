@@ -9,16 +9,16 @@ import kotlin.LazyKt;
 
 public abstract class RepositoryBase implements LifecycleObserver {
     /**
-     * The CompositeDisposable held here comes only from createDisposables, through the supplier given to g_2.a.
+     * The CompositeDisposable held here comes only from createDisposables, through the supplier given to lazy.
      */
-    private final Lazy disposables = LazyKt.lazy(() -> createDisposables());
+    private final Lazy<CompositeDisposable> disposables = LazyKt.lazy(() -> createDisposables());
 
     private static final CompositeDisposable createDisposables() {
         return new CompositeDisposable();
     }
 
     protected final CompositeDisposable getDisposables() {
-        return (CompositeDisposable)this.disposables.getValue();
+        return this.disposables.getValue();
     }
 
     /**

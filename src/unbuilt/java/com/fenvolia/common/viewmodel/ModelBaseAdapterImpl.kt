@@ -15,6 +15,9 @@ import reactive.prepare
 
 import android.app.Application
 
+import io.reactivex.Single
+import io.reactivex.subjects.PublishSubject
+
 import com.fenvolia.common.ImageConstants
 import com.fenvolia.common.LayoutIds
 import com.fenvolia.common.MenuIds
@@ -50,10 +53,10 @@ abstract class ModelBaseAdapterImpl<
     /**
      * A null receiver prepares nothing. Errors raised by the subscription go to onError.
      */
-    protected fun <T> X2.o_2<T>?.subscribeTo(
+    protected fun <T> Single<T>?.subscribeTo(
         observer: (T) -> Unit
     ) =
-        disposables + this?.prepare()?.s(observer, ::onError)
+        disposables + this?.prepare()?.subscribe(observer, ::onError)
 
     override fun getOptions(): ItemList {
         return createState(this)
@@ -181,14 +184,14 @@ abstract class ModelBaseAdapterImpl<
         onZoomChanged(state.scale)
     }
 
-    override val doneItems: q3.b_2<Any?> = ViewModelContract.DEFAULTS.createSubject()
-    override val failedItems: q3.b_2<Any?> = ViewModelContract.DEFAULTS.createSubject()
+    override val doneItems: PublishSubject<Any?> = ViewModelContract.DEFAULTS.createSubject()
+    override val failedItems: PublishSubject<Any?> = ViewModelContract.DEFAULTS.createSubject()
     /**
      * Read from the repository on every access, not cached.
      */
     override val selectedItems
         get() = repository.subject
-    override val pendingItems: q3.b_2<Any?> = q3.b_2.G()
+    override val pendingItems: PublishSubject<Any?> = PublishSubject.create()
     override val isLoading: Boolean = false
     override val isCancelled
         get() = repository.hasRefresher
@@ -196,7 +199,7 @@ abstract class ModelBaseAdapterImpl<
     open val showMenuByDefault = true
     open val enabledByDefault = true
     open val menuVisible = false
-    open val menuSubject: q3.b_2<Any?> = ViewModelContract.DEFAULTS.createSubject()
+    open val menuSubject: PublishSubject<Any?> = ViewModelContract.DEFAULTS.createSubject()
 
     open val iconRes = ImageConstants.refresh
     override val layoutRes = LayoutIds.list

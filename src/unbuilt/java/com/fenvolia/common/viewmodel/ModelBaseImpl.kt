@@ -14,6 +14,9 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import app.menu.MenuOption
 
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+
 abstract class ModelBaseImpl<
         TRepository : RepositoryBase,
         TViewState : ViewState?>(app: Application) :
@@ -23,7 +26,7 @@ abstract class ModelBaseImpl<
      * Created on first access. onCleared touches it, so it is created then even if never used.
      */
     private val disposablesHolder = lazy {
-        a3.a_2()
+        CompositeDisposable()
     }
     protected val disposables
         get() = disposablesHolder.value
@@ -80,7 +83,7 @@ abstract class ModelBaseImpl<
     override fun setItems(options: ArrayList<MenuOption>) {
     }
 
-    override val events: q3.b_2<Any> = q3.b_2.G()
+    override val events: PublishSubject<Any> = PublishSubject.create()
 
     /**
      * ModelBaseAdapterImpl calls this first, then clears the repository's disposables.
@@ -101,7 +104,7 @@ abstract class ModelBaseImpl<
     protected abstract fun createViewState(): TViewState
     protected abstract fun createRepository(): TRepository
 
-    open fun bindSubject(subject: q3.b_2<*>) {
+    open fun bindSubject(subject: PublishSubject<*>) {
         emitTrue(subject)
     }
 

@@ -5,6 +5,9 @@ import com.fenvolia.common.plus
 import app.listing.ControllerProvider
 import app.listing.ItemController
 import listing.ItemData
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
 import q3.c_2
 
 abstract class RepositoryBaseList<TDataSourceCache : ItemController, TDataSourceRefresher : ItemController, TItem, TItems : ItemData> : RepositoryBase() {
@@ -31,7 +34,7 @@ abstract class RepositoryBaseList<TDataSourceCache : ItemController, TDataSource
     }
 
     // Reads from the refresher (and stores what it returns) when asked to or the first time, otherwise from the cache
-    fun get(updateFromRefresher: Boolean = false): X2.o_2<*> {
+    fun get(updateFromRefresher: Boolean = false): Single<*> {
         // Local copy so the null check smart-casts, since an abstract property can't be
         // smart-cast.
         val refresher = refresher
@@ -82,7 +85,7 @@ abstract class RepositoryBaseList<TDataSourceCache : ItemController, TDataSource
     }
 
     // The refresher is only written to when resyncing; the cache is always written to and then reloaded
-    protected fun Collection<TItem>.updateDataSources(resync: Boolean, block: ItemController.(Collection<TItem>) -> X2.a_2?) {
+    protected fun Collection<TItem>.updateDataSources(resync: Boolean, block: ItemController.(Collection<TItem>) -> Completable?) {
         try {
             // Order: refresher write, then cache write, then refresh. Only throws while building
             // the first completable are caught below. Later failures reach subject through the
@@ -95,20 +98,20 @@ abstract class RepositoryBaseList<TDataSourceCache : ItemController, TDataSource
         }
     }
 
-    protected fun resolveCompletable(resync: Boolean, block: (ItemController) -> X2.a_2?): X2.a_2 = when {
-        !resync -> X2.a_2.c()
-        else -> refresher?.let { block(it) } ?: X2.a_2.c()
+    protected fun resolveCompletable(resync: Boolean, block: (ItemController) -> Completable?): Completable = when {
+        !resync -> Completable.complete()
+        else -> refresher?.let { block(it) } ?: Completable.complete()
     }
 
     /**
      * A null completable subscribes nothing. Its errors become ErrorEvents instead of being
      * thrown.
      */
-    protected fun subscribeCompletable(completable: X2.a_2?, observer: () -> Unit): a3.a_2 =
-        disposables + completable?.e({ observer() }, { emitErrorEvent(subject, it) })
+    protected fun subscribeCompletable(completable: Completable?, observer: () -> Unit): CompositeDisposable =
+        disposables + completable?.subscribe({ observer() }, { emitErrorEvent(subject, it) })
 
-    protected fun <T> subscribeSingle(single: X2.o_2<T>?, observer: (T) -> Unit): a3.a_2 =
-        disposables + single?.s({ observer(it) }, { emitErrorEvent(subject, it) })
+    protected fun <T> subscribeSingle(single: Single<T>?, observer: (T) -> Unit): CompositeDisposable =
+        disposables + single?.subscribe({ observer(it) }, { emitErrorEvent(subject, it) })
 
     private fun emitItem(c: c_2<ResultEvent>, items: TItems) {
         c.onNext(ResultEvent.ItemEvent(items))

@@ -3,14 +3,14 @@ package com.fenvolia.common.viewmodel;
 import listing.ItemCollection;
 import app.listing.ListItemsManager;
 
-import s3.f_2;
-import s3.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public abstract class RepositoryBaseListMemory<TItem, TItems extends ItemCollection> extends RepositoryBaseListCache<ListItemsManager, TItem, TItems> {
     /**
      * Passing this lets the static factory read getDataSourceArgs from the concrete subclass.
      */
-    private final f_2 dataSource = g_2.a(() -> createDataSource(this));
+    private final Lazy<ListItemsManager> dataSource = LazyKt.lazy(() -> createDataSource(this));
 
     private static final ListItemsManager createDataSource(RepositoryBaseListMemory repository) {
         return new ListItemsManager(repository.getDataSourceArgs());
@@ -21,6 +21,6 @@ public abstract class RepositoryBaseListMemory<TItem, TItems extends ItemCollect
      */
     @Override
     public ListItemsManager getCache() {
-        return (ListItemsManager)this.dataSource.getValue();
+        return this.dataSource.getValue();
     }
 }

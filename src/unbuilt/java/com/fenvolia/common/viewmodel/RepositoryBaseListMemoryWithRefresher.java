@@ -4,8 +4,8 @@ import listing.ItemCollection;
 import app.listing.ItemController;
 import app.listing.ListItemsManager;
 
-import s3.f_2;
-import s3.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Keeps the cache in a ListItemsManager built from getDataSourceArgs, while the refresher type
@@ -15,12 +15,12 @@ public abstract class RepositoryBaseListMemoryWithRefresher<TDataSourceRefresher
 
     @Override
     public ListItemsManager getCache() {
-        // Cast from the value held by refresherDataSource, which createRefresherDataSource fills.
-        return (ListItemsManager)this.refresherDataSource.getValue();
+        // The value held by refresherDataSource, which createRefresherDataSource fills.
+        return this.refresherDataSource.getValue();
     }
 
 
-    private final f_2 refresherDataSource = g_2.a(() -> createRefresherDataSource(this));
+    private final Lazy<ListItemsManager> refresherDataSource = LazyKt.lazy(() -> createRefresherDataSource(this));
 
     private static final ListItemsManager createRefresherDataSource(RepositoryBaseListMemoryWithRefresher repository) {
         return new ListItemsManager(repository.getDataSourceArgs());

@@ -2,7 +2,7 @@ package com.fenvolia.common.viewmodel
 
 import android.content.Intent
 import listing.ViewState
-import q3.b_2
+import io.reactivex.subjects.PublishSubject
 
 interface ViewModelContract {
     fun handleIntent(intent: Intent)
@@ -13,13 +13,13 @@ interface ViewModelContract {
      * Default factory that implementations can use to build their events value.
      */
     companion object DefaultsHolder {
-        fun createSubject(): b_2<Any> = b_2.G()
+        fun createSubject(): PublishSubject<Any> = PublishSubject.create()
     }
 
     val count: Int
 
     var items: ArrayList<*>
 
-    val events: b_2<Any>
+    val events: PublishSubject<Any>
 
 }
