@@ -10,11 +10,11 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public abstract class SettingsReader {
-    public static final List getSettings(Context context, SettingType settingType) {
+    public static List getSettings(Context context, SettingType settingType) {
         return querySettings(context, settingType);
     }
 
-    private static final List querySettings(Context context, SettingType settingType) {
+    private static List querySettings(Context context, SettingType settingType) {
         // Builds a settings provider URI from the type's table name.
         Uri uri = AppUtil.parseUri("content://settings/" + settingType.getTableName());
 

@@ -13,7 +13,7 @@ public abstract class RepositoryBase implements LifecycleObserver {
      */
     private final Lazy<CompositeDisposable> disposables = LazyKt.lazy(() -> createDisposables());
 
-    private static final CompositeDisposable createDisposables() {
+    private static CompositeDisposable createDisposables() {
         return new CompositeDisposable();
     }
 

@@ -12,7 +12,7 @@ public abstract class RepositoryBaseListMemory<TItem, TItems extends ItemCollect
      */
     private final Lazy<ListItemsManager> dataSource = LazyKt.lazy(() -> createDataSource(this));
 
-    private static final ListItemsManager createDataSource(RepositoryBaseListMemory repository) {
+    private static ListItemsManager createDataSource(RepositoryBaseListMemory repository) {
         return new ListItemsManager(repository.getDataSourceArgs());
     }
 

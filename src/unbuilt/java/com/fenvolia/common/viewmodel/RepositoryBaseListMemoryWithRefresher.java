@@ -22,7 +22,7 @@ public abstract class RepositoryBaseListMemoryWithRefresher<TDataSourceRefresher
 
     private final Lazy<ListItemsManager> refresherDataSource = LazyKt.lazy(() -> createRefresherDataSource(this));
 
-    private static final ListItemsManager createRefresherDataSource(RepositoryBaseListMemoryWithRefresher repository) {
+    private static ListItemsManager createRefresherDataSource(RepositoryBaseListMemoryWithRefresher repository) {
         return new ListItemsManager(repository.getDataSourceArgs());
     }
 }
