@@ -20,23 +20,23 @@ public abstract class SettingsReader {
 
         // A null URI yields an empty list instead of a query.
         if (uri != null) {
-            Iterable iterable = AppUtil.queryToMaps(context, uri, null, null, null, 0, 16, null);
-            ArrayList destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-            for (Object obj : iterable) {
+            List<HashMap<String, String>> rows = AppUtil.queryToMaps(context, uri, null, null, null, 0, 16, null);
+            ArrayList<Setting> settings = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(rows, 10));
+            for (HashMap<String, String> row : rows) {
                 // Each row map is turned into JSON and parsed into a Setting.
-                String strT = JsonUtils.toJson((HashMap) obj);
-                Setting setting = GsonHolder.getGson().fromJson(strT, Setting.class);
-                destination.add(setting);
+                String json = JsonUtils.toJson(row);
+                Setting setting = GsonHolder.getGson().fromJson(json, Setting.class);
+                settings.add(setting);
             }
-            ArrayList destination2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(destination, 10));
-            for (Object obj : destination) {
+            ArrayList<SettingWithType> settingsWithType = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(settings, 10));
+            for (Setting setting : settings) {
 
                 // Each setting is tagged with the queried type, so lists from several types can be
                 // merged.
-                destination2.add(new SettingWithType(settingType, (Setting) obj));
+                settingsWithType.add(new SettingWithType(settingType, setting));
             }
-            return destination2;
+            return settingsWithType;
         }
-        return (List) CollectionsKt.emptyList();
+        return CollectionsKt.emptyList();
     }
 }
