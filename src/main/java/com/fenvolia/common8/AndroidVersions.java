@@ -9,18 +9,6 @@ public class AndroidVersions {
         return Build.VERSION.SDK_INT >= sdk;
     }
 
-    public static boolean isAtLeastRelease(int sdk) {
-        return isAtLeast(sdk);
-    }
-
-    public static boolean isApiAtLeast(int sdk) {
-        return isAtLeast(sdk);
-    }
-
-    public static boolean isApiAtLeastSdk(int sdk) {
-        return isAtLeast(sdk);
-    }
-
     /** Whether the app may read and write all files (before Android 11 there is no such limit). */
     public static boolean hasAllFilesAccess() {
         return !isAtLeast(30) || Environment.isExternalStorageManager();

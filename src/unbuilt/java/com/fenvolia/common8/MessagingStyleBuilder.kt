@@ -19,7 +19,7 @@ class MessagingStyleBuilder(private val info: NotificationInfo) {
         val myName = messages.myName.takeIf { !it.isNullOrEmpty() } ?: defaultName
         val person = getFormatted(myName, info.isUseHtml) ?: defaultName
         val messagingStyle =
-            if (AndroidVersions.isAtLeastRelease(28)) Notification.MessagingStyle(Person.Builder().setName(person).setImportant(true).setBot(false).setKey("ownuserandnooneelse").apply {
+            if (AndroidVersions.isAtLeast(28)) Notification.MessagingStyle(Person.Builder().setName(person).setImportant(true).setBot(false).setKey("ownuserandnooneelse").apply {
                 messages.myIcon?.let { setIcon(it.toIcon(sizeLimit, sizeLimit)) }
             }.build())
             else
@@ -28,7 +28,7 @@ class MessagingStyleBuilder(private val info: NotificationInfo) {
         for (message in allMessages) {
             messagingStyle.addMessage(message.message)
         }
-        if(AndroidVersions.isAtLeastRelease(28)) {
+        if(AndroidVersions.isAtLeast(28)) {
             // Shown as a group conversation when flagged, or when iconUrl is a URL.
             messagingStyle.setGroupConversation(messages.isGroupConversation || AppUtil.isUrl(info.iconUrl))
         }

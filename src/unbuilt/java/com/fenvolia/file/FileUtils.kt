@@ -206,7 +206,7 @@ fun Context.createOpenDocumentTreeIntent(
     type: FileAccessType
 ): Intent {
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-    if (AndroidVersions.isAtLeastRelease(26) && path != null) {
+    if (AndroidVersions.isAtLeast(26) && path != null) {
         val wrapper = AppUtil.appContext().wrapPath(path)
         val initialUri = when (mode) {
             FileAccessMode.Read -> wrapper.uri

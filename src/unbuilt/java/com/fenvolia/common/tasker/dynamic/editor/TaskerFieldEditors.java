@@ -59,7 +59,7 @@ public class TaskerFieldEditors extends ArrayList<TaskerFieldEditorBase> {
     public static ArrayList<TaskerFieldEditorBase> getEditors(ActivityConfigDynamic context, TaskerDynamicInput.TaskerDynamicGeneratedInput generatedInput, Object savedValue) {
         ArrayList<TaskerFieldEditorBase> editors = new ArrayList<>();
         editors.add(new TaskerFieldEditorGeneratedText(context, generatedInput, savedValue));
-        if (!AndroidVersions.isApiAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+        if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             editors.add(new TaskerFieldEditorGeneratedCheckbox(context, generatedInput, savedValue));
         } else {
             editors.add(new TaskerFieldEditorGeneratedSwitch(context, generatedInput, savedValue));
@@ -78,7 +78,7 @@ public class TaskerFieldEditors extends ArrayList<TaskerFieldEditorBase> {
         editors.add(new TaskerFieldEditorText(context, inputMethod, savedValue));
         editors.add(new TaskerFieldEditorMultiOptions(context, inputMethod, savedValue));
         editors.add(new TaskerFieldEditorOptions(context, inputMethod, savedValue));
-        if (!AndroidVersions.isApiAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+        if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             editors.add(new TaskerFieldEditorCheckbox(context, inputMethod, savedValue));
         } else {
             editors.add(new TaskerFieldEditorSwitch(context, inputMethod, savedValue));
