@@ -1,5 +1,6 @@
 package suppression
 
+import android.os.Build
 import platforms.SuppressorBase
 
 abstract class ThrowableSuppressor : SuppressorBase() {
@@ -14,7 +15,7 @@ abstract class ThrowableSuppressor : SuppressorBase() {
     ): Unit {
         // addSuppressed is used when the API level is 19 or higher, or when it cannot be read.
         // Otherwise the base class handles suppression.
-        if (isAtLeastSdk(19)) {
+        if (isAtLeastSdk(Build.VERSION_CODES.KITKAT)) {
             cause.addSuppressed(exception)
         } else {
             super.suppress(cause, exception)

@@ -23,7 +23,7 @@ public class AppUtil {
 
     /** Registers a receiver for the app's own broadcasts, its calls run on handler's thread. */
     public static void registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, Handler handler) {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             context.registerReceiver(receiver, filter, null, handler, Context.RECEIVER_NOT_EXPORTED);
         else
             context.registerReceiver(receiver, filter, null, handler);

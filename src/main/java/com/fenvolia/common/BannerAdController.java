@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -58,7 +59,7 @@ public class BannerAdController {
     private void createBannerAd(Activity activity, String adUnitId, boolean atStart, ViewGroup rootView, AdRequest adRequest) {
         bannerAd = new AdView(activity);
         // On API 18 and newer the banner spans the full real display width.
-        if (AndroidVersions.isAtLeast(18)) {
+        if (AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             Point dim = getDisplaySize(activity);
             bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dim.x, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
@@ -95,7 +96,7 @@ public class BannerAdController {
         String interstitialAdUnitId = activity.getString(StringRes.interstitialAdUnitId);
 
         // Without immediate or on API below 14, neither banner nor interstitial is loaded.
-        if (!immediate || !AndroidVersions.isAtLeast(14)) {
+        if (!immediate || !AndroidVersions.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
             return Unit.INSTANCE;
         }
         String bannerAdUnitId = activity.getString(StringRes.bannerAdUnitId);

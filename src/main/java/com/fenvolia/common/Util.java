@@ -368,9 +368,9 @@ public class Util {
 
     private static void notify(Context context, int id, int icon, String title, String text, Intent intent, boolean ongoing, Integer color) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel(ERROR_CHANNEL, ERROR_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, ERROR_CHANNEL) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, ERROR_CHANNEL) : new Notification.Builder(context);
         builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
                 .setStyle(new Notification.BigTextStyle().bigText(text)).setOngoing(ongoing).setAutoCancel(!ongoing);
         if (intent != null)

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.RemoteInput;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.service.notification.StatusBarNotification;
 
 import com.fenvolia.common.Util;
@@ -21,12 +22,12 @@ public class NotificationInfo extends com.fenvolia.common8.NotificationInfo {
         super(context);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static ReplyInfo getReply(Context context, StatusBarNotification statusBarNotification) {
         ReplyInfo replyInfo = null;
         // Below API 21 or without a notification this returns null, the same as finding no reply
         // action.
-        if (!AndroidVersions.isAtLeast(21) || statusBarNotification == null) return null;
+        if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.LOLLIPOP) || statusBarNotification == null) return null;
         try {
             // Only the wearable actions are searched; the first one with at least one RemoteInput
             // wins.
@@ -48,17 +49,17 @@ public class NotificationInfo extends com.fenvolia.common8.NotificationInfo {
         return replyInfo;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static ActionFireResult reply(Context context, StatusBarNotification statusBarNotification, String replyText) {
         ReplyInfo replyInfo = NotificationInfo.getReply(context, statusBarNotification);
         return NotificationInfo.reply(context, replyInfo, replyText);
 
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public static ActionFireResult reply(Context context, ReplyInfo replyInfo, String replyText) {
         // Each failure result carries a short code plus a message for the user.
-        if (!AndroidVersions.isAtLeast(21))
+        if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.LOLLIPOP))
             return new ActionFireResult(Boolean.FALSE, "minapi", "You need Lollipop or above to use replies");
         if (replyInfo == null) {
             return new ActionFireResult(Boolean.FALSE, "noargs", "Didn't get remote input");
@@ -66,9 +67,8 @@ public class NotificationInfo extends com.fenvolia.common8.NotificationInfo {
         // The text goes under the first RemoteInput's result key only.
         replyInfo.extras.putCharSequence(replyInfo.remoteInputs[0].getResultKey(), replyText);
         Intent intent2 = new Intent();
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed when an activity is started from a
-        // non-activity Context.
-        intent2.addFlags(268435456);
+        // Needed when an activity is started from a non-activity Context.
+        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         RemoteInput.addResultsToIntent(replyInfo.remoteInputs, intent2, replyInfo.extras);
 
         try {

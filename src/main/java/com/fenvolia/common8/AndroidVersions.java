@@ -11,6 +11,6 @@ public class AndroidVersions {
 
     /** Whether the app may read and write all files (before Android 11 there is no such limit). */
     public static boolean hasAllFilesAccess() {
-        return !isAtLeast(30) || Environment.isExternalStorageManager();
+        return !isAtLeast(Build.VERSION_CODES.R) || Environment.isExternalStorageManager();
     }
 }

@@ -3,6 +3,7 @@ package com.fenvolia.common
 import android.content.Context
 import android.content.UriPermission
 import android.net.Uri
+import android.os.Build
 import android.os.Environment
 import android.os.storage.StorageManager
 import android.os.storage.StorageVolume
@@ -32,7 +33,7 @@ val Uri.isTreeUri: Boolean
     get() {
         // On API 24+ the platform check decides. Below that, a string match counts only for the
         // external storage provider.
-        return if (AndroidVersions.isAtLeast(24)) {
+        return if (AndroidVersions.isAtLeast(Build.VERSION_CODES.N)) {
             DocumentsContract.isTreeUri(this)
         } else {
             val uriString = toString()
@@ -125,9 +126,9 @@ private fun Int?.formatSuffix() = if (this == null || this <= 1) "" else this.to
 
 fun Context.getStorageManager() = getSystemService(Context.STORAGE_SERVICE) as StorageManager?
 fun Context.getMountedStorageVolumes(): Array<StorageVolume> {
-    if (!AndroidVersions.isAtLeast(24)) return arrayOf()
+    if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.N)) return arrayOf()
     val storageManager = getStorageManager() ?: return arrayOf()
-    return if (AndroidVersions.isAtLeast(30)) {
+    return if (AndroidVersions.isAtLeast(Build.VERSION_CODES.R)) {
         storageManager.recentStorageVolumes
     } else {
         storageManager.storageVolumes
@@ -171,7 +172,7 @@ private fun getMountPathReflectively(volume: StorageVolume?): File {
 
 val StorageVolume.directoryCompat: File?
     get() =
-        if (AndroidVersions.isAtLeast(30)) {
+        if (AndroidVersions.isAtLeast(Build.VERSION_CODES.R)) {
             directory
         } else {
             // The hidden field is read by reflection, so any error goes through safely.
@@ -185,7 +186,7 @@ val StorageVolume?.volumeName: String
         // Null volumes, API below 24, primary volumes and volumes without a uuid all map to
         // "primary".
         return if (this == null) "primary"
-        else if (!AndroidVersions.isAtLeast(24)) "primary"
+        else if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.N)) "primary"
         else if (isPrimary) "primary"
         else uuid ?: "primary"
     }

@@ -2,6 +2,7 @@ package com.fenvolia.common8
 
 import android.app.Notification
 import android.app.Person
+import android.os.Build
 import com.fenvolia.common.AppUtil
 import com.fenvolia.common.web.toIcon
 
@@ -10,7 +11,7 @@ import com.fenvolia.common.web.toIcon
  */
 class MessagingStyleBuilder(private val info: NotificationInfo) {
     fun applyMessagingStyle(builder: Notification.Builder) {
-        if (!AndroidVersions.isAtLeast(24)) return
+        if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.N)) return
         val messages = info.argsMessaging ?: return
         // A null or empty message list returns without setting a style.
         val allMessages = messages.messages?.takeIf { it.isNotEmpty() } ?: return
@@ -19,7 +20,7 @@ class MessagingStyleBuilder(private val info: NotificationInfo) {
         val myName = messages.myName.takeIf { !it.isNullOrEmpty() } ?: defaultName
         val person = getFormatted(myName, info.isUseHtml) ?: defaultName
         val messagingStyle =
-            if (AndroidVersions.isAtLeast(28)) Notification.MessagingStyle(Person.Builder().setName(person).setImportant(true).setBot(false).setKey("ownuserandnooneelse").apply {
+            if (AndroidVersions.isAtLeast(Build.VERSION_CODES.P)) Notification.MessagingStyle(Person.Builder().setName(person).setImportant(true).setBot(false).setKey("ownuserandnooneelse").apply {
                 messages.myIcon?.let { setIcon(it.toIcon(sizeLimit, sizeLimit)) }
             }.build())
             else
@@ -28,7 +29,7 @@ class MessagingStyleBuilder(private val info: NotificationInfo) {
         for (message in allMessages) {
             messagingStyle.addMessage(message.message)
         }
-        if(AndroidVersions.isAtLeast(28)) {
+        if(AndroidVersions.isAtLeast(Build.VERSION_CODES.P)) {
             // Shown as a group conversation when flagged, or when iconUrl is a URL.
             messagingStyle.setGroupConversation(messages.isGroupConversation || AppUtil.isUrl(info.iconUrl))
         }

@@ -3,6 +3,7 @@ package com.fenvolia.file
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import androidx.documentfile.provider.DocumentFile
@@ -166,7 +167,7 @@ private fun Uri.toDocumentFile() =
 
 private fun Uri.getDocumentUriForMedia(): Uri? {
     if (!isMediaDocument) return null
-    if (!AndroidVersions.isAtLeast(29)) return null
+    if (!AndroidVersions.isAtLeast(Build.VERSION_CODES.Q)) return null
     val mediaUri = AppUtil.runInCurrentThread { this.toMediaUri() } ?: return null
     return AppUtil.runInCurrentThread { mediaUri.toDocumentUri() }
 }
@@ -206,7 +207,7 @@ fun Context.createOpenDocumentTreeIntent(
     type: FileAccessType
 ): Intent {
     val intent = Intent(Intent.ACTION_OPEN_DOCUMENT_TREE)
-    if (AndroidVersions.isAtLeast(26) && path != null) {
+    if (AndroidVersions.isAtLeast(Build.VERSION_CODES.O) && path != null) {
         val wrapper = AppUtil.appContext().wrapPath(path)
         val initialUri = when (mode) {
             FileAccessMode.Read -> wrapper.uri

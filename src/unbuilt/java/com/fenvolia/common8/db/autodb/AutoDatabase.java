@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
@@ -357,7 +358,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 		super.onConfigure(db);
 		// With write-ahead logging off, committed data lives in the main database file, which
 		// backup() copies on its own.
-		if(AndroidVersions.isAtLeast(16)){
+		if(AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)){
 			db.disableWriteAheadLogging();
 		}
 	}
