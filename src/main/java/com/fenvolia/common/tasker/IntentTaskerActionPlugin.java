@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenvolia.common.LayoutResourceIds;
+import com.fenvolia.common.ArrayResourceIds;
 import com.fenvolia.common.SharedPrefsHelper;
 import com.fenvolia.common.StringRes;
 
@@ -368,7 +368,7 @@ public abstract class IntentTaskerActionPlugin extends IntentTaskerPlugin {
 
     protected String getSelectedBooleanSetting(int resIdTaskerKey) {
         String string = getTaskerValue(resIdTaskerKey);
-        return getEntryFromListValue(LayoutResourceIds.action_tasker_boolean_setting, LayoutResourceIds.action_tasker_boolean_setting_simple, string);
+        return getEntryFromListValue(ArrayResourceIds.action_tasker_boolean_setting, ArrayResourceIds.action_tasker_boolean_setting_simple, string);
 
     }
 

@@ -1,6 +1,6 @@
 package com.fenvolia.common;
 
-public abstract class LayoutResourceIds {
+public abstract class ArrayResourceIds {
     /**
      * Fixed resource ids that must match the app's generated resources.
      */
