@@ -520,7 +520,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
         public SavedPosition() {
             // Without stored JSON, both fields keep their default of 0.
-            String json = SharedPrefsHelper.getString2(BaseListActivity.this.activity, this.getPreferenceKey());
+            String json = SharedPrefsHelper.getString(BaseListActivity.this.activity, this.getPreferenceKey());
             if (json != null) {
                 SavedPosition saved = (SavedPosition) GsonHolder.getGson().fromJson(json, SavedPosition.class);
                 this.index = saved.index;

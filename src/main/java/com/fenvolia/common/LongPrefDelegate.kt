@@ -9,7 +9,7 @@ class LongPrefDelegate(
     private val customGetter: (Long) -> Long = { it }
 ) {
     operator fun getValue(thisRef: Any?, property: KProperty<*>): Long {
-        var value = SharedPrefsHelper.getLong2(
+        var value = SharedPrefsHelper.getLong(
             AppContextHolder.getApp(),
             PrefKeys.buildKey(
                 property,

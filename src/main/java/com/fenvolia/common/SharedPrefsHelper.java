@@ -52,7 +52,7 @@ public abstract class SharedPrefsHelper {
     }
 
     /**
-     * Numbers are stored as strings, so read them with getFloat, getInt or getLong2.
+     * Numbers are stored as strings, so read them with getFloat, getInt or getLong.
      * SharedPreferences.getFloat would throw ClassCastException on these keys.
      */
     public static void setFloat(Context context, String key, float value) {
@@ -129,14 +129,10 @@ public abstract class SharedPrefsHelper {
     }
 
     public static String getStringByResId(Context context, int id) {
-        return getString2(context, context.getString(id));
+        return getString(context, context.getString(id));
     }
 
     public static String getString(Context context, String key) {
-        return getString2(context, key);
-    }
-
-    public static String getString2(Context context, String key) {
         // Null when the key is missing.
         return getPrefs(context).getString(key, null);
     }
@@ -183,7 +179,7 @@ public abstract class SharedPrefsHelper {
         return Integer.parseInt(result);
     }
 
-    public static long getLong2(Context context, String key, long defaultValue) {
+    public static long getLong(Context context, String key, long defaultValue) {
         String result = getPrefs(context).getString(key, null);
         if (result == null || result.equals("")) {
             return defaultValue;
@@ -196,7 +192,7 @@ public abstract class SharedPrefsHelper {
     }
 
     public static Object getObjectOrDefault(Context context, String key, Object defaultValue, Class clazz) {
-        String result = getString2(context, key);
+        String result = getString(context, key);
         // A missing or empty value gives the default; otherwise the JSON is parsed into clazz.
         if (Util.isNullOrEmpty(result)) {
             return defaultValue;
@@ -227,7 +223,7 @@ public abstract class SharedPrefsHelper {
     }
 
     public static String[] getStringArrayWithSeparator(Context context, String key, String separator) {
-        String result = getString2(context, key);
+        String result = getString(context, key);
         if (result == null || result.equals("")) {
             return new String[]{};
         }

@@ -10,7 +10,7 @@ open class StringPrefDelegate(
 ) {
     operator fun getValue(thisRef: Any?, property: KProperty<*>): String? {
         val value =
-            tryOrNull { SharedPrefsHelper.getString2(AppContextHolder.getApp(), PrefKeys.buildKey(property, suffix, key)) }
+            tryOrNull { SharedPrefsHelper.getString(AppContextHolder.getApp(), PrefKeys.buildKey(property, suffix, key)) }
                 ?: defaultValue
         // A stored empty string counts as missing, so "" is never read back. defaultValue is
         // returned instead.

@@ -204,7 +204,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     public IntentTaskerPlugin(Context context, String tempStoreId)
     {
         this(context);
-        initFromStringIntent(SharedPrefsHelper.getString2(context, tempStoreId));
+        initFromStringIntent(SharedPrefsHelper.getString(context, tempStoreId));
     }
 
     /**
@@ -257,7 +257,7 @@ public abstract class IntentTaskerPlugin extends Intent {
      */
     public static String getTaskerDefaultValue(Context context, String path)
     {
-        return SharedPrefsHelper.getString2(context, path + DEFAULT_VALUE_SUFIX);
+        return SharedPrefsHelper.getString(context, path + DEFAULT_VALUE_SUFIX);
 
     }
 
@@ -1330,7 +1330,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     }
 
     public static String getLastMessage(Context context) {
-        return SharedPrefsHelper.getString2(context, LAST_MESSAGE);
+        return SharedPrefsHelper.getString(context, LAST_MESSAGE);
     }
 
     private static final String LAST_MESSAGE = "lastmessa";

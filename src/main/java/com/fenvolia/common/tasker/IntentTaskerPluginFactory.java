@@ -21,7 +21,7 @@ public abstract class IntentTaskerPluginFactory<TIntent extends IntentTaskerPlug
     }
 
     public TIntent getFromPref(String pref) {
-        String intentText = SharedPrefsHelper.getString2(context, pref);
+        String intentText = SharedPrefsHelper.getString(context, pref);
         // Returns null when the preference is missing, when the URI cannot be parsed (the error is
         // logged), or when getFromRegularIntent is not overridden.
         if (intentText != null) {
