@@ -49,22 +49,22 @@ public class CamColor {
         while (Math.abs(bestBelowTone - bestAboveTone) > 0.01f) {
             midTone = ((bestAboveTone - bestBelowTone) / 2.0f) + bestBelowTone;
             CamColor camColor = fromJchDefault(midTone, chroma, hue);
-            int int1 = camColor.toArgb();
+            int argb = camColor.toArgb();
 
-            float toneAtCurrent = ColorMath.lstarFromArgb(int1);
+            float toneAtCurrent = ColorMath.lstarFromArgb(argb);
             float currentToneDelta = Math.abs(targetTone - toneAtCurrent);
 
             if (currentToneDelta < 0.2f) {
                 // Check that the CAM equivalent of the resulting color keeps the requested hue.
-                CamColor camColor2 = fromArgb(int1);
+                CamColor roundTrip = fromArgb(argb);
                 // Going through ARGB can shift the hue when the chroma is out of gamut. Rebuilding
                 // at the requested hue and measuring the distance rejects candidates whose hue
                 // drifted.
-                CamColor camColor3 = fromJchDefault(camColor2.getLightness(), camColor2.getChroma(), hue);
+                CamColor atRequestedHue = fromJchDefault(roundTrip.getLightness(), roundTrip.getChroma(), hue);
 
-                float candidateDistance = camColor2.distanceTo(camColor3);
+                float candidateDistance = roundTrip.distanceTo(atRequestedHue);
                 if (candidateDistance <= 1.0f) {
-                    bestCAM = camColor2;
+                    bestCAM = roundTrip;
                     bestToneDelta = currentToneDelta;
                     bestDistance = candidateDistance;
                 }

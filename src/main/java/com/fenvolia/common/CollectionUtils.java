@@ -13,9 +13,9 @@ public abstract class CollectionUtils {
     /**
      * Returns null on any failure, not an empty list.
      */
-    public static ArrayList distinctBySafe(Context context, Iterable list, ViewHolderKey function1) {
+    public static ArrayList distinctBySafe(Context context, Iterable list, ViewHolderKey keySelector) {
         try {
-            return distinctBy(list, function1);
+            return distinctBy(list, keySelector);
         } catch (Exception e) {
             e.printStackTrace();
             Util.logException(context, e);
@@ -27,14 +27,14 @@ public abstract class CollectionUtils {
      * Keeps the first item for each key, in input order. Keys by length on [a, bb, c] give [a,
      * bb]. A null list gives an empty list.
      */
-    public static ArrayList distinctBy(Iterable list, ViewHolderKey function1) throws Exception {
+    public static ArrayList distinctBy(Iterable list, ViewHolderKey keySelector) throws Exception {
         ArrayList store = new ArrayList();
         if (list != null) {
             for (Object object : list) {
-                Object key = function1.call(object);
+                Object key = keySelector.call(object);
                 // Recomputes keys for every kept item, so cost grows with the square of the input
                 // size.
-                if (!CollectionUtils.containsMapped(store, function1, key)) {
+                if (!CollectionUtils.containsMapped(store, keySelector, key)) {
                     store.add(object);
                 }
             }
@@ -42,18 +42,18 @@ public abstract class CollectionUtils {
         return store;
     }
 
-    public static boolean containsMapped(List list, ViewHolderKey function2, Object object) throws Exception {
+    public static boolean containsMapped(List list, ViewHolderKey keySelector, Object key) throws Exception {
         if (list == null) return false;
         for (Object item : list) {
-            Object mapped = function2.call(item);
+            Object mapped = keySelector.call(item);
             // A null key matches a stored item whose key is also null.
-            if (object == null) {
+            if (key == null) {
                 if (mapped == null) {
                     return true;
                 }
                 continue;
             }
-            if (object.equals(mapped)) {
+            if (key.equals(mapped)) {
                 return true;
             }
         }
@@ -64,22 +64,22 @@ public abstract class CollectionUtils {
         return CollectionUtils.mapNonNull(AppContextHolder.getContext(), list, function);
     }
 
-    public static ArrayList mapNonNull(Context context, Collection list, ViewHolderKey predicate) {
+    public static ArrayList mapNonNull(Context context, Collection list, ViewHolderKey mapper) {
         // Null results are dropped, so the output may be shorter than the input.
-        return mapSafe(context, list, predicate, false);
+        return mapSafe(context, list, mapper, false);
     }
 
-    public static ArrayList mapArray(Context context, Object[] list, ViewHolderKey predicate) {
+    public static ArrayList mapArray(Context context, Object[] list, ViewHolderKey mapper) {
         // A null array is treated as empty.
-        return mapSafe(context, list != null ? Arrays.asList(list) : new ArrayList<>(), predicate, false);
+        return mapSafe(context, list != null ? Arrays.asList(list) : new ArrayList<>(), mapper, false);
     }
 
     /**
      * Returns null on any failure, after logging it.
      */
-    public static ArrayList mapSafe(Context context, Collection list, ViewHolderKey predicate, boolean includeNull) {
+    public static ArrayList mapSafe(Context context, Collection list, ViewHolderKey mapper, boolean includeNull) {
         try {
-            return mapCollection(list, predicate, includeNull);
+            return mapCollection(list, mapper, includeNull);
         } catch (Exception e) {
             Util.logException(context, e);
             e.printStackTrace();
@@ -87,10 +87,10 @@ public abstract class CollectionUtils {
         }
     }
 
-    public static ArrayList mapCollection(Collection list, ViewHolderKey predicate, boolean includeNull) throws Exception {
+    public static ArrayList mapCollection(Collection list, ViewHolderKey mapper, boolean includeNull) throws Exception {
         ArrayList items = new ArrayList();
         if (list != null) for (Object item : list) {
-            Object mapped = predicate.call(item);
+            Object mapped = mapper.call(item);
             // With includeNull, the output has one entry per input item.
             if (includeNull || mapped != null) {
                 items.add(mapped);

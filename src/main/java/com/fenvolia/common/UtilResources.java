@@ -57,11 +57,11 @@ public abstract class UtilResources {
     }
 
     public static int resolveThemeAttr(Context context, int attributeId) {
-        TypedValue typedvalueattr = new TypedValue();
-        context.getTheme().resolveAttribute(attributeId, typedvalueattr, true);
+        TypedValue typedValue = new TypedValue();
+        context.getTheme().resolveAttribute(attributeId, typedValue, true);
         // Resolves references because of the true flag. If the theme lacks the attribute, data
         // stays 0.
-        return typedvalueattr.data;
+        return typedValue.data;
     }
 
     public static Drawable tintDrawable(Context context, Drawable drawable, int attributeId) {

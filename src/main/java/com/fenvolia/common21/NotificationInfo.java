@@ -66,14 +66,14 @@ public class NotificationInfo extends com.fenvolia.common8.NotificationInfo {
         }
         // The text goes under the first RemoteInput's result key only.
         replyInfo.extras.putCharSequence(replyInfo.remoteInputs[0].getResultKey(), replyText);
-        Intent intent2 = new Intent();
+        Intent intent = new Intent();
         // Needed when an activity is started from a non-activity Context.
-        intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        RemoteInput.addResultsToIntent(replyInfo.remoteInputs, intent2, replyInfo.extras);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        RemoteInput.addResultsToIntent(replyInfo.remoteInputs, intent, replyInfo.extras);
 
         try {
             // A cancelled PendingIntent yields a failure result instead of an exception.
-            replyInfo.actionIntent.send(context, 0, intent2);
+            replyInfo.actionIntent.send(context, 0, intent);
         } catch (PendingIntent.CanceledException e) {
             return new ActionFireResult(Boolean.FALSE, "cancelled", "Can't perform Intercepted action. It has been cancelled.");
         }

@@ -18,9 +18,9 @@ import com.fenvolia.common.Util;
  */
 public class ActivityRunIntentWithUnlockedScreen extends Activity {
 	private void runPendingIntent() {
-		Intent i = getIntent();
-		Bundle b = i.getExtras();
-		PendingIntent intentToRun = b.getParcelable("com.fenvolia.EXTRA_INTENT_TO_RUN");
+		Intent intent = getIntent();
+		Bundle extras = intent.getExtras();
+		PendingIntent intentToRun = extras.getParcelable("com.fenvolia.EXTRA_INTENT_TO_RUN");
 		// A missing PendingIntent sends nothing, and the activity still finishes from the worker
 		// thread.
 		if (intentToRun == null)

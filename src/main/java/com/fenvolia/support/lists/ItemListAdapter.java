@@ -73,7 +73,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
         return items;
     }
 
-    protected abstract RecyclerView.ViewHolder getNewViewHolder(View inflate);
+    protected abstract RecyclerView.ViewHolder getNewViewHolder(View view);
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
@@ -101,11 +101,11 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View inflate = createViewForViewHolder(context.getLayoutInflater());
-        final RecyclerView.ViewHolder holder = getNewViewHolder(inflate);
+        View view = createViewForViewHolder(context.getLayoutInflater());
+        final RecyclerView.ViewHolder holder = getNewViewHolder(view);
         viewHolders.add(holder);
         if (actionOnClick != null) {
-            inflate.setOnClickListener(new View.OnClickListener() {
+            view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Object selectedItem = getSelectedItem(holder);

@@ -106,8 +106,8 @@ public class DialogTimePicker extends TimePickerDialog {
 
         public static class TimePickerTask extends TaskStep<TimePickerParams, TimeResult> {
 
-            public TimePickerTask(TimePickerParams timePickerParamsin) {
-                super(timePickerParamsin);
+            public TimePickerTask(TimePickerParams timePickerParams) {
+                super(timePickerParams);
             }
 
             @Override
@@ -117,13 +117,13 @@ public class DialogTimePicker extends TimePickerDialog {
 
             /**
              * Returns true right after posting the dialog. The result arrives later through
-             * setResult, where i is the hour and i1 the minute.
+             * setResult with the hour and the minute.
              */
             protected boolean showPicker(TimePickerParams params) {
                 showTimePicker(params.context, params.title, new TimePickerDialog.OnTimeSetListener() {
                     @Override
-                    public void onTimeSet(TimePicker timePicker, int i, int i1) {
-                        TimeResult result = new TimeResult(i,i1);
+                    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
+                        TimeResult result = new TimeResult(hourOfDay,minute);
                         setResult(result);
                     }
                 }, params.initialTime);
