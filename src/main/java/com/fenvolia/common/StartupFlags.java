@@ -4,42 +4,42 @@ import android.content.Context;
 
 public class StartupFlags {
 
-    private boolean second;
+    private boolean keyguardLocked;
 
-    private boolean third;
+    private boolean keyguardSecure;
 
-    private boolean first;
+    private boolean screenOn;
     /**
      * Boxed Boolean, so unlike the other flags it can be null.
      */
-    private Boolean fourth;
+    private Boolean wakeUpScreen;
 
     /**
      * Flags are read once here; later changes are not seen by this object.
      */
     public StartupFlags(Context activity) {
-        first = Util.isFirstFlagSet(activity);
-        second = Util.isSecondFlagSet(activity);
-        third = Util.isThirdFlagSet(activity);
-        fourth = Util.getFourthFlag(activity);
+        screenOn = Util.isScreenOn(activity);
+        keyguardLocked = Util.isKeyguardLocked(activity);
+        keyguardSecure = Util.isKeyguardSecure(activity);
+        wakeUpScreen = Util.getWakeUpScreenSetting(activity);
     }
 
-    public boolean getThird() {
-        return this.third;
+    public boolean isKeyguardSecure() {
+        return this.keyguardSecure;
     }
 
-    public boolean getSecond() {
-        return this.second;
+    public boolean isKeyguardLocked() {
+        return this.keyguardLocked;
     }
 
     public boolean isScreenOn() {
-        return first;
+        return screenOn;
     }
 
     /**
      * On unless the wake-up setting is turned off.
      */
     public boolean isWakeUpEnabled() {
-        return fourth == null || fourth;
+        return wakeUpScreen == null || wakeUpScreen;
     }
 }

@@ -385,20 +385,20 @@ public class Util {
 
     // ---- StartupFlags: screen on, keyguard locked, keyguard secure, wake-up setting ----
 
-    public static boolean isFirstFlagSet(Context context) {
+    public static boolean isScreenOn(Context context) {
         return ((android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
-    public static boolean isSecondFlagSet(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
-    public static boolean isThirdFlagSet(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
     }
 
     /** The "wakeUpScreen" setting; null while it was never set. */
-    public static Boolean getFourthFlag(Context context) {
+    public static Boolean getWakeUpScreenSetting(Context context) {
         android.content.SharedPreferences prefs = SharedPrefsHelper.getPrefs(context);
         return prefs.contains("wakeUpScreen") ? prefs.getBoolean("wakeUpScreen", true) : null;
     }
