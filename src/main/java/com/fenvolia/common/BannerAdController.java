@@ -31,7 +31,7 @@ import rewardedads.ConsentManager;
 
 public class BannerAdController {
 
-    private InterstitialAd callback;
+    private InterstitialAd interstitialAd;
 
     private Activity activity;
     private AdView bannerAd;
@@ -42,12 +42,12 @@ public class BannerAdController {
         loadAd(activity, immediate, fullScreen, rootView);
     }
 
-    static void setCallback(BannerAdController controller, InterstitialAd callback) {
-        controller.callback = callback;
+    static void setInterstitialAd(BannerAdController controller, InterstitialAd interstitialAd) {
+        controller.interstitialAd = interstitialAd;
     }
 
     private Disposable loadAsync(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView, boolean atStart) {
-        // Kept so closeFullscreen can reset the timer and call back later.
+        // Kept so closeFullscreen can reset the timer and show the interstitial later.
         this.activity = activity;
         return ThreadUtil.execute(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
     }
@@ -132,12 +132,12 @@ public class BannerAdController {
     }
 
     public void closeFullscreen() {
-        if (callback == null) {
+        if (interstitialAd == null) {
             return;
         }
-        // Closing restarts the 30-minute window before the callback runs.
+        // Closing restarts the 30-minute window before the interstitial shows.
         SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
-        callback.show(activity);
+        interstitialAd.show(activity);
     }
 
     public void hideBanner() {

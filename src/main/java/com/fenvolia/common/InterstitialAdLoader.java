@@ -25,7 +25,7 @@ class InterstitialAdLoader implements Runnable {
         InterstitialAd.load(activity, adUnitId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
-                BannerAdController.setCallback(controller, ad);
+                BannerAdController.setInterstitialAd(controller, ad);
             }
         });
     }
