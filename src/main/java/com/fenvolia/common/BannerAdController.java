@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import threads.ThreadUtil;
-import kotlin.Unit;
 import rewardedads.ConsentManager;
 
 public class BannerAdController {
@@ -89,15 +88,15 @@ public class BannerAdController {
         return displaySize;
     }
 
-    private Unit loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
+    private void loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
         if (!ConsentManager.canRequestAds().blockingGet()) {
-            return Unit.INSTANCE;
+            return;
         }
         String interstitialAdUnitId = activity.getString(StringRes.interstitialAdUnitId);
 
         // Without immediate or on API below 14, neither banner nor interstitial is loaded.
         if (!immediate || !AndroidVersions.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
-            return Unit.INSTANCE;
+            return;
         }
         String bannerAdUnitId = activity.getString(StringRes.bannerAdUnitId);
         List<String> testDeviceIds = Arrays.asList("D39C7904100115E29D57436AB403291A");
@@ -118,17 +117,16 @@ public class BannerAdController {
 
         // An interstitial needs fullScreen and a non-empty unit id.
         if (!fullScreen || interstitialAdUnitId == null || "".equals(interstitialAdUnitId))
-            return Unit.INSTANCE;
+            return;
         // The first run stores now, so no interstitial shows within 1800 seconds of first launch.
         if (!SharedPrefsHelper.contains2(activity, "fullscreenadsyeah")) {
             SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
         }
         // 1800 seconds is 30 minutes. No reset here; closeFullscreen restarts the window.
         if (!SharedPrefsHelper.checkSecondsElapsed(activity, "fullscreenadsyeah", 1800, false, false)) {
-            return Unit.INSTANCE;
+            return;
         }
         new UiThreadRunner().run(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
-        return Unit.INSTANCE;
     }
 
     public void closeFullscreen() {
