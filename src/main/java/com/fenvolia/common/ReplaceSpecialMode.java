@@ -12,9 +12,9 @@ enum ReplaceSpecialMode {
     /**
      * Built once from values() when the enum class loads.
      */
-    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ReplaceSpecialMode> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static EnumEntries getEntries() {
-        return $ENTRIES;
+    public static EnumEntries<ReplaceSpecialMode> getEntries() {
+        return ENTRIES;
     }
 }

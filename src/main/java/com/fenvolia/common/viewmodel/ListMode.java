@@ -1,17 +1,20 @@
 package com.fenvolia.common.viewmodel;
 
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
 /**
  * Two layouts; the entries holder below is built from values(), so adding a constant here also
  * adds it there.
  */
 public enum ListMode {
-    Grid(),
-    List(),
+    Grid,
+    List,
     ;
 
-    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
+    private static final EnumEntries<ListMode> ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static kotlin.enums.EnumEntries getEntries() {
-        return ListMode.$ENTRIES;
+    public static EnumEntries<ListMode> getEntries() {
+        return ENTRIES;
     }
 }
