@@ -109,7 +109,7 @@ public class BannerAdController {
         // A banner needs a non-empty unit id and a root view. The view is added on the UI thread.
         if (bannerAdUnitId != null && !"".equals(bannerAdUnitId) && rootView != null) {
 
-            new UiThreadRunner().run(() -> {
+            new UiThreadRunner().runOnUiThread(() -> {
                 createBannerAd(activity, bannerAdUnitId, atStart, rootView, adRequest);
             });
 
@@ -126,7 +126,7 @@ public class BannerAdController {
         if (!SharedPrefsHelper.checkSecondsElapsed(activity, "fullscreenadsyeah", 1800, false, false)) {
             return;
         }
-        new UiThreadRunner().run(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
+        new UiThreadRunner().runOnUiThread(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
     }
 
     public void closeFullscreen() {

@@ -8,12 +8,4 @@ public class UiThreadRunner {
         if (Looper.myLooper() == Looper.getMainLooper()) runnable.run();
         else new UIHandler().post(runnable);
     }
-
-    public void run(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
-
-    public void runOnUi(Runnable runnable) {
-        runOnUiThread(runnable);
-    }
 }

@@ -36,7 +36,7 @@ public abstract class ItemListAdapter extends RecyclerView.Adapter {
 
     protected void addItem(Object item) {
         items.add(item);
-        new UiThreadRunner().run(new Runnable() {
+        new UiThreadRunner().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 notifyDataSetChanged();

@@ -322,7 +322,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
     }
 
     protected void setAdapter(ArrayList<Object> result) {
-        new UiThreadRunner().runOnUi(() -> applyAdapter(result));
+        new UiThreadRunner().runOnUiThread(() -> applyAdapter(result));
     }
 
     protected ArrayList<Object> getAllItemsForRefresh() {
@@ -344,7 +344,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
     private void runWithProgress(Callback<ArrayList> callback) {
         WaitDialog progressDialog = WaitDialog.open(this, getGettingItemsMessage());
         ArrayList allItems = getAllItems();
-        new UiThreadRunner().runOnUi(() -> {
+        new UiThreadRunner().runOnUiThread(() -> {
             progressDialog.close();
             callback.run(allItems);
         });
@@ -371,7 +371,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
     }
 
     protected void setRefreshing(boolean refreshing) {
-        new UiThreadRunner().runOnUi(() -> refreshLayout.setRefreshing(refreshing));
+        new UiThreadRunner().runOnUiThread(() -> refreshLayout.setRefreshing(refreshing));
     }
 
     protected boolean showInfoButton() {
@@ -426,7 +426,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
         if (shouldGetItemsAsync())
             BackgroundRunner.execute(()->runWithProgress(callback));
         else
-            new UiThreadRunner().runOnUi(()->runWithAllItems(callback));
+            new UiThreadRunner().runOnUiThread(()->runWithAllItems(callback));
     }
 
     private void applyItemsAndRestore(ArrayList result) {

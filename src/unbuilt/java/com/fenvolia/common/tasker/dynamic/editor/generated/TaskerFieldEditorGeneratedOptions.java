@@ -28,7 +28,7 @@ public class TaskerFieldEditorGeneratedOptions extends TaskerFieldEditorGenerate
             @Override
             public void run() {
                 final Options options = getOptions(taskerInput, generatedInput);
-                new UiThreadRunner().run(new Runnable() {
+                new UiThreadRunner().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         listPreference.setEnabled(true);
