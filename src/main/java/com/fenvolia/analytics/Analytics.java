@@ -20,14 +20,6 @@ public class Analytics {
         trackEvent(context, category, action, null);
     }
 
-    public static void logEvent(Context context, String category, String action, String label) {
-        trackEvent(context, category, action, label);
-    }
-
-    public static void record(Context context, String category, String action, String label) {
-        trackEvent(context, category, action, label);
-    }
-
     public static void trackActivity(Activity activity) {
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity.getClass().getSimpleName());
     }

@@ -61,7 +61,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 				new TipDialog(activity, "intentinfoinst",
 						"Now you can long press the Intent to set more properties.\n\nYou can also click the Intent to set its Extras.");
 				refreshListAsync();
-				Analytics.logEvent(activity, "Intent", "Create",value);
+				Analytics.trackEvent(activity, "Intent", "Create",value);
 			}
 		});
 	}
