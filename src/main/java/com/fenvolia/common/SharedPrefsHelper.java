@@ -194,7 +194,7 @@ public abstract class SharedPrefsHelper {
     public static Object getObjectOrDefault(Context context, String key, Object defaultValue, Class clazz) {
         String result = getString(context, key);
         // A missing or empty value gives the default; otherwise the JSON is parsed into clazz.
-        if (Util.isNullOrEmpty(result)) {
+        if (Util.isEmpty(result)) {
             return defaultValue;
         }
         return GsonHolder.getGson().fromJson(result, clazz);

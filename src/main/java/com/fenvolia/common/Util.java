@@ -55,10 +55,6 @@ public class Util {
         return !isEmpty(value);
     }
 
-    public static boolean isNullOrEmpty(String value) {
-        return isEmpty(value);
-    }
-
     /** True for null or text of only white space. */
     public static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
@@ -267,11 +263,6 @@ public class Util {
                 toast.show();
             }
         });
-    }
-
-    /** Shows the message from any thread. */
-    public static void postMessage(Context context, String message) {
-        showMessage(context, message);
     }
 
     private static void toast(final Context context, final String message, final int length) {

@@ -40,7 +40,7 @@ public class InsertLogJob extends BaseJob {
         } else {
             message = "Couldn't insert log";
         }
-        Util.postMessage(c, message);
+        Util.showMessage(c, message);
     }
 
     public void onRun() {

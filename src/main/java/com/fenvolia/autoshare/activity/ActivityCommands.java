@@ -148,7 +148,7 @@ public class ActivityCommands extends BaseListActivity {
             public void run() {
                 final String name = InputDialog.input(ActivityCommands.this, "New Command", "Enter name for command");
                 // A null or empty name stops silently.
-                if (Util.isNullOrEmpty(name)) return;
+                if (Util.isEmpty(name)) return;
                 final String icon = BrowseForFiles.instance.pickFile(ActivityCommands.this, "image/*", false);
                 // Without an image no command is saved; the user is told why.
                 if (icon == null) {
