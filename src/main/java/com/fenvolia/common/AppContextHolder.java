@@ -32,10 +32,6 @@ public class AppContextHolder extends Application {
         return null;
     }
 
-    public static AppContextHolder getInstance() {
-        return instance;
-    }
-
     public static AppContextHolder getApp() {
         return instance;
     }
@@ -45,10 +41,6 @@ public class AppContextHolder extends Application {
     }
 
     public static Context getContext() {
-        return instance;
-    }
-
-    public static Context getAppContext() {
         return instance;
     }
 

@@ -9,7 +9,7 @@ fun <T> tryOrNull(block: () -> T): T? = try {
     null
 }
 
-fun getAppContext(): Context = AppContextHolder.getAppContext()
+fun getAppContext(): Context = AppContextHolder.getContext()
 
 /** The text of this string resource id. */
 fun Int.getString(): String = getAppContext().getString(this)

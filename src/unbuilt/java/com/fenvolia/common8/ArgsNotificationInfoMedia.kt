@@ -16,7 +16,7 @@ class ArgsNotificationInfoMedia @JvmOverloads constructor(
     @Transient
     var sendCommand: (String) -> Unit = {
         Command.sendCommandToAutoApps(
-            AppContextHolder.getInstance(),
+            AppContextHolder.getApp(),
             it
         )
     },

@@ -541,7 +541,7 @@ public abstract class IntentTaskerPlugin extends Intent {
         }
 
         public Context getContext() {
-            return AppContextHolder.getAppContext();
+            return AppContextHolder.getContext();
         }
     }
 

@@ -73,14 +73,14 @@ fun Drawable?.getBitmap(): Bitmap? {
 inline fun String?.withBitmap(doIfExists: (Bitmap?) -> Unit) {
     if (this == null) return
     // doIfExists is not run when the string is null or no image is found.
-    val image = ImageManager.getImage(AppContextHolder.getInstance(), this) ?: return
+    val image = ImageManager.getImage(AppContextHolder.getApp(), this) ?: return
     doIfExists(image)
 }
 
 val String?.bitmap: Bitmap?
     get() {
         if (this == null) return null
-        return ImageManager.getImage(AppContextHolder.getInstance(), this)
+        return ImageManager.getImage(AppContextHolder.getApp(), this)
     }
 
 fun String?.toIcon(width: Int? = null, height: Int? = width): Icon? {
@@ -96,7 +96,7 @@ fun loadImage(
     height: Int? = width
 ): Bitmap? {
     if (url.isNullOrEmpty()) return null
-    val context = AppContextHolder.getInstance()
+    val context = AppContextHolder.getApp()
     // android.resource URIs are tried first. A missing package is reported and the URL is then
     // resolved as a file path.
     val androidResourceBitmap = if (url.startsWith("android.resource://"))

@@ -75,9 +75,9 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 	public AutoDatabase(Class modelClass) {
 		// The model class must carry AutoDbTable. Its Version is the schema version, and without
 		// the annotation this line throws NullPointerException.
-		super(AppContextHolder.getAppContext(), simpleNameOf(modelClass), null, ((AutoDbTable)modelClass.getAnnotation(AutoDbTable.class)).Version());
+		super(AppContextHolder.getContext(), simpleNameOf(modelClass), null, ((AutoDbTable)modelClass.getAnnotation(AutoDbTable.class)).Version());
 		this.modelClass = modelClass;
-		this.context = AppContextHolder.getAppContext();
+		this.context = AppContextHolder.getContext();
 	}
 
 	private String idOf(Object item) {
@@ -111,7 +111,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 
 	public Context getContext() {
 		if (context == null)
-			context = AppContextHolder.getAppContext();
+			context = AppContextHolder.getContext();
 		return context;
 	}
 

@@ -56,7 +56,7 @@ fun agreeToPrivacyPolicy(activity: Activity)
         }
         // Without a configured URL, one is built from the package name with its common prefix
         // removed.
-        val policy = AppContextHolder.getInstance().getPrivacyPolicyUrl()?:"https://policies.example/${currentActivity.packageName.replace("com.fenvolia.","")}/privacy-policy"
+        val policy = AppContextHolder.getApp().getPrivacyPolicyUrl()?:"https://policies.example/${currentActivity.packageName.replace("com.fenvolia.","")}/privacy-policy"
         Util.openUrl(currentActivity,policy)
         currentActivity = currentActivity as Activity
     }

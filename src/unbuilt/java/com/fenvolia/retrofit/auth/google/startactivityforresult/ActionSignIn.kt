@@ -24,7 +24,7 @@ class ActionSignIn(val serviceClassName: String? = null) : GenericAction() {
             // Without a ServiceName annotation the service is omitted, e.g. "App needs you to sign
             // in. Click here."
             val serviceText = if (serviceName != null) " to $serviceName" else ""
-            NotificationInfo(AppContextHolder.getInstance())
+            NotificationInfo(AppContextHolder.getApp())
                 .setTitle("Sign In Needed")
                 .setId(NOTIFICATION_ID)
                 .setText("${Util.getAppName()} needs you to sign in$serviceText. Click here.")
@@ -49,7 +49,7 @@ class ActionSignIn(val serviceClassName: String? = null) : GenericAction() {
                 .subscribe({
                     NotificationInfo.cancelNotification(context, NOTIFICATION_ID)
                 }, {
-                    Util.showMessage(AppContextHolder.getInstance(), "Action Sign In: ${it.message}")
+                    Util.showMessage(AppContextHolder.getApp(), "Action Sign In: ${it.message}")
                 })
         } catch (e: Throwable) {
             e.printStackTrace()
