@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 public class PreferenceClickDispatcher {
     private Preference preference;
-    private ArrayList listeners = new ArrayList<Preference.OnPreferenceClickListener>();
+    private ArrayList<Preference.OnPreferenceClickListener> listeners = new ArrayList<>();
 
     public static PreferenceClickDispatcher create(Preference preference, Preference.OnPreferenceClickListener listener) {
         return new PreferenceClickDispatcher(preference, listener);
@@ -23,7 +23,7 @@ public class PreferenceClickDispatcher {
     }
 
     private boolean dispatchClick(Preference preference) {
-        for (Preference.OnPreferenceClickListener listener : (ArrayList<Preference.OnPreferenceClickListener>) getListeners()) {
+        for (Preference.OnPreferenceClickListener listener : getListeners()) {
             if (listener != null)
                 listener.onPreferenceClick(getPreference());
         }
@@ -36,7 +36,7 @@ public class PreferenceClickDispatcher {
             listeners.add(listener);
     }
 
-    public ArrayList getListeners() {
+    public ArrayList<Preference.OnPreferenceClickListener> getListeners() {
         return listeners;
     }
 
@@ -44,14 +44,13 @@ public class PreferenceClickDispatcher {
         return preference;
     }
 
-    public void setListeners(ArrayList listeners) {
+    public void setListeners(ArrayList<Preference.OnPreferenceClickListener> listeners) {
         this.listeners = listeners;
     }
 
     public void bindPreference(Preference preference) {
         this.preference = preference;
-        PreferenceClickDispatcher dispatcher = this;
         // Replaces the preference's listener with this dispatcher.
-        preference.setOnPreferenceClickListener(pref -> dispatcher.dispatchClick(pref));
+        preference.setOnPreferenceClickListener(pref -> dispatchClick(pref));
     }
 }
