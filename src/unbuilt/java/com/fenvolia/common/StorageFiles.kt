@@ -68,9 +68,9 @@ private fun moveFilesRecursively(source: File, dest: File?): Boolean {
             moveFilesRecursively(it, File(dest, it.name))
         }.any { it }
     } else {
-        val mkdirIfNeeded = dest.parentFile
+        val parent = dest.parentFile
         // Throws only when the parent folder is missing and cannot be created.
-        if (!(mkdirIfNeeded?.exists() ?: false) && !(mkdirIfNeeded?.mkdirs() ?: false)) throw RuntimeException("Can't create dir $mkdirIfNeeded")
+        if (!(parent?.exists() ?: false) && !(parent?.mkdirs() ?: false)) throw RuntimeException("Can't create dir $parent")
         // A failed rename throws instead of returning false.
         if (!source.renameTo(dest)) throw RuntimeException("Can't rename $source to $dest")
         true
