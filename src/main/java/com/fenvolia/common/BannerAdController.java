@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,13 +25,12 @@ import com.fenvolia.common8.AndroidVersions;
 import java.util.Arrays;
 import java.util.List;
 
-import T2.ThreadUtil;
-import kotlin.Unit;
+import threads.ThreadUtil;
 import rewardedads.ConsentManager;
 
 public class BannerAdController {
 
-    private InterstitialAd callback;
+    private InterstitialAd interstitialAd;
 
     private Activity activity;
     private AdView bannerAd;
@@ -41,12 +41,12 @@ public class BannerAdController {
         loadAd(activity, immediate, fullScreen, rootView);
     }
 
-    static void setCallback(BannerAdController controller, InterstitialAd callback) {
-        controller.callback = callback;
+    static void setInterstitialAd(BannerAdController controller, InterstitialAd interstitialAd) {
+        controller.interstitialAd = interstitialAd;
     }
 
     private Disposable loadAsync(Activity activity, boolean immediate, boolean fullScreen, ViewGroup rootView, boolean atStart) {
-        // Kept so closeFullscreen can reset the timer and call back later.
+        // Kept so closeFullscreen can reset the timer and show the interstitial later.
         this.activity = activity;
         return ThreadUtil.execute(() -> loadInterstitial(activity, immediate, rootView, atStart, fullScreen));
     }
@@ -58,7 +58,7 @@ public class BannerAdController {
     private void createBannerAd(Activity activity, String adUnitId, boolean atStart, ViewGroup rootView, AdRequest adRequest) {
         bannerAd = new AdView(activity);
         // On API 18 and newer the banner spans the full real display width.
-        if (AndroidVersions.isAtLeast(18)) {
+        if (AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN_MR2)) {
             Point dim = getDisplaySize(activity);
             bannerAd.setLayoutParams(new LinearLayout.LayoutParams(dim.x, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
@@ -88,15 +88,15 @@ public class BannerAdController {
         return displaySize;
     }
 
-    private Unit loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
+    private void loadInterstitial(Activity activity, boolean immediate, ViewGroup rootView, boolean atStart, boolean fullScreen) {
         if (!ConsentManager.canRequestAds().blockingGet()) {
-            return Unit.INSTANCE;
+            return;
         }
         String interstitialAdUnitId = activity.getString(StringRes.interstitialAdUnitId);
 
         // Without immediate or on API below 14, neither banner nor interstitial is loaded.
-        if (!immediate || !AndroidVersions.isAtLeast(14)) {
-            return Unit.INSTANCE;
+        if (!immediate || !AndroidVersions.isAtLeast(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
+            return;
         }
         String bannerAdUnitId = activity.getString(StringRes.bannerAdUnitId);
         List<String> testDeviceIds = Arrays.asList("D39C7904100115E29D57436AB403291A");
@@ -109,7 +109,7 @@ public class BannerAdController {
         // A banner needs a non-empty unit id and a root view. The view is added on the UI thread.
         if (bannerAdUnitId != null && !"".equals(bannerAdUnitId) && rootView != null) {
 
-            new UiThreadRunner().run(() -> {
+            new UiThreadRunner().runOnUiThread(() -> {
                 createBannerAd(activity, bannerAdUnitId, atStart, rootView, adRequest);
             });
 
@@ -117,26 +117,25 @@ public class BannerAdController {
 
         // An interstitial needs fullScreen and a non-empty unit id.
         if (!fullScreen || interstitialAdUnitId == null || "".equals(interstitialAdUnitId))
-            return Unit.INSTANCE;
+            return;
         // The first run stores now, so no interstitial shows within 1800 seconds of first launch.
         if (!SharedPrefsHelper.contains2(activity, "fullscreenadsyeah")) {
             SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
         }
         // 1800 seconds is 30 minutes. No reset here; closeFullscreen restarts the window.
         if (!SharedPrefsHelper.checkSecondsElapsed(activity, "fullscreenadsyeah", 1800, false, false)) {
-            return Unit.INSTANCE;
+            return;
         }
-        new UiThreadRunner().run(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
-        return Unit.INSTANCE;
+        new UiThreadRunner().runOnUiThread(new InterstitialAdLoader(this, activity, interstitialAdUnitId, adRequest));
     }
 
     public void closeFullscreen() {
-        if (callback == null) {
+        if (interstitialAd == null) {
             return;
         }
-        // Closing restarts the 30-minute window before the callback runs.
+        // Closing restarts the 30-minute window before the interstitial shows.
         SharedPrefsHelper.setTimeToNow(activity, "fullscreenadsyeah");
-        callback.show(activity);
+        interstitialAd.show(activity);
     }
 
     public void hideBanner() {

@@ -55,10 +55,6 @@ public class Util {
         return !isEmpty(value);
     }
 
-    public static boolean isNullOrEmpty(String value) {
-        return isEmpty(value);
-    }
-
     /** True for null or text of only white space. */
     public static boolean isBlank(String value) {
         return value == null || value.trim().isEmpty();
@@ -269,11 +265,6 @@ public class Util {
         });
     }
 
-    /** Shows the message from any thread. */
-    public static void postMessage(Context context, String message) {
-        showMessage(context, message);
-    }
-
     private static void toast(final Context context, final String message, final int length) {
         Log.i(TAG, message);
         new UiThreadRunner().runOnUiThread(new Runnable() {
@@ -368,9 +359,9 @@ public class Util {
 
     private static void notify(Context context, int id, int icon, String title, String text, Intent intent, boolean ongoing, Integer color) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel(ERROR_CHANNEL, ERROR_CHANNEL, NotificationManager.IMPORTANCE_DEFAULT));
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, ERROR_CHANNEL) : new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, ERROR_CHANNEL) : new Notification.Builder(context);
         builder.setSmallIcon(icon).setContentTitle(title).setContentText(text)
                 .setStyle(new Notification.BigTextStyle().bigText(text)).setOngoing(ongoing).setAutoCancel(!ongoing);
         if (intent != null)
@@ -385,20 +376,20 @@ public class Util {
 
     // ---- StartupFlags: screen on, keyguard locked, keyguard secure, wake-up setting ----
 
-    public static boolean isFirstFlagSet(Context context) {
+    public static boolean isScreenOn(Context context) {
         return ((android.os.PowerManager) context.getSystemService(Context.POWER_SERVICE)).isInteractive();
     }
 
-    public static boolean isSecondFlagSet(Context context) {
+    public static boolean isKeyguardLocked(Context context) {
         return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
     }
 
-    public static boolean isThirdFlagSet(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         return ((android.app.KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
     }
 
     /** The "wakeUpScreen" setting; null while it was never set. */
-    public static Boolean getFourthFlag(Context context) {
+    public static Boolean getWakeUpScreenSetting(Context context) {
         android.content.SharedPreferences prefs = SharedPrefsHelper.getPrefs(context);
         return prefs.contains("wakeUpScreen") ? prefs.getBoolean("wakeUpScreen", true) : null;
     }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
@@ -19,7 +20,7 @@ import com.fenvolia.common8.AndroidVersions;
 import com.fenvolia.file.IFileWrapper;
 
 import files.FileWrappers;
-import functions.Mapper;
+import functional.ViewHolderKey;
 import storage.StorageHelper;
 
 import java.io.File;
@@ -74,9 +75,9 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 	public AutoDatabase(Class modelClass) {
 		// The model class must carry AutoDbTable. Its Version is the schema version, and without
 		// the annotation this line throws NullPointerException.
-		super(AppContextHolder.getAppContext(), simpleNameOf(modelClass), null, ((AutoDbTable)modelClass.getAnnotation(AutoDbTable.class)).Version());
+		super(AppContextHolder.getContext(), simpleNameOf(modelClass), null, ((AutoDbTable)modelClass.getAnnotation(AutoDbTable.class)).Version());
 		this.modelClass = modelClass;
-		this.context = AppContextHolder.getAppContext();
+		this.context = AppContextHolder.getContext();
 	}
 
 	private String idOf(Object item) {
@@ -92,7 +93,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 	 */
 	private IdColumnField getIdField() {
 		if (idField == null)
-			idField = (ColumnField) CollectionUtils.findFirst(getContext(), getColumnFields(), new Mapper<ColumnField, Boolean>() {
+			idField = (ColumnField) CollectionUtils.findFirst(getContext(), getColumnFields(), new ViewHolderKey<ColumnField, Boolean>() {
 
 				@Override
 				public Boolean call(ColumnField item) {
@@ -110,7 +111,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 
 	public Context getContext() {
 		if (context == null)
-			context = AppContextHolder.getAppContext();
+			context = AppContextHolder.getContext();
 		return context;
 	}
 
@@ -357,7 +358,7 @@ public abstract class AutoDatabase extends SQLiteOpenHelper {
 		super.onConfigure(db);
 		// With write-ahead logging off, committed data lives in the main database file, which
 		// backup() copies on its own.
-		if(AndroidVersions.isAtLeast(16)){
+		if(AndroidVersions.isAtLeast(Build.VERSION_CODES.JELLY_BEAN)){
 			db.disableWriteAheadLogging();
 		}
 	}

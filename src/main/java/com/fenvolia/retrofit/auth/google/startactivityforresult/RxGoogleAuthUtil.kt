@@ -1,7 +1,7 @@
 package com.fenvolia.retrofit.auth.google.startactivityforresult
 
 import actions.GenericAction
-import T2.ThreadUtil
+import threads.ThreadUtil
 import com.google.android.gms.tasks.Task
 import io.reactivex.Single
 import android.app.Activity
@@ -58,7 +58,7 @@ fun agreeToPrivacyPolicy(activity: Activity)
         }
         // Without a configured URL, one is built from the package name with its common prefix
         // removed.
-        val policy = AppContextHolder.getInstance().getPrivacyPolicyUrl()?:"https://policies.example/${activity.packageName.replace("com.fenvolia.","")}/privacy-policy"
+        val policy = AppContextHolder.getApp().getPrivacyPolicyUrl()?:"https://policies.example/${activity.packageName.replace("com.fenvolia.","")}/privacy-policy"
         Util.openUrl(activity,policy)
     }
     true
