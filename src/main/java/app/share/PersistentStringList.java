@@ -2,6 +2,7 @@ package app.share;
 
 import android.content.Context;
 
+import com.fenvolia.autoshare.R;
 import com.fenvolia.common.SharedPrefsHelper;
 
 import java.util.ArrayList;
@@ -27,7 +28,7 @@ public class PersistentStringList extends ArrayList<String> {
     private void saveToSettings() {
         String[] valuesToStore = this.toArray(new String[this.size()]);
         // Uses the same preference id as loadFromSettings and replaces the whole stored array.
-        SharedPrefsHelper.setStringArrayByResId(context, 2131755155, valuesToStore);
+        SharedPrefsHelper.setStringArrayByResId(context, R.string.config_commands, valuesToStore);
     }
 
     @Override
@@ -37,6 +38,6 @@ public class PersistentStringList extends ArrayList<String> {
     }
 
     public String[] loadFromSettings() {
-        return SharedPrefsHelper.getStringArrayByResId(context, 2131755155);
+        return SharedPrefsHelper.getStringArrayByResId(context, R.string.config_commands);
     }
 }

@@ -2,6 +2,7 @@ package com.fenvolia.autoshare.activity;
 
 import android.content.Intent;
 
+import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.intent.IntentReceiveShareEvent;
 
 /**
@@ -21,6 +22,6 @@ public class ActivityConfigReceiveShareEvent extends ActivityConfigReceiveShare 
 
     @Override
     protected int getLayoutId() {
-        return 2131951620;
+        return R.xml.preferences_config_receive_share_event;
     }
 }

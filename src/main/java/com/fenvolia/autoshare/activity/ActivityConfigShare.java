@@ -21,6 +21,7 @@ import app.share.ComponentShareUpdate;
 import app.share.DefaultShareUpdate;
 import app.share.ShareUtils;
 
+import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
@@ -284,7 +285,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     @Override
     protected int getLayoutId() {
-        return 2131492916;
+        return R.layout.config_share;
     }
 
     // Entry and value are both the app name, so the stored value is what selectApp receives.
@@ -366,13 +367,13 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     @Override
     protected void notifyException(Throwable e) {
-        Util.showErrorNotification(this, errorDialogs, e, 2131230895, null, "black", "AutoShare");
+        Util.showErrorNotification(this, errorDialogs, e, R.drawable.msgbox_error_icon, null, "black", "AutoShare");
     }
 
     // Each set...Value writes both the shared preference and the visible field so they stay in
     // step.
     public void setClassValue(String className) {
-        SharedPrefsHelper.setStringByResId(this, 2131755149, className);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_class, className);
         this.classPreference.setText(className);
     }
 
@@ -385,7 +386,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setDataValue(String data) {
-        SharedPrefsHelper.setStringByResId(this, 2131755130, data);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_data, data);
         this.dataPreference.setText(data);
     }
 
@@ -396,7 +397,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setMimetypeValue(String mimetype) {
-        SharedPrefsHelper.setStringByResId(this, 2131755131, mimetype);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_mimetype, mimetype);
         this.mimetypePreference.setText(mimetype);
     }
 
@@ -407,7 +408,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setPackageValue(String packageName) {
-        SharedPrefsHelper.setStringByResId(this, 2131755174, packageName);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_package, packageName);
         this.packagePreference.setText(packageName);
     }
 
@@ -420,9 +421,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 411141 is the request sent by the test-intercept click,
-        // which answers with "pck" and "cls" extras.
-        if (resultCode == -1 && requestCode == 411141) {
+        // 411141 is the request sent by the test-intercept click, which answers with "pck" and
+        // "cls" extras.
+        if (resultCode == RESULT_OK && requestCode == 411141) {
             setPackageValue(data.getStringExtra("pck"));
             setClassValue(data.getStringExtra("cls"));
         }
@@ -444,9 +445,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     protected void doBeforeSettingPrefValues() {
         this.intentInfos = IntentInfos.getIntentInfos(this.context);
         this.preferenceScreen = getPreferenceScreen();
-        this.interceptPreference = findPreference(getString(2131755313));
-        this.clearAdvancedPreference = findPreference(getString(2131755150));
-        this.testInterceptPreference = findPreference(getString(2131755139));
+        this.interceptPreference = findPreference(getString(R.string.pref_key_share_intercept));
+        this.clearAdvancedPreference = findPreference(getString(R.string.pref_key_share_clear_advanced));
+        this.testInterceptPreference = findPreference(getString(R.string.pref_key_share_test_intercept));
         // Builds an IntentShare from the current values, enables the intercept receiver, and then
         // launches that intent pointed at ActivityReceiveShareIntercept. The launched intent is
         // marked "notanintercept" and carries the real target. An unknown intent info id does
@@ -470,15 +471,15 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 return true;
             }
         });
-        this.packagePreference = (EditTextPreference) textPreference(2131755174);
-        this.classPreference = (EditTextPreference) textPreference(2131755149);
-        this.fillFromInterceptPreference = (Preference) preference(2131755187);
-        this.intentListPreference = (ListPreference) findPreference(getString(2131755128));
-        this.dataPreference = (EditTextPreference) findPreference(getString(2131755130));
+        this.packagePreference = (EditTextPreference) textPreference(R.string.pref_key_share_package);
+        this.classPreference = (EditTextPreference) textPreference(R.string.pref_key_share_class);
+        this.fillFromInterceptPreference = (Preference) preference(R.string.pref_key_share_fill_from_intercept);
+        this.intentListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_intent));
+        this.dataPreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_data));
         // Added while the list is empty, so this browser has index 0.
         this.fileBrowsers.add(new BrowseForFiles(this.context, this.fileBrowsers.size(), this.dataPreference, false, "*/*"));
-        this.mimetypePreference = (EditTextPreference) findPreference(getString(2131755131));
-        this.appListPreference = (ListPreference) findPreference(getString(2131755129));
+        this.mimetypePreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_mimetype));
+        this.appListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_app));
         IntentShare intent = (IntentShare) getTaskerIntent(getIntent());
         // Defaults apply only when both the app and the intent id are missing, so a saved intent
         // id alone is kept.
