@@ -22,6 +22,7 @@ import app.share.DefaultShareUpdate;
 import app.share.ShareUtils;
 
 import com.fenvolia.autoshare.R;
+import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
@@ -462,8 +463,8 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         public void run() {
                             Intent intent = finalStub.createIntent(intentInfo);
                             intent.setComponent(new ComponentName(ActivityConfigShare.this.context, ActivityReceiveShareIntercept.class));
-                            intent.putExtra("notanintercept", true);
-                            intent.putExtra("receiver", intentInfo.getTarget());
+                            intent.putExtra(UtilAutoShare.NOT_AN_INTERCEPT, true);
+                            intent.putExtra(UtilAutoShare.INTENT_RECEIVER, intentInfo.getTarget());
                             ActivityConfigShare.this.startActivityForResult(intent, 411141);
                         }
                     });
@@ -545,9 +546,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                     ActivityConfigShare.this.loadIntentInfo(intent.getIntentInfoId());
                     ActivityConfigShare.this.appListPreference.setValue("AutoShare");
                     ActivityConfigShare.this.intentListPreference.setValue("SEND");
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.SUBJECT", ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.TEXT", ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.STREAM", Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
+                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_SUBJECT, ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
+                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_TEXT, ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
+                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_STREAM, Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
                     ComponentShareUpdate componentShareUpdate = (ComponentShareUpdate) interceptResult.getUpdate();
                     ActivityConfigShare.this.setPackageIfPresent(componentShareUpdate.getPackageName());
                     ActivityConfigShare.this.setClassIfPresent(componentShareUpdate.getClassName());

@@ -176,11 +176,11 @@ public class ActivityIntentInfos extends BaseListActivity {
 	 */
 	private void shareIntentInfo(IntentInfo intentInfo) {
 		String json = intentInfo.toJson(activity);
-		android.content.Intent intent = new android.content.Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.TEXT", json);
+		intent.putExtra(Intent.EXTRA_TEXT, json);
 		// For example a name "Photo" gives the subject "Photo Intent for AutoShare".
-		intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(intentInfo.getName()))).append(" Intent for AutoShare").toString());
+		intent.putExtra(Intent.EXTRA_SUBJECT, intentInfo.getName() + " Intent for AutoShare");
 		startActivity(intent);
 	}
 

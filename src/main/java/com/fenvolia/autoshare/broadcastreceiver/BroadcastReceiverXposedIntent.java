@@ -5,6 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
+import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.activity.ActivityImportIntent;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
 import com.fenvolia.common.Util;
@@ -16,10 +17,10 @@ public class BroadcastReceiverXposedIntent extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String intentJson = intent.getStringExtra("com.fenvolia.autoshare.extra.INTERCEPTED_INTENT_EXTRA");
+		String intentJson = intent.getStringExtra(UtilAutoShare.EXTRA_INTERCEPTED_INTENT_EXTRA);
 		if (intentJson == null)
 			return;
-		String packageName = intent.getStringExtra("com.fenvolia.autoshare.extra.EXTRA_INTERCEPTED_INTENT_PACKAGE");
+		String packageName = intent.getStringExtra(UtilAutoShare.EXTRA_INTERCEPTED_INTENT_PACKAGE);
 		if (!ShareUtils.getInterceptedPackages(context).contains(packageName))
 			return;
 		String appName = Util.getAppName(context, packageName);
@@ -33,7 +34,7 @@ public class BroadcastReceiverXposedIntent extends BroadcastReceiver {
 		// The trailing space keeps the title spaced. Without the flag the title is just "name:
 		// target Intent".
 		String incomplete = "";
-		if (intent.getBooleanExtra("com.fenvolia.autoshare.extra.EXTRA_INTERCEPTED_INTENT_INCOMPLETE", false)) {
+		if (intent.getBooleanExtra(UtilAutoShare.EXTRA_INTERCEPTED_INTENT_INCOMPLETE, false)) {
 			incomplete = "incomplete ";
 		}
 		(new com.fenvolia.common21.NotificationInfo(context)).setId(intentInfo.getId())
