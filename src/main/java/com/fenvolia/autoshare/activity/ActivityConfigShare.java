@@ -517,7 +517,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
         this.interceptPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 ShareUtils.startIntercept(ActivityConfigShare.this.context);
-                ActivityConfigShare.setReloadFlag(ActivityConfigShare.this, true);
+                ActivityConfigShare.this.needsReload = true;
                 return true;
             }
         });
@@ -546,9 +546,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                     ActivityConfigShare.this.loadIntentInfo(intent.getIntentInfoId());
                     ActivityConfigShare.this.appListPreference.setValue("AutoShare");
                     ActivityConfigShare.this.intentListPreference.setValue("SEND");
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_SUBJECT, ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_TEXT, ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, Intent.EXTRA_STREAM, Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_SUBJECT, ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_TEXT, ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_STREAM, Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
                     ComponentShareUpdate componentShareUpdate = (ComponentShareUpdate) interceptResult.getUpdate();
                     ActivityConfigShare.this.setPackageIfPresent(componentShareUpdate.getPackageName());
                     ActivityConfigShare.this.setClassIfPresent(componentShareUpdate.getClassName());
@@ -590,13 +590,5 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
             selectApp(this.appListPreference.getValue());
             this.needsReload = false;
         }
-    }
-
-    static void setReloadFlag(ActivityConfigShare activityConfigShare, boolean b) {
-        activityConfigShare.needsReload = b;
-    }
-
-    static void putExtra(ActivityConfigShare activityConfigShare, String key, String value) {
-        activityConfigShare.setSendExtra(key, value);
     }
 }

@@ -75,7 +75,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 					public void perform(final Context context, final IntentExtraInfo extra) {
 						// The getter supplies the dialog's starting text and the callback applies
 						// the entered text; showEditDialog then stores the extra.
-						editExtra(ActivityIntentExtraInfos.this, extra, "Description", "What does the extra mean?", new ValueGetter<String>() {
+						showEditDialog(extra, "Description", "What does the extra mean?", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return extra.getDescription();
@@ -92,7 +92,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 					@Override
 					public void perform(final Context context, final IntentExtraInfo extra) {
-						editExtra(ActivityIntentExtraInfos.this, extra, "Key", "something like android.intent.extra.TEXT", new ValueGetter<String>() {
+						showEditDialog(extra, "Key", "something like android.intent.extra.TEXT", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return extra.getKey();
@@ -110,15 +110,15 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 				entries.addEntry(3, "Set Type", new MenuAction<IntentExtraInfo>() {
 					@Override
 					public void perform(final Context context, final IntentExtraInfo extra) {
-						editExtra(ActivityIntentExtraInfos.this, extra, "Type", null, new ValueGetter<String>() {
+						showEditDialog(extra, "Type", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								// Reverse lookup from the stored identifier, for example
 								// "StringList", to its display name, so the list opens on the
 								// current choice.
-								Set<String> types = typeMapOf(ActivityIntentExtraInfos.this).keySet();
+								Set<String> types = getTypeMap().keySet();
 								for (String type : types) {
-									String extraValue = (String) typeMapOf(ActivityIntentExtraInfos.this).get(type);
+									String extraValue = (String) getTypeMap().get(type);
 									if (extraValue.equals(extra.getType())) {
 										return type;
 									}
@@ -133,7 +133,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 								// Turns the picked display name back into the stored identifier. A
 								// name not in the map stores null.
-								extra.setType((String) typeMapOf(ActivityIntentExtraInfos.this).get(value));
+								extra.setType((String) getTypeMap().get(value));
 							}
 						}, true);
 					}
@@ -161,7 +161,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	}
 
 	// Maps the displayed type names to the stored type identifiers
-	private HashMap getTypeMap() {
+	HashMap getTypeMap() {
 		if (typeNames == null) {
 			typeNames = new HashMap();
 			String[] typeNameArray = getTypeNames();
@@ -198,18 +198,6 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		action = getIntent().getAction();
-	}
-
-	/**
-	 * Static entry point so the anonymous menu actions and the wizard callbacks can reach the
-	 * private dialog code.
-	 */
-	static void editExtra(ActivityIntentExtraInfos activityListIntentExtraInfos, IntentExtraInfo extra, String property, String propertyTip, ValueGetter<String> valueGetter, Callback<String> valueEnteredCallback, boolean isListPreference) {
-		activityListIntentExtraInfos.showEditDialog(extra, property, propertyTip, valueGetter, valueEnteredCallback, isListPreference);
-	}
-
-	static HashMap typeMapOf(ActivityIntentExtraInfos activityListIntentExtraInfos) {
-		return activityListIntentExtraInfos.getTypeMap();
 	}
 
 	/**

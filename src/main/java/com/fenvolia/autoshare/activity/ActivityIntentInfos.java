@@ -154,20 +154,8 @@ public class ActivityIntentInfos extends BaseListActivity {
 		importDialog = InputDialog.show(activity, "Import", "Import Intent Content in JSON format", new ImportCallback(this));
 	}
 
-	/**
-	 * Static entry points let the anonymous menu actions reach the private edit and share code.
-	 */
-	static void editProperty(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter,
-			Callback<String> valueEnteredCallback) {
-		activityListIntentInfos.editTextProperty(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback);
-	}
-
 	private void editTextProperty(final IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter, Callback<String> valueEnteredCallback) {
 		showEditDialog(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback, false);
-	}
-
-	static void shareIntent(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo) {
-		activityListIntentInfos.shareIntentInfo(intentInfo);
 	}
 
 	/**
@@ -277,7 +265,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "App", "Name of the app that created this Intent or that the intent is destined for",
+						editTextProperty(intentInfo, "App", "Name of the app that created this Intent or that the intent is destined for",
 								new ValueGetter<String>() {
 									@Override
 									public String call() {
@@ -295,7 +283,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Action", "something like android.intent.action.SEND", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Action", "something like android.intent.action.SEND", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getAction();
@@ -312,7 +300,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Data", "normally a URL", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Data", "normally a URL", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getData();
@@ -330,7 +318,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Type", "something like file/jpeg", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Type", "something like file/jpeg", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getMimetype();
@@ -348,7 +336,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
 						// Target is picked from R.array.targets instead of being typed.
-						editChoiceProperty(ActivityIntentInfos.this, intentInfo, "Target", null, new ValueGetter<String>() {
+						showEditDialog(intentInfo, "Target", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getTarget();
@@ -365,7 +353,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Package",
+						editTextProperty(intentInfo, "Package",
 								"Get Package from Google Play url.\n\nFor instance AutoShare's url is\n\nhttps://play.google.com/store/apps/details?id=com.example.autoshare\n\nand package is\n\ncom.example.autoshare",
 								new ValueGetter<String>() {
 									@Override
@@ -384,7 +372,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Class", null, new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Class", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getCls();
@@ -412,16 +400,11 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						shareIntent(ActivityIntentInfos.this, intentInfo);
+						shareIntentInfo(intentInfo);
 					}
 				});
 			}
 
 		};
-	}
-
-	static void editChoiceProperty(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter,
-			Callback<String> valueEnteredCallback, boolean isListPreference) {
-		activityListIntentInfos.showEditDialog(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback, isListPreference);
 	}
 }
