@@ -257,7 +257,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     }
 
     public ListView findListView() {
-        return (ListView)this.findViewById(MenuIds.listView);
+        return this.findViewById(MenuIds.listView);
     }
 
     protected abstract ItemAdapter createAdapter();
@@ -341,7 +341,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         this.listView = this.findListView();
         // The search field is always looked up, but becomes visible and watched only when
         // isSearchable is true.
-        final EditText searchField = (EditText)this.findViewById(MenuIds.searchText);
+        final EditText searchField = this.findViewById(MenuIds.searchText);
         if (this.isSearchable()) {
             searchField.setVisibility(View.VISIBLE);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -522,7 +522,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
             // Without stored JSON, both fields keep their default of 0.
             String json = SharedPrefsHelper.getString2(BaseListActivity.this.activity, this.getPreferenceKey());
             if (json != null) {
-                SavedPosition saved = (SavedPosition) GsonHolder.getGson().fromJson(json, SavedPosition.class);
+                SavedPosition saved = GsonHolder.getGson().fromJson(json, SavedPosition.class);
                 this.index = saved.index;
                 this.offset = saved.offset;
             }

@@ -119,7 +119,7 @@ public class Share {
 			if (type != null) {
 				subject = intent.getStringExtra(Intent.EXTRA_SUBJECT);
 				text = intent.getStringExtra(Intent.EXTRA_TEXT);
-				Uri imageUri = (Uri) intent
+				Uri imageUri = intent
 						.getParcelableExtra(Intent.EXTRA_STREAM);
 				if (imageUri != null) {
 					images.add(imageUri);

@@ -282,7 +282,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		initBeforeContentView();
 				
 		setContentView(LayoutRes.activityLogTabs);
-		categorySpinner = (Spinner) findViewById(MenuIds.spinnerCategories);
+		categorySpinner = findViewById(MenuIds.spinnerCategories);
 		handler = new Handler();
 		boolean isLite = getIntent().getBooleanExtra("EXTRA_IS_LITE", false);
 		this.commonHelper = new BannerAdController(this, isLite, true);

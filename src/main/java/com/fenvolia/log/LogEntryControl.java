@@ -39,8 +39,8 @@ public class LogEntryControl extends ItemControl {
 				Util.shareText(context,"Sharing Log", Util.getAppName() + " Log", logEntry.getMessage());
 			}
 		});
-		TextView tvDate = (TextView) findViewById(MenuIds.textDate);
-		TextView tvMessage = (TextView) findViewById(MenuIds.textMessage);
+		TextView tvDate = findViewById(MenuIds.textDate);
+		TextView tvMessage = findViewById(MenuIds.textMessage);
 		tvDate.setText(logEntry.getDate());
 		tvMessage.setText(logEntry.getMessage());
 	}

@@ -8,7 +8,6 @@ import com.fenvolia.autoshare.R;
 import com.fenvolia.autoshare.intent.IntentProcessText;
 import com.fenvolia.autoshare.processtext.TextProcessor;
 import com.fenvolia.autoshare.processtext.TextProcessorDB;
-import com.fenvolia.autoshare.processtext.TextProcessors;
 import com.fenvolia.autoshare.processtext.TextToProcess;
 import com.fenvolia.common.tasker.IntentTaskerPlugin;
 import com.fenvolia.common.tasker.PreferenceActivitySingle;
@@ -67,7 +66,7 @@ public class ActivityConfigProcessText extends ActivityConfigAutoShareBase<Inten
 		processorPref = (ListPreference) findPreference(getString(R.string.pref_key_process_text_selected_processor));
 		// The list shows processor labels but stores processor ids; selectAll must return a
 		// TextProcessors for the cast to hold.
-		PreferenceActivitySingle.setListPreferenceValues(processorPref, (TextProcessors)TextProcessorDB.getHelper().selectAll(), new Functions.Mapper<TextProcessor, String>() {
+		PreferenceActivitySingle.setListPreferenceValues(processorPref, TextProcessorDB.getHelper().selectAll(), new Functions.Mapper<TextProcessor, String>() {
 			@Override
 			public String run(TextProcessor processor) {
 				return processor.getLabel();

@@ -455,13 +455,12 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
         // nothing.
         this.testInterceptPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                IntentShare stub = (IntentShare) ActivityConfigShare.this.getTaskerIntentFromValues();
+                IntentShare stub = ActivityConfigShare.this.getTaskerIntentFromValues();
                 final IntentInfo intentInfo = IntentInfos.getIntentInfo(ActivityConfigShare.this.context, stub.getIntentInfoId());
                 if (intentInfo != null) {
-                    final IntentShare finalStub = stub;
                     Util.setReceiverStateAndRun(ActivityConfigShare.this.context, ActivityReceiveShareIntercept.class, true, new Runnable() {
                         public void run() {
-                            Intent intent = finalStub.createIntent(intentInfo);
+                            Intent intent = stub.createIntent(intentInfo);
                             intent.setComponent(new ComponentName(ActivityConfigShare.this.context, ActivityReceiveShareIntercept.class));
                             intent.putExtra(UtilAutoShare.NOT_AN_INTERCEPT, true);
                             intent.putExtra(UtilAutoShare.INTENT_RECEIVER, intentInfo.getTarget());
@@ -472,16 +471,16 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 return true;
             }
         });
-        this.packagePreference = (EditTextPreference) textPreference(R.string.pref_key_share_package);
-        this.classPreference = (EditTextPreference) textPreference(R.string.pref_key_share_class);
-        this.fillFromInterceptPreference = (Preference) preference(R.string.pref_key_share_fill_from_intercept);
+        this.packagePreference = textPreference(R.string.pref_key_share_package);
+        this.classPreference = textPreference(R.string.pref_key_share_class);
+        this.fillFromInterceptPreference = preference(R.string.pref_key_share_fill_from_intercept);
         this.intentListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_intent));
         this.dataPreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_data));
         // Added while the list is empty, so this browser has index 0.
         this.fileBrowsers.add(new BrowseForFiles(this.context, this.fileBrowsers.size(), this.dataPreference, false, "*/*"));
         this.mimetypePreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_mimetype));
         this.appListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_app));
-        IntentShare intent = (IntentShare) getTaskerIntent(getIntent());
+        IntentShare intent = getTaskerIntent(getIntent());
         // Defaults apply only when both the app and the intent id are missing, so a saved intent
         // id alone is kept.
         if (intent.getAppName() == null && intent.getIntentInfoId() == null) {
@@ -540,7 +539,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
             public boolean onPreferenceClick(Preference preference) {
                 InterceptResult interceptResult = DefaultShareUpdate.getInstance();
                 if (interceptResult != null) {
-                    IntentShare intent = (IntentShare) ActivityConfigShare.this.getTaskerIntent();
+                    IntentShare intent = ActivityConfigShare.this.getTaskerIntent();
                     ActivityConfigShare.this.setDefaultValues(intent);
                     ActivityConfigShare.this.selectApp(intent.getAppName());
                     ActivityConfigShare.this.loadIntentInfo(intent.getIntentInfoId());

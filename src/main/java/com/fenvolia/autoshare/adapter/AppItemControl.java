@@ -20,9 +20,9 @@ public class AppItemControl extends ItemControl {
 
 	public void bindView(AppItem item)
 	{
-		TextView textViewAppName=(TextView) findViewById(R.id.textViewAppName);
-		TextView textViewAppShortName=(TextView) findViewById(R.id.textViewAppShortName);
-		ImageView imageViewIcon=(ImageView) findViewById(R.id.imageViewIcon);
+		TextView textViewAppName=findViewById(R.id.textViewAppName);
+		TextView textViewAppShortName=findViewById(R.id.textViewAppShortName);
+		ImageView imageViewIcon=findViewById(R.id.imageViewIcon);
 		textViewAppName.setText(item.getName());
 		textViewAppShortName.setText(item.getShortName());
 		imageViewIcon.setImageDrawable(item.getIcon());

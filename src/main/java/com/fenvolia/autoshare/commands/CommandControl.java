@@ -22,8 +22,8 @@ public class CommandControl extends ItemControl {
 
 	public void bindView(Command2 item)
 	{
-		TextView textViewCommandName=(TextView) findViewById(R.id.textViewCommandName);
-		ImageView imageViewCommandAppIcon=(ImageView) findViewById(R.id.imageViewCommandAppIcon);
+		TextView textViewCommandName=findViewById(R.id.textViewCommandName);
+		ImageView imageViewCommandAppIcon=findViewById(R.id.imageViewCommandAppIcon);
 		textViewCommandName.setText(item.getName());
 		ImageManager.setImageOnView(imageViewCommandAppIcon, null, item.getIcon());
 	}

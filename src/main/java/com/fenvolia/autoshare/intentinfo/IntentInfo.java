@@ -136,7 +136,7 @@ public class IntentInfo extends
 				@SuppressWarnings("rawtypes")
 				Class theClass = objectForType.getClass();
 				// extras whose class has no known type mark the intent as incomplete
-				String extraType = (String) ShareUtils.getExtraTypes().get(theClass);
+				String extraType = ShareUtils.getExtraTypes().get(theClass);
 				// An ArrayList is an IntegerList only when it holds Integers, else a StringList.
 				if (theClass.equals(ArrayList.class))
 					extraType = !((ArrayList) objectForType).isEmpty() && ((ArrayList) objectForType).get(0) instanceof Integer ? IntentInfos.TYPE_INTEGER_LIST : IntentInfos.TYPE_STRING_LIST;
