@@ -125,10 +125,10 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     protected MenuSection createMenuHelper() {
         int menuResId = MenuGroups.actions;
         int refreshId = MenuIds.refresh;
-        Callback onRefresh = (given) -> this.onRefreshSelected((MenuItem)given);
-        Callback onPrepareRefresh = (given) -> this.updateMenuItemIcon((MenuItem)given);
+        Callback<MenuItem> onRefresh = (given) -> this.onRefreshSelected(given);
+        Callback<MenuItem> onPrepareRefresh = (given) -> this.updateMenuItemIcon(given);
         MenuOption refreshOption = new MenuOption(refreshId, onRefresh, onPrepareRefresh);
-        MenuOption infoOption = new MenuOption(MenuIds.info, (given) -> this.showInfoDialog((MenuItem)given));
+        MenuOption infoOption = new MenuOption(MenuIds.info, (given) -> this.showInfoDialog(given));
         MenuSection section = new MenuSection(menuResId, new MenuOption[]{refreshOption, infoOption});
         menu.MenuHelper.attach(this, section);
         return section;
@@ -406,7 +406,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
             if (this.hasActions()) {
                 MenuEntryList actions = this.buildActions(item);
-                for (MenuEntry action : (Iterable<MenuEntry>) actions) {
+                for (MenuEntry action : actions) {
                     menu.add(0, action.getId(), ++order, action.getTitle());
                 }
             }
@@ -456,7 +456,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Runs every option's prepare callback each time the menu is about to be shown.
-        for (MenuOption option : (ArrayList<MenuOption>) this.getMenuHelper().getOptions()) {
+        for (MenuOption option : this.getMenuHelper().getOptions()) {
             option.prepare(menu);
         }
 

@@ -2,7 +2,7 @@ package app.menu;
 
 import java.util.ArrayList;
 
-public class MenuEntryList extends ArrayList {
+public class MenuEntryList extends ArrayList<MenuEntry> {
     public void addEntry(int id, String title, MenuAction action) {
         this.add(new MenuEntry(id, title, action));
     }
@@ -12,7 +12,7 @@ public class MenuEntryList extends ArrayList {
      * with a duplicate id is never reached.
      */
     public MenuAction findAction(int id) {
-        for (MenuEntry entry : (Iterable<MenuEntry>) this) {
+        for (MenuEntry entry : this) {
             if (entry.getId() == id) {
                 return entry.getAction();
             }

@@ -10,14 +10,14 @@ import callbacks.Callback;
  */
 public class MenuOption {
     private int id;
-    private Callback clickCallback;
-    private Callback longClickCallback;
+    private Callback<MenuItem> clickCallback;
+    private Callback<MenuItem> longClickCallback;
 
-    public MenuOption(int id, Callback clickCallback) {
+    public MenuOption(int id, Callback<MenuItem> clickCallback) {
         this(id, clickCallback, null);
     }
 
-    public MenuOption(int id, Callback clickCallback, Callback longClickCallback) {
+    public MenuOption(int id, Callback<MenuItem> clickCallback, Callback<MenuItem> longClickCallback) {
         this.id = id;
         this.clickCallback = clickCallback;
         this.longClickCallback = longClickCallback;
@@ -27,11 +27,11 @@ public class MenuOption {
         return this.id;
     }
 
-    public Callback getLongClickCallback() {
+    public Callback<MenuItem> getLongClickCallback() {
         return this.longClickCallback;
     }
 
-    public Callback getClickCallback() {
+    public Callback<MenuItem> getClickCallback() {
         return this.clickCallback;
     }
 

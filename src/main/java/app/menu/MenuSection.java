@@ -12,21 +12,21 @@ import callbacks.Callback;
  * matches.
  */
 public class MenuSection {
-    private ArrayList options;
+    private ArrayList<MenuOption> options;
     private int menuResId;
-    private Callback prepareCallback;
+    private Callback<Menu> prepareCallback;
 
     /**
      * Options keep the given order, and duplicates are kept.
      */
     public MenuSection(int menuResId, MenuOption... options) {
         this.setMenuResId(menuResId);
-        this.options = new ArrayList();
+        this.options = new ArrayList<>();
         this.addOptions(options);
     }
 
     private MenuOption findOption(int id) {
-        for (MenuOption option : (ArrayList<MenuOption>) this.getOptions()) {
+        for (MenuOption option : this.getOptions()) {
             if (option.getId() == id) {
                 return option;
             }
@@ -49,7 +49,7 @@ public class MenuSection {
 
     }
 
-    public ArrayList getOptions() {
+    public ArrayList<MenuOption> getOptions() {
         return this.options;
     }
 

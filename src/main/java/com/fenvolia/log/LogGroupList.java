@@ -18,9 +18,9 @@ public class LogGroupList extends ArrayList<LogGroup> {
      * Linear scan per entry, so n entries over g groups costs up to n×g comparisons.
      */
     public LogGroup addLog(LogEntry log) {
-        Iterator it = iterator();
+        Iterator<LogGroup> it = iterator();
         while (it.hasNext()) {
-            LogGroup group = (LogGroup) it.next();
+            LogGroup group = it.next();
             if (group.getCategory().equals(log.getCategory())) {
                 group.addEntry(log);
                 return group;
@@ -35,9 +35,9 @@ public class LogGroupList extends ArrayList<LogGroup> {
      * Returns the group's own list, not a copy. An unknown category gets a new empty list.
      */
     public LogList getLogsForCategory(String category) {
-        Iterator it = iterator();
+        Iterator<LogGroup> it = iterator();
         while (it.hasNext()) {
-            LogGroup group = (LogGroup) it.next();
+            LogGroup group = it.next();
             if (category.equals(group.getCategory())) {
                 return group.getEntries();
             }

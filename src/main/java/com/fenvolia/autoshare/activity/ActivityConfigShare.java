@@ -36,7 +36,6 @@ import com.fenvolia.common8.InterceptResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 
@@ -54,12 +53,12 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     private static HashMap errorDialogs = new HashMap();
     // Holds the int id of the extras category and of every extra preference that loadIntentInfo
     // added. removeExtraPrefs turns each id into a key through getStringSpecific.
-    protected ArrayList extraPrefIds = new ArrayList();
+    protected ArrayList<Integer> extraPrefIds = new ArrayList<>();
     Preference clearAdvancedPreference;
     IntentInfo currentIntentInfo = null;
     // Each BrowseForFiles gets the list size at creation as its index, so the data field's browser
     // is 0. Every result carrying a data string is offered to all of them.
-    ArrayList fileBrowsers = new ArrayList();
+    ArrayList<BrowseForFiles> fileBrowsers = new ArrayList<>();
     ListPreference intentListPreference;
     IntentInfos intentInfos;
     PreferenceScreen preferenceScreen;
@@ -89,18 +88,14 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // Clearing the list at the end makes a second call a no-op. The extras' file browsers go too;
     // the data field's, the first, stays.
     protected void removeExtraPrefs() {
-        Iterator i$ = extraPrefIds.iterator();
-        while (i$.hasNext()) {
-            int i = ((Integer) i$.next()).intValue();
+        for (int i : extraPrefIds) {
             try {
-                resetPrefValues(Integer.valueOf(i));
+                resetPrefValues(i);
             } catch (Resources.NotFoundException e) {
                 ShareUtils.showInfo(this.context, "Pref with key " + i + " changed");
             }
         }
-        i$ = this.extraPrefIds.iterator();
-        while (i$.hasNext()) {
-            int i = ((Integer) i$.next()).intValue();
+        for (int i : this.extraPrefIds) {
             try {
                 String prefKey = getStringSpecific(i);
                 resetOnClickListeners(prefKey);
@@ -430,9 +425,8 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
         }
         // Only results carrying a data string reach the file browsers.
         if (!(data == null || data.getDataString() == null)) {
-            Iterator i$ = this.fileBrowsers.iterator();
-            while (i$.hasNext()) {
-                ((BrowseForFiles) i$.next()).handleActivityResult(requestCode, resultCode, data);
+            for (BrowseForFiles fileBrowser : this.fileBrowsers) {
+                fileBrowser.handleActivityResult(requestCode, resultCode, data);
             }
         }
         // Runs after any result to put the intercept receiver back to the stored flag, since the

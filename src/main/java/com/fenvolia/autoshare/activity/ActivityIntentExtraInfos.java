@@ -32,13 +32,13 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	 * Display name to stored type identifier, built on first use and then shared by every instance
 	 * of this activity.
 	 */
-	private static HashMap typeNames;
+	private static HashMap<String, String> typeNames;
 	String action;
 	/**
 	 * Property name to the array resource holding its choices. A property shown as a list dialog
 	 * must have a key here.
 	 */
-	private static HashMap resourceIds = new HashMap();
+	private static HashMap<String, Integer> resourceIds = new HashMap<>();
 
 	static {
 		resourceIds.put("Type", R.array.extratypes);
@@ -118,7 +118,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 								// current choice.
 								Set<String> types = getTypeMap().keySet();
 								for (String type : types) {
-									String extraValue = (String) getTypeMap().get(type);
+									String extraValue = getTypeMap().get(type);
 									if (extraValue.equals(extra.getType())) {
 										return type;
 									}
@@ -133,7 +133,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 								// Turns the picked display name back into the stored identifier. A
 								// name not in the map stores null.
-								extra.setType((String) getTypeMap().get(value));
+								extra.setType(getTypeMap().get(value));
 							}
 						}, true);
 					}
@@ -161,9 +161,9 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	}
 
 	// Maps the displayed type names to the stored type identifiers
-	HashMap getTypeMap() {
+	HashMap<String, String> getTypeMap() {
 		if (typeNames == null) {
-			typeNames = new HashMap();
+			typeNames = new HashMap<>();
 			String[] typeNameArray = getTypeNames();
 			typeNames.put(typeNameArray[0], "String");
 			typeNames.put(typeNameArray[1], "Boolean");
@@ -231,7 +231,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 			if (isListPreference) {
 				// A property with no resourceIds entry fails on unboxing; the catch below reports
 				// it.
-				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray((Integer) resourceIds.get(property)), value, callbackWrapper);
+				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray(resourceIds.get(property)), value, callbackWrapper);
 			} else {
 				InputDialog.showWithValue(activity, property, message, value, callbackWrapper);
 			}

@@ -42,7 +42,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 	/**
 	 * Property name to the array resource of its choices. Only "Target" is edited as a list.
 	 */
-	private static HashMap resourceIds = new HashMap();
+	private static HashMap<String, Integer> resourceIds = new HashMap<>();
 
 	static {
 		resourceIds.put("Target", R.array.targets);
@@ -217,7 +217,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 			if (isListPreference) {
 				// Only properties with a resourceIds key may pass true for isListPreference;
 				// others fail on unboxing and are reported.
-				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray((Integer) resourceIds.get(property)), value, callbackWrapper);
+				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray(resourceIds.get(property)), value, callbackWrapper);
 			} else {
 				InputDialog.showWithValue(activity, property, message, value, callbackWrapper);
 			}

@@ -28,7 +28,7 @@ class ExtraCreateCallback implements Callback<String> {
 		ActivityIntentExtraInfos activityIntentExtraInfos= extraKeyCallback.descriptionCallback.extraInfos;
 		// The parent intent's id comes from the activity's action, so the new extra appears in
 		// this list.
-		IntentExtraInfo extra = new IntentExtraInfo(activityIntentExtraInfos.action, key, extraKeyCallback.name, extraTypeCallback.description, (String) activityIntentExtraInfos.getTypeMap().get(type));
+		IntentExtraInfo extra = new IntentExtraInfo(activityIntentExtraInfos.action, key, extraKeyCallback.name, extraTypeCallback.description, activityIntentExtraInfos.getTypeMap().get(type));
 		((IntentExtraDatabase) extraKeyCallback.descriptionCallback.extraInfos.store).add(extra);
 		// Refresh after the add so the new extra shows up.
 		extraKeyCallback.descriptionCallback.extraInfos.refreshListAsync();
