@@ -11,15 +11,15 @@ import com.fenvolia.common.entities.Entity;
  * Builds row controls for log entries.
  */
 public class LogControlFactory implements ControlFactory {
-    public LogEntryControl createLogControl(Activity context, LogEntry logEntry, ItemAdapter onItemCheckedChangeListner) {
-        return new LogEntryControl(context, logEntry, onItemCheckedChangeListner);
+    public LogEntryControl createLogControl(Activity context, LogEntry logEntry, ItemAdapter adapter) {
+        return new LogEntryControl(context, logEntry, adapter);
     }
 
     /**
      * Generic entry point used by the adapter. Any entity that is not a LogEntry throws
      * ClassCastException.
      */
-    public ItemControl create(Activity context, Entity entity, ItemAdapter onItemCheckedChangeListner) {
-        return createLogControl(context, (LogEntry) entity, onItemCheckedChangeListner);
+    public ItemControl create(Activity context, Entity entity, ItemAdapter adapter) {
+        return createLogControl(context, (LogEntry) entity, adapter);
     }
 }

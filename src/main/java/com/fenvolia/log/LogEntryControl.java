@@ -15,8 +15,8 @@ import com.fenvolia.common.entities.Entity;
  * One list row, showing an entry's date and message.
  */
 public class LogEntryControl extends ItemControl {
-	public LogEntryControl(Activity activity, LogEntry entry, ItemAdapter onItemCheckedChangeListner) {
-		super(activity, entry, onItemCheckedChangeListner);
+	public LogEntryControl(Activity activity, LogEntry entry, ItemAdapter adapter) {
+		super(activity, entry, adapter);
 	}
 
 	@Override

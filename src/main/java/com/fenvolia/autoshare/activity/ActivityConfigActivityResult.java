@@ -12,7 +12,7 @@ import com.fenvolia.autoshare.intent.IntentActivityResult;
  */
 public class ActivityConfigActivityResult extends ActivityConfigAutoShareBase<IntentActivityResult> {
 	
-	EditTextPreference activityresultrequestnamePref;
+	EditTextPreference requestNamePref;
 
 	@Override
 	protected int getLayoutId() {
@@ -25,7 +25,7 @@ public class ActivityConfigActivityResult extends ActivityConfigAutoShareBase<In
 		
 		// The preference is found by the key in config_ActivityResultRequestName, so the key in
 		// the layout has to match that string.
-		activityresultrequestnamePref = (EditTextPreference)findPreference(getString(R.string.config_ActivityResultRequestName));
+		requestNamePref = (EditTextPreference)findPreference(getString(R.string.config_ActivityResultRequestName));
 	}
 
 	/**

@@ -33,7 +33,7 @@ public abstract class ActivityConfigAutoShareBase<TIntent extends IntentTaskerPl
 	 * Every intent counts as a valid result, so no check specific to a subclass runs.
 	 */
 	@Override
-	protected boolean isResultValid(TIntent intentTalk) {
+	protected boolean isResultValid(TIntent result) {
 		return true;
 	}
 

@@ -34,7 +34,7 @@ public class ActivityConfigEventMedia extends ActivityConfigAutoShareBase<Intent
 	}
 
 	@Override
-	protected boolean isResultValid(IntentEventMedia intentTalk) {
+	protected boolean isResultValid(IntentEventMedia result) {
 		return true;
 	}
 

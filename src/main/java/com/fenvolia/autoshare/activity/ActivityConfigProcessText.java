@@ -61,8 +61,8 @@ public class ActivityConfigProcessText extends ActivityConfigAutoShareBase<Inten
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		processorPref = (ListPreference) findPreference(getString(R.string.pref_key_process_text_selected_processor));
 		// The list shows processor labels but stores processor ids; selectAll must return a
 		// TextProcessors for the cast to hold.

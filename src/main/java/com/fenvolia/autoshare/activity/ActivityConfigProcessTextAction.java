@@ -18,8 +18,8 @@ import taskerconfig.TaskerActionConfigActivity;
 public class ActivityConfigProcessTextAction extends TaskerActionConfigActivity {
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override

@@ -176,8 +176,8 @@ public class ActivityConfigReceiveShare extends ActivityConfigAutoShareBase<Inte
 	}
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		subjectPref = textPreference(R.string.pref_key_receive_share_subject_filter);
 		clearSubjectPref = preference(R.string.pref_key_receive_share_subject_filter_clear);
 		textPref = textPreference(R.string.pref_key_receive_share_text_filter);

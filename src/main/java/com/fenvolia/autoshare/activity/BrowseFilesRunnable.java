@@ -8,9 +8,9 @@ import files.FileBrowser;
 class BrowseFilesRunnable implements Runnable {
 	final ActivityIntentInfos intentInfos;
 
-	BrowseFilesRunnable(ActivityIntentInfos activityintentinfos) {
+	BrowseFilesRunnable(ActivityIntentInfos intentInfos) {
 		
-		intentInfos = activityintentinfos;
+		this.intentInfos = intentInfos;
 		
 	}
 

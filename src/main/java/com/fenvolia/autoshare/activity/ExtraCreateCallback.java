@@ -14,10 +14,10 @@ class ExtraCreateCallback implements Callback<String> {
 
 	final String key;
 
-	ExtraCreateCallback(ExtraTypeCallback extratypecallback, String s) {
+	ExtraCreateCallback(ExtraTypeCallback typeCallback, String key) {
 		
-		typeCallback = extratypecallback;
-		key = s;
+		this.typeCallback = typeCallback;
+		this.key = key;
 
 	}
 	

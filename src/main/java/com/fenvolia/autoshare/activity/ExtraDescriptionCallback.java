@@ -9,9 +9,9 @@ import dialogs.InputDialog;
 class ExtraDescriptionCallback implements Callback<String> {
 	final ActivityIntentExtraInfos extraInfos;
 
-	ExtraDescriptionCallback(ActivityIntentExtraInfos activityintentextrainfos) {
+	ExtraDescriptionCallback(ActivityIntentExtraInfos extraInfos) {
 		
-		extraInfos = activityintentextrainfos;
+		this.extraInfos = extraInfos;
 
 	}
 

@@ -11,10 +11,10 @@ class ExtraKeyCallback implements Callback<String> {
 
 	final String name;
 
-	ExtraKeyCallback(ExtraDescriptionCallback extradescriptioncallback, String s) {
+	ExtraKeyCallback(ExtraDescriptionCallback descriptionCallback, String name) {
 		
-		descriptionCallback = extradescriptioncallback;
-		name = s;
+		this.descriptionCallback = descriptionCallback;
+		this.name = name;
 
 	}
 	

@@ -11,10 +11,10 @@ class ExtraTypeCallback implements Callback<String> {
 
 	final String description;
 
-	ExtraTypeCallback(ExtraKeyCallback extrakeycallback, String s) {
+	ExtraTypeCallback(ExtraKeyCallback keyCallback, String description) {
 		
-		keyCallback = extrakeycallback;
-		description = s;
+		this.keyCallback = keyCallback;
+		this.description = description;
 
 	}
 	

@@ -8,9 +8,9 @@ import callbacks.Callback;
 class ImportCallback implements Callback<String> {
 	final ActivityIntentInfos intentInfos;
 
-	ImportCallback(ActivityIntentInfos activityintentinfos) {
+	ImportCallback(ActivityIntentInfos intentInfos) {
 		
-		intentInfos = activityintentinfos;
+		this.intentInfos = intentInfos;
 		
 	}
 

@@ -54,9 +54,9 @@ public class CommandDatabase extends StorageHelper {
         super.delete(id);
     }
 
-    public void addCommand(Command2 r){
+    public void addCommand(Command2 command){
         commandCache = null;
-        super.add(r);
+        super.add(command);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class CommandDatabase extends StorageHelper {
         writeValues(values,(Command2)entity);
     }
 
-    public void updateCommand(Command2 r) {
+    public void updateCommand(Command2 command) {
         commandCache = null;
-        super.update(r);
+        super.update(command);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class CommandDatabase extends StorageHelper {
         readValues((Command2)entity,cursor);
     }
 
-    public void insertCommand(Command2 r) {
+    public void insertCommand(Command2 command) {
         commandCache = null;
-        super.insert(r);
+        super.insert(command);
     }
 
     @Override

@@ -225,9 +225,9 @@ public class IntentInfo extends
 					.getInstance(context);
 			IntentInfoDatabase intentInfoDatabase = IntentInfoDatabase
 					.getInstance(context);
-			boolean wasriginal = null == intentInfoDatabase
+			boolean isNew = null == intentInfoDatabase
 					.getById(fromJson.getId());
-			if (wasriginal) {
+			if (isNew) {
 				intentInfoDatabase.insert(fromJson);
 			} else {
 				intentInfoDatabase.update(fromJson);

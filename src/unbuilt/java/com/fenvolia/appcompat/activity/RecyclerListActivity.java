@@ -89,7 +89,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
                 refreshLayout.setEnabled(false);
         }
         if (showInfoOnStart())
-            Util.runOnce(context, getInfoOnStartKey(), this::showInfoOnStart2);
+            Util.runOnce(context, getInfoOnStartKey(), this::showInfoDialogOnStart);
         if (addItemSeparator())
             recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation()));
     }
@@ -386,7 +386,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
         return true;
     }
 
-    private void showInfoOnStart2() {
+    private void showInfoDialogOnStart() {
         showInfoDialog(true);
     }
 
