@@ -57,7 +57,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     private boolean receiverRegistered = false;
     private Handler handler;
     private String searchText = "";
-    BannerAdController lifecycleHelper;
+    BannerAdController ads;
     private MenuSection menuHelper;
     public Activity activity;
     public StorageHelper store;
@@ -381,7 +381,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
             this.refreshFilter.addAction(this.getRefreshAction());
         }
 
-        this.lifecycleHelper = new BannerAdController(this, this.isCachingEnabled(), true);
+        this.ads = new BannerAdController(this, this.isCachingEnabled(), true);
     }
 
     @Override
@@ -441,7 +441,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
     @Override
     protected void onPause() {
-        this.lifecycleHelper.pauseAd();
+        this.ads.pauseAd();
         super.onPause();
         ListView list = this.getListView();
         int firstVisiblePosition = list.getFirstVisiblePosition();
@@ -470,7 +470,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         // comes back.
         this.registerRefreshReceiver();
         this.refreshListAsync();
-        this.lifecycleHelper.resumeAd();
+        this.ads.resumeAd();
     }
 
     @Override

@@ -13,15 +13,15 @@ import com.fenvolia.common8.LastReceivedUpdate;
  */
 public class LastReceivedMediaEvent extends LastReceivedUpdate<MediaEvent> {
 
-	private static LastReceivedMediaEventFactory lastReceivedCommands = new LastReceivedMediaEventFactory();
+	private static LastReceivedMediaEventFactory lastReceivedEvents = new LastReceivedMediaEventFactory();
 
-	public static void setLastReceivedCommand(Context context, MediaEvent command) {
-		lastReceivedCommands.setLastUpdate(context, command);
+	public static void setLastReceivedEvent(Context context, MediaEvent event) {
+		lastReceivedEvents.setLastUpdate(context, event);
 	}
 
-	public static LastReceivedMediaEvent getLastReceivedCommand(
+	public static LastReceivedMediaEvent getLastReceivedEvent(
 			IntentTaskerConditionPlugin taskerIntent) {
-		return lastReceivedCommands.getLastUpdate(taskerIntent);
+		return lastReceivedEvents.getLastUpdate(taskerIntent);
 	}
 
 	/**

@@ -41,7 +41,7 @@ import jobs.BaseJob;
  */
 public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 
-	BannerAdController commonHelper;
+	BannerAdController ads;
 	boolean destroyed=false;
 	DialogHandle pendingLoad;
 	Spinner categorySpinner;
@@ -285,7 +285,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		categorySpinner = findViewById(MenuIds.spinnerCategories);
 		handler = new Handler();
 		boolean isLite = getIntent().getBooleanExtra("EXTRA_IS_LITE", false);
-		this.commonHelper = new BannerAdController(this, isLite, true);
+		this.ads = new BannerAdController(this, isLite, true);
         
     }
 	
@@ -351,7 +351,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 	
     @Override
     protected void onPause() {
-        commonHelper.pauseAd();
+        ads.pauseAd();
         super.onPause();
     }
     
@@ -359,7 +359,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        commonHelper.resumeAd();
+        ads.resumeAd();
     }
 	
 	@Override

@@ -15,7 +15,7 @@ public class BroadcastReceiverMedia extends BroadcastReceiver
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LastReceivedMediaEvent.setLastReceivedCommand(context, new MediaEvent(intent));
+		LastReceivedMediaEvent.setLastReceivedEvent(context, new MediaEvent(intent));
 	}
 	
 	

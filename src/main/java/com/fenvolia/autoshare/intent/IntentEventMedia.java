@@ -39,7 +39,7 @@ public class IntentEventMedia extends IntentTaskerConditionPlugin {
 
     @Override
     protected LastReceivedUpdate getLastReceivedUpdate() {
-        return LastReceivedMediaEvent.getLastReceivedCommand(this);
+        return LastReceivedMediaEvent.getLastReceivedEvent(this);
     }
 
     @Override
