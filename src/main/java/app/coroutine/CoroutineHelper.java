@@ -9,7 +9,6 @@ import kotlin.jvm.functions.Function2;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -18,9 +17,8 @@ public abstract class CoroutineHelper {
      * Reports the failure to completion, then rethrows the same throwable unchecked so the caller
      * still sees it. If resumeWith itself throws, that exception propagates instead.
      */
-    private static final void resumeWithFailure(Continuation completion, Throwable e) {
+    private static void resumeWithFailure(Continuation completion, Throwable e) {
         try {
-            Result.Companion companion = Result.Companion;
             completion.resumeWith(ResultKt.createFailure(e));
             throw e;
         } catch (Throwable undeclared) {
@@ -35,7 +33,6 @@ public abstract class CoroutineHelper {
     public static final void startCoroutine(Function2 block, Object receiver, Continuation completion, Function1 onCancellation) {
         try {
             Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-            Result.Companion companion = Result.Companion;
             DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, onCancellation);
         } catch (Throwable e) {
             resumeWithFailure(completion, e);
@@ -45,7 +42,6 @@ public abstract class CoroutineHelper {
     public static final void resumeCreatedCoroutine(Continuation coroutine, Continuation completion) {
         try {
             Continuation continuation = IntrinsicsKt.intercepted(coroutine);
-            Result.Companion companion = Result.Companion;
             // Resumes with Unit and no cancellation handler.
             DispatchedContinuationKt.resumeCancellableWith(continuation, Unit.INSTANCE, null);
         } catch (Throwable e) {

@@ -47,10 +47,9 @@ public class Intercept extends Share {
 		String superText = super.getToastText(context);
 		String packageString = noneIfEmptyWithLite(context, getAndroidPackage());
 		String classString = noneIfEmptyWithLite(context, getAndroidClass());
-		String string = String
+		return String
 				.format("Package: %s\n\nClass: %s\n\n%s", packageString,
 						classString, superText);
-		return string;
 	}
 
 	public String getAndroidClass() {

@@ -73,11 +73,10 @@ public class Share {
 		String senderString = noneIfEmptyWithLite(context, callerPackage);
 		String imageUrisString = noneIfEmptyWithLite(context, getImageUrisString());
 		String commandString = noneIfEmptyWithLite(context, getCommand());
-		String string = String
+		return String
 				.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s",
 						commandString, senderString, subjectString, textString,
 						imageUrisString);
-		return string;
 	}
 
 	/**
@@ -193,8 +192,7 @@ public class Share {
 				ai = pm.getApplicationInfo(getCallerPackage(), 0);
 			} catch (final PackageManager.NameNotFoundException e) {
 			}
-			String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : null);
-			appName = applicationName;
+			appName = (String) (ai != null ? pm.getApplicationLabel(ai) : null);
 		}
 		return appName;
 	}

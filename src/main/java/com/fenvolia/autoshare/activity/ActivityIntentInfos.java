@@ -138,13 +138,12 @@ public class ActivityIntentInfos extends BaseListActivity {
 	 * This menu entry offers two import routes: pick a file, or paste the intent content.
 	 */
 	private void showInfoDialog(MenuItem item) {
-		final ActivityIntentInfos activityIntentInfos = this;
 		final Runnable browseFiles = new BrowseFilesRunnable(this);
 		OptionDialog.showOptions(activity, "Browse for files?", "You can either import the Intent content directly or import from a file", "Import File",
 				"Intent Content", browseFiles, new Runnable() {
 					@Override
 					public void run() {
-						activityIntentInfos.showImportDialog();
+						showImportDialog();
 					}
 				});
 	}
@@ -180,7 +179,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 	protected void openExtras(IntentInfo intentInfo) {
 		// The id travels as the Intent action; ActivityIntentExtraInfos reads it back with
 		// getAction.
-		android.content.Intent intent = new android.content.Intent(intentInfo.getId());
+		Intent intent = new Intent(intentInfo.getId());
 		intent.setClass(activity, ActivityIntentExtraInfos.class);
 		activity.startActivity(intent);
 	}
@@ -256,7 +255,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 					public void perform(Context context, IntentInfo info) {
 						// Categories get their own screen and, like extras, receive the intent id
 						// as the action.
-						android.content.Intent intent = new android.content.Intent(info.getId());
+						Intent intent = new Intent(info.getId());
 						intent.setClass(context, ActivityIntentCategoryInfos.class);
 						context.startActivity(intent);
 					}

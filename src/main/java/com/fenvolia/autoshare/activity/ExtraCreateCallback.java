@@ -23,14 +23,13 @@ class ExtraCreateCallback implements Callback<String> {
 	
 	@Override
 	public void run(String type) {
-		final ExtraTypeCallback extraTypeCallback = typeCallback;
-		final ExtraKeyCallback extraKeyCallback = extraTypeCallback.keyCallback;
-		ActivityIntentExtraInfos activityIntentExtraInfos= extraKeyCallback.descriptionCallback.extraInfos;
+		ExtraKeyCallback keyCallback = typeCallback.keyCallback;
+		ActivityIntentExtraInfos extraInfos = keyCallback.descriptionCallback.extraInfos;
 		// The parent intent's id comes from the activity's action, so the new extra appears in
 		// this list.
-		IntentExtraInfo extra = new IntentExtraInfo(activityIntentExtraInfos.action, key, extraKeyCallback.name, extraTypeCallback.description, activityIntentExtraInfos.getTypeMap().get(type));
-		((IntentExtraDatabase) extraKeyCallback.descriptionCallback.extraInfos.store).add(extra);
+		IntentExtraInfo extra = new IntentExtraInfo(extraInfos.action, key, keyCallback.name, typeCallback.description, extraInfos.getTypeMap().get(type));
+		((IntentExtraDatabase) extraInfos.store).add(extra);
 		// Refresh after the add so the new extra shows up.
-		extraKeyCallback.descriptionCallback.extraInfos.refreshListAsync();
+		extraInfos.refreshListAsync();
 	}
 }
