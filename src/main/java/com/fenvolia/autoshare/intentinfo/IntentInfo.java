@@ -347,10 +347,6 @@ public class IntentInfo extends
 		return getMimetype() != null && !getMimetype().equals("");
 	}
 
-	public boolean hasMimetype() {
-		return getMimetype() != null && !getMimetype().equals("");
-	}
-
 	public boolean hasOutput() {
 		return hasOutput;
 	}
