@@ -37,14 +37,10 @@ public class ActivityChooser extends ListActivity{
         super.onBackPressed();
 
         // Backing out reports result code 2 with an empty variable map.
-        TaskerPlugin.Setting.signalFinish(this, originalIntent, 2, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider() {
+        TaskerPlugin.Setting.signalFinish(this, originalIntent, 2, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, Intent, HashMap>() {
 
             @Override
-            public Object get(Object context, Object object) {
-                return buildVars((Context) context, (Intent) object);
-            }
-
-            public HashMap buildVars(Context context, Intent object) {
+            public HashMap get(Context context, Intent object) {
                 return new HashMap();
             }
 
@@ -107,14 +103,10 @@ public class ActivityChooser extends ListActivity{
         startActivity(targetIntent);
 
         // Reports RESULT_OK with variables from the share intent for the chosen target.
-        TaskerPlugin.Setting.signalFinish(this, originalIntent, RESULT_OK, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider() {
+        TaskerPlugin.Setting.signalFinish(this, originalIntent, RESULT_OK, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, Intent, HashMap>() {
 
             @Override
-            public Object get(Object context, Object object) {
-                return buildVars((Context) context, (Intent) object);
-            }
-
-            public HashMap buildVars(Context context, Intent object) {
+            public HashMap get(Context context, Intent object) {
                 return shareIntent.getTaskerVars(targetIntent);
             }
 

@@ -158,8 +158,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 this.preferenceScreen.addPreference(category);
                 // Three builders are passed in order: text, file and checkbox. Each one registers
                 // its extra's id so the extra can be removed later.
-                IntentInfos.doForIntentExtras(this.currentIntentInfo, new ExtraCallback() {
-                    public void addTextPreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                IntentInfos.doForIntentExtras(this.currentIntentInfo, new ExtraCallback<IntentExtraInfo, String, Integer>() {
+                    @Override
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         EditTextPreference editTextPreference = new EditTextPreference(ActivityConfigShare.this.context);
                         editTextPreference.setTitle(intentExtraInfo.getName());
                         if (intentExtraInfo.getDescription() != null) {
@@ -172,13 +173,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         ActivityConfigShare.this.addTagIconToPreferenceDialog(editTextPreference);
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
                     }
-
+                }, new ExtraCallback<IntentExtraInfo, String, Integer>() {
                     @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addTextPreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
-                    }
-                }, new ExtraCallback() {
-                    public void addFilePreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         EditTextPreference editTextPreference = new EditTextPreference(ActivityConfigShare.this.context);
                         editTextPreference.setTitle(intentExtraInfo.getName());
                         if (intentExtraInfo.getDescription() != null) {
@@ -195,13 +192,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         BrowseForFiles browseForFiles = new BrowseForFiles(ActivityConfigShare.this.context, ActivityConfigShare.this.fileBrowsers.size(), editTextPreference, false, "*/*");
                         ActivityConfigShare.this.fileBrowsers.add(browseForFiles);
                     }
-
+                }, new ExtraCallback<IntentExtraInfo, String, Integer>() {
                     @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addFilePreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
-                    }
-                }, new ExtraCallback() {
-                    public void addCheckBoxPreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(ActivityConfigShare.this.context);
                         checkBoxPreference.setTitle(intentExtraInfo.getName());
                         checkBoxPreference.setSummary(intentExtraInfo.getDescription());
@@ -211,11 +204,6 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         // Any non-empty default other than "false" checks the box.
                         checkBoxPreference.setChecked((defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)) ? false : true);
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
-                    }
-
-                    @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addCheckBoxPreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
                     }
                 });
             }
@@ -286,23 +274,15 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     // Entry and value are both the app name, so the stored value is what selectApp receives.
     public void populateAppList() {
-        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.Mapper() {
-            public String toValue(String app) {
+        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.Mapper<String, String>() {
+            @Override
+            public String run(String app) {
                 return app;
             }
-
+        }, new Functions.Mapper<String, String>() {
             @Override
-            public Object run(Object item) {
-                return toValue((String) item);
-            }
-        }, new Functions.Mapper() {
-            public String toValue(String app) {
+            public String run(String app) {
                 return app;
-            }
-
-            @Override
-            public Object run(Object item) {
-                return toValue((String) item);
             }
         });
     }
@@ -310,23 +290,15 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     // Names are shown and ids are stored, so the list value can go straight to loadIntentInfo.
     public void populateIntentList(IntentInfos intentInfos) {
-        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.Mapper() {
-            public String toName(IntentInfo info) {
+        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.Mapper<IntentInfo, String>() {
+            @Override
+            public String run(IntentInfo info) {
                 return info.getName();
             }
-
+        }, new Functions.Mapper<IntentInfo, String>() {
             @Override
-            public Object run(Object item) {
-                return toName((IntentInfo) item);
-            }
-        }, new Functions.Mapper() {
-            public String toId(IntentInfo info) {
+            public String run(IntentInfo info) {
                 return info.getId();
-            }
-
-            @Override
-            public Object run(Object item) {
-                return toId((IntentInfo) item);
             }
         });
     }

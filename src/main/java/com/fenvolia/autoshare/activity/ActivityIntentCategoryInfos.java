@@ -93,21 +93,13 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     @Override
     protected MenuActionProvider getController() {
-        return new MenuActionProvider() {
+        return new MenuActionProvider<IntentCategoryInfo>() {
             @Override
-            public void populate(MenuEntryList menuItems, Entity item) {
-                populateEntries(menuItems, (IntentCategoryInfo) item);
-            }
-
-            public void populateEntries(MenuEntryList menuItems, final IntentCategoryInfo category) {
-                menuItems.addEntry(1, "Set Key", new MenuAction() {
-                    @Override
-                    public void run(Context context, Entity item) {
-                        promptKey(context, (IntentCategoryInfo) item);
-                    }
-
+            public void populate(MenuEntryList menuItems, final IntentCategoryInfo category) {
+                menuItems.addEntry(1, "Set Key", new MenuAction<IntentCategoryInfo>() {
                     // Pre-fills the current key; the chosen value is set on the category object.
-                    public void promptKey(final Context context, final IntentCategoryInfo category) {
+                    @Override
+                    public void run(final Context context, final IntentCategoryInfo category) {
                         InputDialog.showWithValue(context, "Key", "Set Key (something like android.intent.category.DEFAULT)", category.getCategory(), new Callback<String>() {
                             @Override
                             public void run(String value) {

@@ -61,14 +61,10 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 	@Override
 	protected MenuActionProvider getController() {
-		return new MenuActionProvider() {
+		return new MenuActionProvider<IntentExtraInfo>() {
 
 			@Override
-			public void populate(MenuEntryList entries, Entity entity) {
-				addEntries(entries, (IntentExtraInfo) entity);
-			}
-
-			public void addEntries(MenuEntryList entries, final IntentExtraInfo info) {
+			public void populate(MenuEntryList entries, final IntentExtraInfo info) {
 				entries.addEntry(1, "Set Description", new MenuAction<IntentExtraInfo>() {
 
 					@Override

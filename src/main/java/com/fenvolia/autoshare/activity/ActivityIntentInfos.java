@@ -240,14 +240,10 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 	@Override
 	protected MenuActionProvider getController() {
-		return new MenuActionProvider() {
+		return new MenuActionProvider<IntentInfo>() {
 
 			@Override
-			public void populate(MenuEntryList entries, Entity item) {
-				addEntries(entries, (IntentInfo) item);
-			}
-
-			public void addEntries(MenuEntryList entries, final IntentInfo intentInfo) {
+			public void populate(MenuEntryList entries, final IntentInfo intentInfo) {
 
 				entries.addEntry(1, "Set Categories", new MenuAction<IntentInfo>() {
 
