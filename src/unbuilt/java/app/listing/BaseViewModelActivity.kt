@@ -1,7 +1,5 @@
 package app.listing
 
-import X2.j_2
-import a3.a_2
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -11,14 +9,16 @@ import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.l_2
+import androidx.lifecycle.LifecycleOwner
 import app.menu.MenuSection
 import com.fenvolia.common.LazyDelegate
 import com.fenvolia.common.addDisposable
 import com.fenvolia.common.viewmodel.ViewModelContract
 import T2.ThreadUtil
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
-abstract class BaseViewModelActivity : AppCompatActivity(), l_2 {
+abstract class BaseViewModelActivity : AppCompatActivity(), LifecycleOwner {
     private val activityLazy = lazy { this }
     private val disposablesLazy = lazy { newDisposables() }
     private val stopDisposablesLazy = lazy{ newStopDisposables() }
@@ -60,9 +60,9 @@ abstract class BaseViewModelActivity : AppCompatActivity(), l_2 {
         return viewModel
     }
 
-    private fun newDisposables() = a_2()
+    private fun newDisposables() = CompositeDisposable()
 
-    private fun newStopDisposables() = a_2()
+    private fun newStopDisposables() = CompositeDisposable()
 
     protected abstract fun onResult(result: ViewResult)
 
@@ -99,7 +99,7 @@ abstract class BaseViewModelActivity : AppCompatActivity(), l_2 {
         super.invalidateOptionsMenu()
     }
 
-    protected fun <T> j_2<T>.subscribeTo(observer: (T) -> Unit): a_2 {
+    protected fun <T> Observable<T>.subscribeTo(observer: (T) -> Unit): CompositeDisposable {
         // Subscriptions join disposables, which are disposed only in onDestroy, not in onStop.
         return disposables.addDisposable(ThreadUtil.subscribe(ThreadUtil.observeInMain(this), observer))
     }

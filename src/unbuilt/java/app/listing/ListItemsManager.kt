@@ -1,6 +1,6 @@
 package app.listing
 
-import X2.a_2
+import io.reactivex.Completable
 
 class ListItemsManager<T>(newItems: ItemBaseList<T>) : ItemController<T> {
     private val itemsLazy = lazy { newItems }
@@ -9,12 +9,12 @@ class ListItemsManager<T>(newItems: ItemBaseList<T>) : ItemController<T> {
         get() = itemsLazy.value
 
     // runs the action on the list right away and reports completion
-    private fun runOnItems(action: (ItemBaseList<T>) -> Unit): a_2 {
+    private fun runOnItems(action: (ItemBaseList<T>) -> Unit): Completable {
         action(items)
-        return a_2.c()
+        return Completable.complete()
     }
 
-    override fun buildPrimary(values: Collection<T>): a_2 {
+    override fun buildPrimary(values: Collection<T>): Completable {
         return runOnItems {
             values.forEach { addItem(it) }
         }
@@ -34,7 +34,7 @@ class ListItemsManager<T>(newItems: ItemBaseList<T>) : ItemController<T> {
     /**
      * This build leaves the list unchanged.
      */
-    override fun buildSecondary(values: Collection<T>) = a_2.c()
+    override fun buildSecondary(values: Collection<T>) = Completable.complete()
 
     /**
      * This replaces the whole list with values; an empty collection leaves it empty.

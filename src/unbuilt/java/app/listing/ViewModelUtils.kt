@@ -1,10 +1,10 @@
 package app.listing
 
 import com.fenvolia.common.viewmodel.ViewModelContract
-import q3.b_2
+import io.reactivex.subjects.PublishSubject
 
 object ViewModelUtils {
-    fun ViewModelContract.emitTrue(subject: b_2<Boolean>) = subject.onNext(true)
+    fun ViewModelContract.emitTrue(subject: PublishSubject<Boolean>) = subject.onNext(true)
     /**
      * Returns a new list on each call, filled by the view model's fillItems.
      */
