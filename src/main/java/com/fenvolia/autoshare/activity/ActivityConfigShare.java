@@ -78,7 +78,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // "android.intent.extra.TEXTSEND". A preference with that key must already be on screen, or
     // the cast result is null.
     private void setSendExtra(String key, String value) {
-        key = key + "SEND";
+        key = key + IntentInfos.INTENT_INFO_SEND_ID;
         getTaskerIntent().setTaskerValue(key, value);
         ((EditTextPreference) findPreference(key)).setText(value);
     }
@@ -462,7 +462,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // intercept.
     public void setDefaultValues(IntentShare intent) {
         intent.setAppName("AutoShare");
-        intent.setIntentInfoId("SEND");
+        intent.setIntentInfoId(IntentInfos.INTENT_INFO_SEND_ID);
     }
 
     @Override
@@ -510,7 +510,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                     ActivityConfigShare.this.selectApp(intent.getAppName());
                     ActivityConfigShare.this.loadIntentInfo(intent.getIntentInfoId());
                     ActivityConfigShare.this.appListPreference.setValue("AutoShare");
-                    ActivityConfigShare.this.intentListPreference.setValue("SEND");
+                    ActivityConfigShare.this.intentListPreference.setValue(IntentInfos.INTENT_INFO_SEND_ID);
                     ActivityConfigShare.this.setSendExtra(Intent.EXTRA_SUBJECT, ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
                     ActivityConfigShare.this.setSendExtra(Intent.EXTRA_TEXT, ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
                     ActivityConfigShare.this.setSendExtra(Intent.EXTRA_STREAM, Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));

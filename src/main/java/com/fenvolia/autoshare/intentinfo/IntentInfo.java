@@ -279,7 +279,7 @@ public class IntentInfo extends
 		if (categoryInfos == null || categoryInfos.size() == 0)
 			categoryInfos = new IntentCategoryInfos(
 					new IntentCategoryInfo[] { new IntentCategoryInfo(getId(),
-							"android.intent.category.DEFAULT") });
+							Intent.CATEGORY_DEFAULT) });
 		return categoryInfos;
 	}
 
