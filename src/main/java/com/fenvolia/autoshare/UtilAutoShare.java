@@ -56,11 +56,11 @@ public class UtilAutoShare {
     }
 
     /**
-     * The intent info is resolved from the action of the shared intent before tracking.
+     * The intent info is resolved from the share's stored intent id before tracking.
      */
     public static void trackIntent(Context context, IntentShare taskerIntent) {
-        String intentAction = taskerIntent.getIntentAction();
-        IntentInfo intentInfo = IntentInfos.getIntentInfo(context, intentAction);
+        String intentInfoId = taskerIntent.getIntentInfoId();
+        IntentInfo intentInfo = IntentInfos.getIntentInfo(context, intentInfoId);
         trackIntent(context, intentInfo);
     }
 

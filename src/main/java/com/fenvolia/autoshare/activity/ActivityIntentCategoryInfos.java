@@ -22,11 +22,11 @@ import com.fenvolia.common.entities.Entity;
 import callbacks.Callback;
 
 /**
- * Lists the stored categories for the intent action that this activity was started with.
+ * Lists the stored categories of one intent. Its id arrives as the launching Intent's action.
  */
 public class ActivityIntentCategoryInfos extends BaseListActivity {
 
-    String intentAction;
+    String intentInfoId;
 
     @Override
     protected boolean isCachingEnabled() {
@@ -46,7 +46,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     @Override
     protected IntentCategoryInfoAdapter createAdapter() {
-        return new IntentCategoryInfoAdapter(this, ((IntentCategoryDatabase) store).queryByIntentInfoId(intentAction), new IntentCategoryInfoFactory(), getListView());
+        return new IntentCategoryInfoAdapter(this, ((IntentCategoryDatabase) store).queryByIntentInfoId(intentInfoId), new IntentCategoryInfoFactory(), getListView());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     /**
      * Instead of reloading, this asks for a friendly name and then a key. It stores a new category
-     * for intentAction and refreshes the list. The key dialog opens only after a name has been
+     * for intentInfoId and refreshes the list. The key dialog opens only after a name has been
      * given.
      */
     @Override
@@ -70,7 +70,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
                     public void run(String key) {
                         // The category is tied to this screen's intent action, so it shows up
                         // under the same queryByIntentInfoId lookup.
-                        IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentAction, key);
+                        IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentInfoId, key);
                         categoryInfo.setName(name);
                         ((IntentCategoryDatabase) store).add(categoryInfo);
                         refreshListAsync();
@@ -83,7 +83,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        intentAction = getIntent().getAction();
+        intentInfoId = getIntent().getAction();
     }
 
     @Override

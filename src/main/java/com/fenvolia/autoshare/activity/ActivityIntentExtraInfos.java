@@ -33,7 +33,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	 * of this activity.
 	 */
 	private static HashMap<String, String> typeNames;
-	String action;
+	String intentInfoId;
 	/**
 	 * Property name to the array resource holding its choices. A property shown as a list dialog
 	 * must have a key here.
@@ -187,13 +187,13 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	@Override
 	protected IntentExtraInfoAdapter createAdapter() {
 		// Only extras whose parent id equals this activity's action are listed.
-		return new IntentExtraInfoAdapter(this, ((IntentExtraDatabase) store).queryByIntentInfoId(action), new IntentExtraInfoFactory(), getListView());
+		return new IntentExtraInfoAdapter(this, ((IntentExtraDatabase) store).queryByIntentInfoId(intentInfoId), new IntentExtraInfoFactory(), getListView());
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		action = getIntent().getAction();
+		intentInfoId = getIntent().getAction();
 	}
 
 	/**

@@ -27,7 +27,7 @@ class ExtraCreateCallback implements Callback<String> {
 		ActivityIntentExtraInfos extraInfos = keyCallback.descriptionCallback.extraInfos;
 		// The parent intent's id comes from the activity's action, so the new extra appears in
 		// this list.
-		IntentExtraInfo extra = new IntentExtraInfo(extraInfos.action, key, keyCallback.name, typeCallback.description, extraInfos.getTypeMap().get(type));
+		IntentExtraInfo extra = new IntentExtraInfo(extraInfos.intentInfoId, key, keyCallback.name, typeCallback.description, extraInfos.getTypeMap().get(type));
 		((IntentExtraDatabase) extraInfos.store).add(extra);
 		// Refresh after the add so the new extra shows up.
 		extraInfos.refreshListAsync();

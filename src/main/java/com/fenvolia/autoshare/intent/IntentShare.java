@@ -97,13 +97,6 @@ public class IntentShare extends IntentTaskerActionPlugin {
         setTaskerValue(R.string.pref_key_share_intent, intentInfoId);
     }
 
-    /**
-     * The chosen stored intent's id.
-     */
-    public String getIntentAction() {
-        return getIntentInfoId();
-    }
-
     public IntentInfo getIntentInfo() {
         return getIntentInfoId() == null ? null : IntentInfos.getIntentInfo(context, getIntentInfoId());
     }
