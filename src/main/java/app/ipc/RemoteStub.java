@@ -32,6 +32,6 @@ public abstract class RemoteStub extends Binder implements IInterface {
         }
 
         // System codes that Binder did not handle, and all user codes, go to dispatchTransact.
-        return handled ? true : this.dispatchTransact(code, data, reply, flags);
+        return handled || this.dispatchTransact(code, data, reply, flags);
     }
 }

@@ -43,8 +43,7 @@ public class ComponentShareUpdate extends ShareUpdate {
         String packageName = valueOrNoneLite(context, getPackageName());
         String className = valueOrNoneLite(context, getClassName());
         // Package and class lines go before the base message.
-        message = String.format("Package: %s\n\nClass: %s\n\n%s", packageName, className, message);
-        return message;
+        return String.format("Package: %s\n\nClass: %s\n\n%s", packageName, className, message);
     }
 
     @Override

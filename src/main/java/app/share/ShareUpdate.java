@@ -86,8 +86,7 @@ public class ShareUpdate {
         String imageUris = valueOrNoneLite(context, joinImageUris());
         String selectedCommand = getCommand();
         selectedCommand = valueOrNoneLite(context, selectedCommand);
-        String message = String.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s", selectedCommand, appPackage, subject, text, imageUris);
-        return message;
+        return String.format("Command: %s\n\nApp: %s\n\nSubject: %s\n\nText: %s\n\nFiles: %s", selectedCommand, appPackage, subject, text, imageUris);
     }
 
     /** The share's message, as its log entry shows it. */
@@ -97,7 +96,7 @@ public class ShareUpdate {
     }
 
     public void populate(String text, String subject, List<Uri> imageUris) {
-        ActivityManager am = (ActivityManager) context.getSystemService(context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         @SuppressWarnings("deprecation")
         List<ActivityManager.RecentTaskInfo> appTasks = am.getRecentTasks(1, 0);
 

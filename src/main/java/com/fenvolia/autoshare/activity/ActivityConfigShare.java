@@ -202,7 +202,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         category.addPreference(checkBoxPreference);
                         String defaultValue = intentExtraInfo.getDefaultValue();
                         // Any non-empty default other than "false" checks the box.
-                        checkBoxPreference.setChecked((defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)) ? false : true);
+                        checkBoxPreference.setChecked(!(defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)));
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
                     }
                 });
