@@ -90,7 +90,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		categorySpinner.setAdapter(adapter);
 		categorySpinner.setSelection(position);
 
-		// Listener neu registrieren
+		// The listener is set again for the new adapter
 		final int shownPosition = position;
 		categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -106,7 +106,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 			@Override public void onNothingSelected(AdapterView parent) {}
 		});
 
-		// 2. ---- Log-Entrys für gewählte Kategorie laden ----
+		// 2. ---- Log entries of the chosen category ----
 		LogList logs = getLogsForCategory(
 				position < getLogGroups().size()
 						? getLogGroups().get(position).getCategory()
@@ -122,7 +122,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 			logs.add(emptyLog);
 		}
 
-		// 3. ---- ListView aktualisieren ----
+		// 3. ---- ListView update ----
 		ListView lvLogs = findViewById(MenuIds.listLogs);
 		LogListAdapter adapterLogs = new LogListAdapter(
 				this,
