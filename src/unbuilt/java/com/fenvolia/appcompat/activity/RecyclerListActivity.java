@@ -65,7 +65,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView();
         context = this;
-        recyclerView = (RecyclerView) findViewById(MenuIds.recyclerView);
+        recyclerView = findViewById(MenuIds.recyclerView);
 
 
 
@@ -292,7 +292,7 @@ public abstract class RecyclerListActivity extends AppCompatActivity {
         ItemActions menu = buildItemMenu(item);
         // Only actions whose appliesTo accepts this item are shown in the sheet.
         ItemActions finalMenu = new ItemActions(CollectionUtils.filter(menu, (ItemAction vh) -> vh.appliesTo(item)));
-        ItemActionsAdapter listAdapter = new ItemActionsAdapter(this, finalMenu, (RecyclerView)listActions, new Callback<ItemAction>() {
+        ItemActionsAdapter listAdapter = new ItemActionsAdapter(this, finalMenu, listActions, new Callback<ItemAction>() {
             @Override
             public void run(final ItemAction forValue) {
 
