@@ -208,14 +208,10 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
      * store.
      */
     public void showRenameDialog(final Entity item) {
-        InputDialog.show(this, this.getRenameTitle(), "Enter new " + this.getFieldLabel() + " for " + this.getItemType() + " " + this.getItemName(item), this.getItemName(item), new Callback() {
-            public void renameTo(String name) {
-                BaseListActivity.this.renameItem(item, name);
-            }
-
+        InputDialog.show(this, this.getRenameTitle(), "Enter new " + this.getFieldLabel() + " for " + this.getItemType() + " " + this.getItemName(item), this.getItemName(item), new Callback<String>() {
             @Override
-            public void run(Object value) {
-               renameTo((String) value);
+            public void run(String name) {
+                BaseListActivity.this.renameItem(item, name);
             }
         });
     }
