@@ -57,7 +57,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     private boolean receiverRegistered = false;
     private Handler handler;
     private String searchText = "";
-    BannerAdController lifecycleHelper;
+    BannerAdController ads;
     private MenuSection menuHelper;
     public Activity activity;
     public StorageHelper store;
@@ -125,10 +125,10 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     protected MenuSection createMenuHelper() {
         int menuResId = MenuGroups.actions;
         int refreshId = MenuIds.refresh;
-        Callback onRefresh = (given) -> this.onRefreshSelected((MenuItem)given);
-        Callback onPrepareRefresh = (given) -> this.updateMenuItemIcon((MenuItem)given);
+        Callback<MenuItem> onRefresh = (given) -> this.onRefreshSelected(given);
+        Callback<MenuItem> onPrepareRefresh = (given) -> this.updateMenuItemIcon(given);
         MenuOption refreshOption = new MenuOption(refreshId, onRefresh, onPrepareRefresh);
-        MenuOption infoOption = new MenuOption(MenuIds.info, (given) -> this.showInfoDialog((MenuItem)given));
+        MenuOption infoOption = new MenuOption(MenuIds.info, (given) -> this.showInfoDialog(given));
         MenuSection section = new MenuSection(menuResId, new MenuOption[]{refreshOption, infoOption});
         menu.MenuHelper.attach(this, section);
         return section;
@@ -208,14 +208,10 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
      * store.
      */
     public void showRenameDialog(final Entity item) {
-        InputDialog.show(this, this.getRenameTitle(), "Enter new " + this.getFieldLabel() + " for " + this.getItemType() + " " + this.getItemName(item), this.getItemName(item), new Callback() {
-            public void renameTo(String name) {
-                BaseListActivity.this.renameItem(item, name);
-            }
-
+        InputDialog.show(this, this.getRenameTitle(), "Enter new " + this.getFieldLabel() + " for " + this.getItemType() + " " + this.getItemName(item), this.getItemName(item), new Callback<String>() {
             @Override
-            public void run(Object value) {
-               renameTo((String) value);
+            public void run(String name) {
+                BaseListActivity.this.renameItem(item, name);
             }
         });
     }
@@ -257,7 +253,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     }
 
     public ListView findListView() {
-        return (ListView)this.findViewById(MenuIds.listView);
+        return this.findViewById(MenuIds.listView);
     }
 
     protected abstract ItemAdapter createAdapter();
@@ -341,7 +337,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         this.listView = this.findListView();
         // The search field is always looked up, but becomes visible and watched only when
         // isSearchable is true.
-        final EditText searchField = (EditText)this.findViewById(MenuIds.searchText);
+        final EditText searchField = this.findViewById(MenuIds.searchText);
         if (this.isSearchable()) {
             searchField.setVisibility(View.VISIBLE);
             searchField.addTextChangedListener(new TextWatcher() {
@@ -381,7 +377,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
             this.refreshFilter.addAction(this.getRefreshAction());
         }
 
-        this.lifecycleHelper = new BannerAdController(this, this.isCachingEnabled(), true);
+        this.ads = new BannerAdController(this, this.isCachingEnabled(), true);
     }
 
     @Override
@@ -406,7 +402,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
             if (this.hasActions()) {
                 MenuEntryList actions = this.buildActions(item);
-                for (MenuEntry action : (Iterable<MenuEntry>) actions) {
+                for (MenuEntry action : actions) {
                     menu.add(0, action.getId(), ++order, action.getTitle());
                 }
             }
@@ -441,7 +437,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
 
     @Override
     protected void onPause() {
-        this.lifecycleHelper.pauseAd();
+        this.ads.pauseAd();
         super.onPause();
         ListView list = this.getListView();
         int firstVisiblePosition = list.getFirstVisiblePosition();
@@ -456,7 +452,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // Runs every option's prepare callback each time the menu is about to be shown.
-        for (MenuOption option : (ArrayList<MenuOption>) this.getMenuHelper().getOptions()) {
+        for (MenuOption option : this.getMenuHelper().getOptions()) {
             option.prepare(menu);
         }
 
@@ -470,7 +466,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
         // comes back.
         this.registerRefreshReceiver();
         this.refreshListAsync();
-        this.lifecycleHelper.resumeAd();
+        this.ads.resumeAd();
     }
 
     @Override
@@ -522,7 +518,7 @@ public abstract class BaseListActivity extends Activity implements AdapterView.O
             // Without stored JSON, both fields keep their default of 0.
             String json = SharedPrefsHelper.getString(BaseListActivity.this.activity, this.getPreferenceKey());
             if (json != null) {
-                SavedPosition saved = (SavedPosition) GsonHolder.getGson().fromJson(json, SavedPosition.class);
+                SavedPosition saved = GsonHolder.getGson().fromJson(json, SavedPosition.class);
                 this.index = saved.index;
                 this.offset = saved.offset;
             }

@@ -41,7 +41,7 @@ import jobs.BaseJob;
  */
 public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 
-	BannerAdController commonHelper;
+	BannerAdController ads;
 	boolean destroyed=false;
 	DialogHandle pendingLoad;
 	Spinner categorySpinner;
@@ -90,7 +90,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		categorySpinner.setAdapter(adapter);
 		categorySpinner.setSelection(position);
 
-		// Listener neu registrieren
+		// The listener is set again for the new adapter
 		final int shownPosition = position;
 		categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -106,7 +106,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 			@Override public void onNothingSelected(AdapterView parent) {}
 		});
 
-		// 2. ---- Log-Entrys für gewählte Kategorie laden ----
+		// 2. ---- Log entries of the chosen category ----
 		LogList logs = getLogsForCategory(
 				position < getLogGroups().size()
 						? getLogGroups().get(position).getCategory()
@@ -122,7 +122,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 			logs.add(emptyLog);
 		}
 
-		// 3. ---- ListView aktualisieren ----
+		// 3. ---- ListView update ----
 		ListView lvLogs = findViewById(MenuIds.listLogs);
 		LogListAdapter adapterLogs = new LogListAdapter(
 				this,
@@ -282,10 +282,10 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 		initBeforeContentView();
 				
 		setContentView(LayoutRes.activityLogTabs);
-		categorySpinner = (Spinner) findViewById(MenuIds.spinnerCategories);
+		categorySpinner = findViewById(MenuIds.spinnerCategories);
 		handler = new Handler();
 		boolean isLite = getIntent().getBooleanExtra("EXTRA_IS_LITE", false);
-		this.commonHelper = new BannerAdController(this, isLite, true);
+		this.ads = new BannerAdController(this, isLite, true);
         
     }
 	
@@ -351,7 +351,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
 	
     @Override
     protected void onPause() {
-        commonHelper.pauseAd();
+        ads.pauseAd();
         super.onPause();
     }
     
@@ -359,7 +359,7 @@ public class ActivityLogTabs extends androidx.fragment.app.FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        commonHelper.resumeAd();
+        ads.resumeAd();
     }
 	
 	@Override

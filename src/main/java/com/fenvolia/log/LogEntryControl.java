@@ -15,8 +15,8 @@ import com.fenvolia.common.entities.Entity;
  * One list row, showing an entry's date and message.
  */
 public class LogEntryControl extends ItemControl {
-	public LogEntryControl(Activity activity, LogEntry entry, ItemAdapter onItemCheckedChangeListner) {
-		super(activity, entry, onItemCheckedChangeListner);
+	public LogEntryControl(Activity activity, LogEntry entry, ItemAdapter adapter) {
+		super(activity, entry, adapter);
 	}
 
 	@Override
@@ -39,8 +39,8 @@ public class LogEntryControl extends ItemControl {
 				Util.shareText(context,"Sharing Log", Util.getAppName() + " Log", logEntry.getMessage());
 			}
 		});
-		TextView tvDate = (TextView) findViewById(MenuIds.textDate);
-		TextView tvMessage = (TextView) findViewById(MenuIds.textMessage);
+		TextView tvDate = findViewById(MenuIds.textDate);
+		TextView tvMessage = findViewById(MenuIds.textMessage);
 		tvDate.setText(logEntry.getDate());
 		tvMessage.setText(logEntry.getMessage());
 	}

@@ -21,6 +21,8 @@ import app.share.ComponentShareUpdate;
 import app.share.DefaultShareUpdate;
 import app.share.ShareUtils;
 
+import com.fenvolia.autoshare.R;
+import com.fenvolia.autoshare.UtilAutoShare;
 import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.autoshare.intentinfo.IntentExtraInfo;
 import com.fenvolia.autoshare.intentinfo.IntentInfo;
@@ -34,7 +36,6 @@ import com.fenvolia.common8.InterceptResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 
@@ -52,12 +53,12 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     private static HashMap errorDialogs = new HashMap();
     // Holds the int id of the extras category and of every extra preference that loadIntentInfo
     // added. removeExtraPrefs turns each id into a key through getStringSpecific.
-    protected ArrayList extraPrefIds = new ArrayList();
+    protected ArrayList<Integer> extraPrefIds = new ArrayList<>();
     Preference clearAdvancedPreference;
     IntentInfo currentIntentInfo = null;
     // Each BrowseForFiles gets the list size at creation as its index, so the data field's browser
     // is 0. Every result carrying a data string is offered to all of them.
-    ArrayList fileBrowsers = new ArrayList();
+    ArrayList<BrowseForFiles> fileBrowsers = new ArrayList<>();
     ListPreference intentListPreference;
     IntentInfos intentInfos;
     PreferenceScreen preferenceScreen;
@@ -77,7 +78,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // "android.intent.extra.TEXTSEND". A preference with that key must already be on screen, or
     // the cast result is null.
     private void setSendExtra(String key, String value) {
-        key = key + "SEND";
+        key = key + IntentInfos.INTENT_INFO_SEND_ID;
         getTaskerIntent().setTaskerValue(key, value);
         ((EditTextPreference) findPreference(key)).setText(value);
     }
@@ -87,18 +88,14 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // Clearing the list at the end makes a second call a no-op. The extras' file browsers go too;
     // the data field's, the first, stays.
     protected void removeExtraPrefs() {
-        Iterator i$ = extraPrefIds.iterator();
-        while (i$.hasNext()) {
-            int i = ((Integer) i$.next()).intValue();
+        for (int i : extraPrefIds) {
             try {
-                resetPrefValues(Integer.valueOf(i));
+                resetPrefValues(i);
             } catch (Resources.NotFoundException e) {
                 ShareUtils.showInfo(this.context, "Pref with key " + i + " changed");
             }
         }
-        i$ = this.extraPrefIds.iterator();
-        while (i$.hasNext()) {
-            int i = ((Integer) i$.next()).intValue();
+        for (int i : this.extraPrefIds) {
             try {
                 String prefKey = getStringSpecific(i);
                 resetOnClickListeners(prefKey);
@@ -161,8 +158,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 this.preferenceScreen.addPreference(category);
                 // Three builders are passed in order: text, file and checkbox. Each one registers
                 // its extra's id so the extra can be removed later.
-                IntentInfos.doForIntentExtras(this.currentIntentInfo, new ExtraCallback() {
-                    public void addTextPreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                IntentInfos.doForIntentExtras(this.currentIntentInfo, new ExtraCallback<IntentExtraInfo, String, Integer>() {
+                    @Override
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         EditTextPreference editTextPreference = new EditTextPreference(ActivityConfigShare.this.context);
                         editTextPreference.setTitle(intentExtraInfo.getName());
                         if (intentExtraInfo.getDescription() != null) {
@@ -175,13 +173,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         ActivityConfigShare.this.addTagIconToPreferenceDialog(editTextPreference);
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
                     }
-
+                }, new ExtraCallback<IntentExtraInfo, String, Integer>() {
                     @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addTextPreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
-                    }
-                }, new ExtraCallback() {
-                    public void addFilePreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         EditTextPreference editTextPreference = new EditTextPreference(ActivityConfigShare.this.context);
                         editTextPreference.setTitle(intentExtraInfo.getName());
                         if (intentExtraInfo.getDescription() != null) {
@@ -198,13 +192,9 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         BrowseForFiles browseForFiles = new BrowseForFiles(ActivityConfigShare.this.context, ActivityConfigShare.this.fileBrowsers.size(), editTextPreference, false, "*/*");
                         ActivityConfigShare.this.fileBrowsers.add(browseForFiles);
                     }
-
+                }, new ExtraCallback<IntentExtraInfo, String, Integer>() {
                     @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addFilePreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
-                    }
-                }, new ExtraCallback() {
-                    public void addCheckBoxPreference(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
+                    public void accept(IntentExtraInfo intentExtraInfo, String prefKey, Integer i) {
                         CheckBoxPreference checkBoxPreference = new CheckBoxPreference(ActivityConfigShare.this.context);
                         checkBoxPreference.setTitle(intentExtraInfo.getName());
                         checkBoxPreference.setSummary(intentExtraInfo.getDescription());
@@ -212,13 +202,8 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         category.addPreference(checkBoxPreference);
                         String defaultValue = intentExtraInfo.getDefaultValue();
                         // Any non-empty default other than "false" checks the box.
-                        checkBoxPreference.setChecked((defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)) ? false : true);
+                        checkBoxPreference.setChecked(!(defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)));
                         ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
-                    }
-
-                    @Override
-                    public void accept(Object intentExtraInfo, Object prefKey, Object i) {
-                        addCheckBoxPreference((IntentExtraInfo) intentExtraInfo, (String) prefKey, (Integer) i);
                     }
                 });
             }
@@ -284,28 +269,20 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     @Override
     protected int getLayoutId() {
-        return 2131492916;
+        return R.layout.config_share;
     }
 
     // Entry and value are both the app name, so the stored value is what selectApp receives.
     public void populateAppList() {
-        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.Mapper() {
-            public String toValue(String app) {
+        PreferenceActivitySingle.setListPreferenceValues(this.appListPreference, this.intentInfos.getDistinctApps(), new Functions.Mapper<String, String>() {
+            @Override
+            public String run(String app) {
                 return app;
             }
-
+        }, new Functions.Mapper<String, String>() {
             @Override
-            public Object run(Object item) {
-                return toValue((String) item);
-            }
-        }, new Functions.Mapper() {
-            public String toValue(String app) {
+            public String run(String app) {
                 return app;
-            }
-
-            @Override
-            public Object run(Object item) {
-                return toValue((String) item);
             }
         });
     }
@@ -313,23 +290,15 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     // Names are shown and ids are stored, so the list value can go straight to loadIntentInfo.
     public void populateIntentList(IntentInfos intentInfos) {
-        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.Mapper() {
-            public String toName(IntentInfo info) {
+        PreferenceActivitySingle.setListPreferenceValues(this.intentListPreference, intentInfos, new Functions.Mapper<IntentInfo, String>() {
+            @Override
+            public String run(IntentInfo info) {
                 return info.getName();
             }
-
+        }, new Functions.Mapper<IntentInfo, String>() {
             @Override
-            public Object run(Object item) {
-                return toName((IntentInfo) item);
-            }
-        }, new Functions.Mapper() {
-            public String toId(IntentInfo info) {
+            public String run(IntentInfo info) {
                 return info.getId();
-            }
-
-            @Override
-            public Object run(Object item) {
-                return toId((IntentInfo) item);
             }
         });
     }
@@ -366,13 +335,13 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
 
     @Override
     protected void notifyException(Throwable e) {
-        Util.showErrorNotification(this, errorDialogs, e, 2131230895, null, "black", "AutoShare");
+        Util.showErrorNotification(this, errorDialogs, e, R.drawable.msgbox_error_icon, null, "black", "AutoShare");
     }
 
     // Each set...Value writes both the shared preference and the visible field so they stay in
     // step.
     public void setClassValue(String className) {
-        SharedPrefsHelper.setStringByResId(this, 2131755149, className);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_class, className);
         this.classPreference.setText(className);
     }
 
@@ -385,7 +354,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setDataValue(String data) {
-        SharedPrefsHelper.setStringByResId(this, 2131755130, data);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_data, data);
         this.dataPreference.setText(data);
     }
 
@@ -396,7 +365,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setMimetypeValue(String mimetype) {
-        SharedPrefsHelper.setStringByResId(this, 2131755131, mimetype);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_mimetype, mimetype);
         this.mimetypePreference.setText(mimetype);
     }
 
@@ -407,7 +376,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     }
 
     public void setPackageValue(String packageName) {
-        SharedPrefsHelper.setStringByResId(this, 2131755174, packageName);
+        SharedPrefsHelper.setStringByResId(this, R.string.pref_key_share_package, packageName);
         this.packagePreference.setText(packageName);
     }
 
@@ -420,17 +389,16 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, and 411141 is the request sent by the test-intercept click,
-        // which answers with "pck" and "cls" extras.
-        if (resultCode == -1 && requestCode == 411141) {
+        // 411141 is the request sent by the test-intercept click, which answers with "pck" and
+        // "cls" extras.
+        if (resultCode == RESULT_OK && requestCode == 411141) {
             setPackageValue(data.getStringExtra("pck"));
             setClassValue(data.getStringExtra("cls"));
         }
         // Only results carrying a data string reach the file browsers.
         if (!(data == null || data.getDataString() == null)) {
-            Iterator i$ = this.fileBrowsers.iterator();
-            while (i$.hasNext()) {
-                ((BrowseForFiles) i$.next()).handleActivityResult(requestCode, resultCode, data);
+            for (BrowseForFiles fileBrowser : this.fileBrowsers) {
+                fileBrowser.handleActivityResult(requestCode, resultCode, data);
             }
         }
         // Runs after any result to put the intercept receiver back to the stored flag, since the
@@ -444,25 +412,24 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     protected void doBeforeSettingPrefValues() {
         this.intentInfos = IntentInfos.getIntentInfos(this.context);
         this.preferenceScreen = getPreferenceScreen();
-        this.interceptPreference = findPreference(getString(2131755313));
-        this.clearAdvancedPreference = findPreference(getString(2131755150));
-        this.testInterceptPreference = findPreference(getString(2131755139));
+        this.interceptPreference = findPreference(getString(R.string.pref_key_share_intercept));
+        this.clearAdvancedPreference = findPreference(getString(R.string.pref_key_share_clear_advanced));
+        this.testInterceptPreference = findPreference(getString(R.string.pref_key_share_test_intercept));
         // Builds an IntentShare from the current values, enables the intercept receiver, and then
         // launches that intent pointed at ActivityReceiveShareIntercept. The launched intent is
         // marked "notanintercept" and carries the real target. An unknown intent info id does
         // nothing.
         this.testInterceptPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
-                IntentShare stub = (IntentShare) ActivityConfigShare.this.getTaskerIntentFromValues();
+                IntentShare stub = ActivityConfigShare.this.getTaskerIntentFromValues();
                 final IntentInfo intentInfo = IntentInfos.getIntentInfo(ActivityConfigShare.this.context, stub.getIntentInfoId());
                 if (intentInfo != null) {
-                    final IntentShare finalStub = stub;
                     Util.setReceiverStateAndRun(ActivityConfigShare.this.context, ActivityReceiveShareIntercept.class, true, new Runnable() {
                         public void run() {
-                            Intent intent = finalStub.createIntent(intentInfo);
+                            Intent intent = stub.createIntent(intentInfo);
                             intent.setComponent(new ComponentName(ActivityConfigShare.this.context, ActivityReceiveShareIntercept.class));
-                            intent.putExtra("notanintercept", true);
-                            intent.putExtra("receiver", intentInfo.getTarget());
+                            intent.putExtra(UtilAutoShare.NOT_AN_INTERCEPT, true);
+                            intent.putExtra(UtilAutoShare.INTENT_RECEIVER, intentInfo.getTarget());
                             ActivityConfigShare.this.startActivityForResult(intent, 411141);
                         }
                     });
@@ -470,16 +437,16 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 return true;
             }
         });
-        this.packagePreference = (EditTextPreference) textPreference(2131755174);
-        this.classPreference = (EditTextPreference) textPreference(2131755149);
-        this.fillFromInterceptPreference = (Preference) preference(2131755187);
-        this.intentListPreference = (ListPreference) findPreference(getString(2131755128));
-        this.dataPreference = (EditTextPreference) findPreference(getString(2131755130));
+        this.packagePreference = textPreference(R.string.pref_key_share_package);
+        this.classPreference = textPreference(R.string.pref_key_share_class);
+        this.fillFromInterceptPreference = preference(R.string.pref_key_share_fill_from_intercept);
+        this.intentListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_intent));
+        this.dataPreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_data));
         // Added while the list is empty, so this browser has index 0.
         this.fileBrowsers.add(new BrowseForFiles(this.context, this.fileBrowsers.size(), this.dataPreference, false, "*/*"));
-        this.mimetypePreference = (EditTextPreference) findPreference(getString(2131755131));
-        this.appListPreference = (ListPreference) findPreference(getString(2131755129));
-        IntentShare intent = (IntentShare) getTaskerIntent(getIntent());
+        this.mimetypePreference = (EditTextPreference) findPreference(getString(R.string.pref_key_share_mimetype));
+        this.appListPreference = (ListPreference) findPreference(getString(R.string.pref_key_share_app));
+        IntentShare intent = getTaskerIntent(getIntent());
         // Defaults apply only when both the app and the intent id are missing, so a saved intent
         // id alone is kept.
         if (intent.getAppName() == null && intent.getIntentInfoId() == null) {
@@ -495,7 +462,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
     // intercept.
     public void setDefaultValues(IntentShare intent) {
         intent.setAppName("AutoShare");
-        intent.setIntentInfoId("SEND");
+        intent.setIntentInfoId(IntentInfos.INTENT_INFO_SEND_ID);
     }
 
     @Override
@@ -515,7 +482,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
         this.interceptPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) {
                 ShareUtils.startIntercept(ActivityConfigShare.this.context);
-                ActivityConfigShare.setReloadFlag(ActivityConfigShare.this, true);
+                ActivityConfigShare.this.needsReload = true;
                 return true;
             }
         });
@@ -538,15 +505,15 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
             public boolean onPreferenceClick(Preference preference) {
                 InterceptResult interceptResult = DefaultShareUpdate.getInstance();
                 if (interceptResult != null) {
-                    IntentShare intent = (IntentShare) ActivityConfigShare.this.getTaskerIntent();
+                    IntentShare intent = ActivityConfigShare.this.getTaskerIntent();
                     ActivityConfigShare.this.setDefaultValues(intent);
                     ActivityConfigShare.this.selectApp(intent.getAppName());
                     ActivityConfigShare.this.loadIntentInfo(intent.getIntentInfoId());
                     ActivityConfigShare.this.appListPreference.setValue("AutoShare");
-                    ActivityConfigShare.this.intentListPreference.setValue("SEND");
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.SUBJECT", ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.TEXT", ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
-                    ActivityConfigShare.putExtra(ActivityConfigShare.this, "android.intent.extra.STREAM", Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
+                    ActivityConfigShare.this.intentListPreference.setValue(IntentInfos.INTENT_INFO_SEND_ID);
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_SUBJECT, ((ComponentShareUpdate) interceptResult.getUpdate()).getSubject());
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_TEXT, ((ComponentShareUpdate) interceptResult.getUpdate()).getText());
+                    ActivityConfigShare.this.setSendExtra(Intent.EXTRA_STREAM, Util.joinArray(((ComponentShareUpdate) interceptResult.getUpdate()).getImageUris(), ","));
                     ComponentShareUpdate componentShareUpdate = (ComponentShareUpdate) interceptResult.getUpdate();
                     ActivityConfigShare.this.setPackageIfPresent(componentShareUpdate.getPackageName());
                     ActivityConfigShare.this.setClassIfPresent(componentShareUpdate.getClassName());
@@ -588,13 +555,5 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
             selectApp(this.appListPreference.getValue());
             this.needsReload = false;
         }
-    }
-
-    static void setReloadFlag(ActivityConfigShare activityConfigShare, boolean b) {
-        activityConfigShare.needsReload = b;
-    }
-
-    static void putExtra(ActivityConfigShare activityConfigShare, String key, String value) {
-        activityConfigShare.setSendExtra(key, value);
     }
 }

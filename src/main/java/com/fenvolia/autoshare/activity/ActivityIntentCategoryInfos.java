@@ -22,11 +22,11 @@ import com.fenvolia.common.entities.Entity;
 import callbacks.Callback;
 
 /**
- * Lists the stored categories for the intent action that this activity was started with.
+ * Lists the stored categories of one intent. Its id arrives as the launching Intent's action.
  */
 public class ActivityIntentCategoryInfos extends BaseListActivity {
 
-    String intentAction;
+    String intentInfoId;
 
     @Override
     protected boolean isCachingEnabled() {
@@ -46,7 +46,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     @Override
     protected IntentCategoryInfoAdapter createAdapter() {
-        return new IntentCategoryInfoAdapter(this, ((IntentCategoryDatabase) store).queryByIntentInfoId(intentAction), new IntentCategoryInfoFactory(), getListView());
+        return new IntentCategoryInfoAdapter(this, ((IntentCategoryDatabase) store).queryByIntentInfoId(intentInfoId), new IntentCategoryInfoFactory(), getListView());
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     /**
      * Instead of reloading, this asks for a friendly name and then a key. It stores a new category
-     * for intentAction and refreshes the list. The key dialog opens only after a name has been
+     * for intentInfoId and refreshes the list. The key dialog opens only after a name has been
      * given.
      */
     @Override
@@ -70,7 +70,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
                     public void run(String key) {
                         // The category is tied to this screen's intent action, so it shows up
                         // under the same queryByIntentInfoId lookup.
-                        IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentAction, key);
+                        IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentInfoId, key);
                         categoryInfo.setName(name);
                         ((IntentCategoryDatabase) store).add(categoryInfo);
                         refreshListAsync();
@@ -83,7 +83,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        intentAction = getIntent().getAction();
+        intentInfoId = getIntent().getAction();
     }
 
     @Override
@@ -93,21 +93,13 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
 
     @Override
     protected MenuActionProvider getController() {
-        return new MenuActionProvider() {
+        return new MenuActionProvider<IntentCategoryInfo>() {
             @Override
-            public void populate(MenuEntryList menuItems, Entity item) {
-                populateEntries(menuItems, (IntentCategoryInfo) item);
-            }
-
-            public void populateEntries(MenuEntryList menuItems, final IntentCategoryInfo category) {
-                menuItems.addEntry(1, "Set Key", new MenuAction() {
-                    @Override
-                    public void run(Context context, Entity item) {
-                        promptKey(context, (IntentCategoryInfo) item);
-                    }
-
+            public void populate(MenuEntryList menuItems, final IntentCategoryInfo category) {
+                menuItems.addEntry(1, "Set Key", new MenuAction<IntentCategoryInfo>() {
                     // Pre-fills the current key; the chosen value is set on the category object.
-                    public void promptKey(final Context context, final IntentCategoryInfo category) {
+                    @Override
+                    public void run(final Context context, final IntentCategoryInfo category) {
                         InputDialog.showWithValue(context, "Key", "Set Key (something like android.intent.category.DEFAULT)", category.getCategory(), new Callback<String>() {
                             @Override
                             public void run(String value) {

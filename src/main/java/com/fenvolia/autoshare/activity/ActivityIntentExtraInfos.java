@@ -32,13 +32,13 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	 * Display name to stored type identifier, built on first use and then shared by every instance
 	 * of this activity.
 	 */
-	private static HashMap typeNames;
-	String action;
+	private static HashMap<String, String> typeNames;
+	String intentInfoId;
 	/**
 	 * Property name to the array resource holding its choices. A property shown as a list dialog
 	 * must have a key here.
 	 */
-	private static HashMap resourceIds = new HashMap();
+	private static HashMap<String, Integer> resourceIds = new HashMap<>();
 
 	static {
 		resourceIds.put("Type", R.array.extratypes);
@@ -61,21 +61,17 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 	@Override
 	protected MenuActionProvider getController() {
-		return new MenuActionProvider() {
+		return new MenuActionProvider<IntentExtraInfo>() {
 
 			@Override
-			public void populate(MenuEntryList entries, Entity entity) {
-				addEntries(entries, (IntentExtraInfo) entity);
-			}
-
-			public void addEntries(MenuEntryList entries, final IntentExtraInfo info) {
+			public void populate(MenuEntryList entries, final IntentExtraInfo info) {
 				entries.addEntry(1, "Set Description", new MenuAction<IntentExtraInfo>() {
 
 					@Override
 					public void perform(final Context context, final IntentExtraInfo extra) {
 						// The getter supplies the dialog's starting text and the callback applies
 						// the entered text; showEditDialog then stores the extra.
-						editExtra(ActivityIntentExtraInfos.this, extra, "Description", "What does the extra mean?", new ValueGetter<String>() {
+						showEditDialog(extra, "Description", "What does the extra mean?", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return extra.getDescription();
@@ -92,7 +88,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 					@Override
 					public void perform(final Context context, final IntentExtraInfo extra) {
-						editExtra(ActivityIntentExtraInfos.this, extra, "Key", "something like android.intent.extra.TEXT", new ValueGetter<String>() {
+						showEditDialog(extra, "Key", "something like android.intent.extra.TEXT", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return extra.getKey();
@@ -110,15 +106,15 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 				entries.addEntry(3, "Set Type", new MenuAction<IntentExtraInfo>() {
 					@Override
 					public void perform(final Context context, final IntentExtraInfo extra) {
-						editExtra(ActivityIntentExtraInfos.this, extra, "Type", null, new ValueGetter<String>() {
+						showEditDialog(extra, "Type", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								// Reverse lookup from the stored identifier, for example
 								// "StringList", to its display name, so the list opens on the
 								// current choice.
-								Set<String> types = typeMapOf(ActivityIntentExtraInfos.this).keySet();
+								Set<String> types = getTypeMap().keySet();
 								for (String type : types) {
-									String extraValue = (String) typeMapOf(ActivityIntentExtraInfos.this).get(type);
+									String extraValue = getTypeMap().get(type);
 									if (extraValue.equals(extra.getType())) {
 										return type;
 									}
@@ -133,7 +129,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 
 								// Turns the picked display name back into the stored identifier. A
 								// name not in the map stores null.
-								extra.setType((String) typeMapOf(ActivityIntentExtraInfos.this).get(value));
+								extra.setType(getTypeMap().get(value));
 							}
 						}, true);
 					}
@@ -161,9 +157,9 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	}
 
 	// Maps the displayed type names to the stored type identifiers
-	private HashMap getTypeMap() {
+	HashMap<String, String> getTypeMap() {
 		if (typeNames == null) {
-			typeNames = new HashMap();
+			typeNames = new HashMap<>();
 			String[] typeNameArray = getTypeNames();
 			typeNames.put(typeNameArray[0], "String");
 			typeNames.put(typeNameArray[1], "Boolean");
@@ -191,25 +187,13 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 	@Override
 	protected IntentExtraInfoAdapter createAdapter() {
 		// Only extras whose parent id equals this activity's action are listed.
-		return new IntentExtraInfoAdapter(this, ((IntentExtraDatabase) store).queryByIntentInfoId(action), new IntentExtraInfoFactory(), getListView());
+		return new IntentExtraInfoAdapter(this, ((IntentExtraDatabase) store).queryByIntentInfoId(intentInfoId), new IntentExtraInfoFactory(), getListView());
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		action = getIntent().getAction();
-	}
-
-	/**
-	 * Static entry point so the anonymous menu actions and the wizard callbacks can reach the
-	 * private dialog code.
-	 */
-	static void editExtra(ActivityIntentExtraInfos activityListIntentExtraInfos, IntentExtraInfo extra, String property, String propertyTip, ValueGetter<String> valueGetter, Callback<String> valueEnteredCallback, boolean isListPreference) {
-		activityListIntentExtraInfos.showEditDialog(extra, property, propertyTip, valueGetter, valueEnteredCallback, isListPreference);
-	}
-
-	static HashMap typeMapOf(ActivityIntentExtraInfos activityListIntentExtraInfos) {
-		return activityListIntentExtraInfos.getTypeMap();
+		intentInfoId = getIntent().getAction();
 	}
 
 	/**
@@ -243,7 +227,7 @@ public class ActivityIntentExtraInfos extends BaseListActivity {
 			if (isListPreference) {
 				// A property with no resourceIds entry fails on unboxing; the catch below reports
 				// it.
-				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray((Integer) resourceIds.get(property)), value, callbackWrapper);
+				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray(resourceIds.get(property)), value, callbackWrapper);
 			} else {
 				InputDialog.showWithValue(activity, property, message, value, callbackWrapper);
 			}

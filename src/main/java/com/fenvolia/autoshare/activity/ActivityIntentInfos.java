@@ -42,7 +42,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 	/**
 	 * Property name to the array resource of its choices. Only "Target" is edited as a list.
 	 */
-	private static HashMap resourceIds = new HashMap();
+	private static HashMap<String, Integer> resourceIds = new HashMap<>();
 
 	static {
 		resourceIds.put("Target", R.array.targets);
@@ -138,13 +138,12 @@ public class ActivityIntentInfos extends BaseListActivity {
 	 * This menu entry offers two import routes: pick a file, or paste the intent content.
 	 */
 	private void showInfoDialog(MenuItem item) {
-		final ActivityIntentInfos activityIntentInfos = this;
 		final Runnable browseFiles = new BrowseFilesRunnable(this);
 		OptionDialog.showOptions(activity, "Browse for files?", "You can either import the Intent content directly or import from a file", "Import File",
 				"Intent Content", browseFiles, new Runnable() {
 					@Override
 					public void run() {
-						activityIntentInfos.showImportDialog();
+						showImportDialog();
 					}
 				});
 	}
@@ -154,20 +153,8 @@ public class ActivityIntentInfos extends BaseListActivity {
 		importDialog = InputDialog.show(activity, "Import", "Import Intent Content in JSON format", new ImportCallback(this));
 	}
 
-	/**
-	 * Static entry points let the anonymous menu actions reach the private edit and share code.
-	 */
-	static void editProperty(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter,
-			Callback<String> valueEnteredCallback) {
-		activityListIntentInfos.editTextProperty(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback);
-	}
-
 	private void editTextProperty(final IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter, Callback<String> valueEnteredCallback) {
 		showEditDialog(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback, false);
-	}
-
-	static void shareIntent(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo) {
-		activityListIntentInfos.shareIntentInfo(intentInfo);
 	}
 
 	/**
@@ -176,11 +163,11 @@ public class ActivityIntentInfos extends BaseListActivity {
 	 */
 	private void shareIntentInfo(IntentInfo intentInfo) {
 		String json = intentInfo.toJson(activity);
-		android.content.Intent intent = new android.content.Intent("android.intent.action.SEND");
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra("android.intent.extra.TEXT", json);
+		intent.putExtra(Intent.EXTRA_TEXT, json);
 		// For example a name "Photo" gives the subject "Photo Intent for AutoShare".
-		intent.putExtra("android.intent.extra.SUBJECT", (new StringBuilder(String.valueOf(intentInfo.getName()))).append(" Intent for AutoShare").toString());
+		intent.putExtra(Intent.EXTRA_SUBJECT, intentInfo.getName() + " Intent for AutoShare");
 		startActivity(intent);
 	}
 
@@ -192,7 +179,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 	protected void openExtras(IntentInfo intentInfo) {
 		// The id travels as the Intent action; ActivityIntentExtraInfos reads it back with
 		// getAction.
-		android.content.Intent intent = new android.content.Intent(intentInfo.getId());
+		Intent intent = new Intent(intentInfo.getId());
 		intent.setClass(activity, ActivityIntentExtraInfos.class);
 		activity.startActivity(intent);
 	}
@@ -229,7 +216,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 			if (isListPreference) {
 				// Only properties with a resourceIds key may pass true for isListPreference;
 				// others fail on unboxing and are reported.
-				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray((Integer) resourceIds.get(property)), value, callbackWrapper);
+				ListDialog.showWithSelection(activity, property, message, getResources().getStringArray(resourceIds.get(property)), value, callbackWrapper);
 			} else {
 				InputDialog.showWithValue(activity, property, message, value, callbackWrapper);
 			}
@@ -253,14 +240,10 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 	@Override
 	protected MenuActionProvider getController() {
-		return new MenuActionProvider() {
+		return new MenuActionProvider<IntentInfo>() {
 
 			@Override
-			public void populate(MenuEntryList entries, Entity item) {
-				addEntries(entries, (IntentInfo) item);
-			}
-
-			public void addEntries(MenuEntryList entries, final IntentInfo intentInfo) {
+			public void populate(MenuEntryList entries, final IntentInfo intentInfo) {
 
 				entries.addEntry(1, "Set Categories", new MenuAction<IntentInfo>() {
 
@@ -268,7 +251,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 					public void perform(Context context, IntentInfo info) {
 						// Categories get their own screen and, like extras, receive the intent id
 						// as the action.
-						android.content.Intent intent = new android.content.Intent(info.getId());
+						Intent intent = new Intent(info.getId());
 						intent.setClass(context, ActivityIntentCategoryInfos.class);
 						context.startActivity(intent);
 					}
@@ -277,7 +260,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "App", "Name of the app that created this Intent or that the intent is destined for",
+						editTextProperty(intentInfo, "App", "Name of the app that created this Intent or that the intent is destined for",
 								new ValueGetter<String>() {
 									@Override
 									public String call() {
@@ -295,7 +278,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Action", "something like android.intent.action.SEND", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Action", "something like android.intent.action.SEND", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getAction();
@@ -312,7 +295,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Data", "normally a URL", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Data", "normally a URL", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getData();
@@ -330,7 +313,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Type", "something like file/jpeg", new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Type", "something like file/jpeg", new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getMimetype();
@@ -348,7 +331,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
 						// Target is picked from R.array.targets instead of being typed.
-						editChoiceProperty(ActivityIntentInfos.this, intentInfo, "Target", null, new ValueGetter<String>() {
+						showEditDialog(intentInfo, "Target", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getTarget();
@@ -365,7 +348,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Package",
+						editTextProperty(intentInfo, "Package",
 								"Get Package from Google Play url.\n\nFor instance AutoShare's url is\n\nhttps://play.google.com/store/apps/details?id=com.example.autoshare\n\nand package is\n\ncom.example.autoshare",
 								new ValueGetter<String>() {
 									@Override
@@ -384,7 +367,7 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						editProperty(ActivityIntentInfos.this, intentInfo, "Class", null, new ValueGetter<String>() {
+						editTextProperty(intentInfo, "Class", null, new ValueGetter<String>() {
 							@Override
 							public String call() {
 								return intentInfo.getCls();
@@ -412,16 +395,11 @@ public class ActivityIntentInfos extends BaseListActivity {
 
 					@Override
 					public void perform(Context context, final IntentInfo intentInfo) {
-						shareIntent(ActivityIntentInfos.this, intentInfo);
+						shareIntentInfo(intentInfo);
 					}
 				});
 			}
 
 		};
-	}
-
-	static void editChoiceProperty(ActivityIntentInfos activityListIntentInfos, IntentInfo intentInfo, String property, String propertyTip, ValueGetter<String> valueGetter,
-			Callback<String> valueEnteredCallback, boolean isListPreference) {
-		activityListIntentInfos.showEditDialog(intentInfo, property, propertyTip, valueGetter, valueEnteredCallback, isListPreference);
 	}
 }

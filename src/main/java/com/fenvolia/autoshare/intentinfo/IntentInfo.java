@@ -136,7 +136,7 @@ public class IntentInfo extends
 				@SuppressWarnings("rawtypes")
 				Class theClass = objectForType.getClass();
 				// extras whose class has no known type mark the intent as incomplete
-				String extraType = (String) ShareUtils.getExtraTypes().get(theClass);
+				String extraType = ShareUtils.getExtraTypes().get(theClass);
 				// An ArrayList is an IntegerList only when it holds Integers, else a StringList.
 				if (theClass.equals(ArrayList.class))
 					extraType = !((ArrayList) objectForType).isEmpty() && ((ArrayList) objectForType).get(0) instanceof Integer ? IntentInfos.TYPE_INTEGER_LIST : IntentInfos.TYPE_STRING_LIST;
@@ -225,9 +225,9 @@ public class IntentInfo extends
 					.getInstance(context);
 			IntentInfoDatabase intentInfoDatabase = IntentInfoDatabase
 					.getInstance(context);
-			boolean wasriginal = null == intentInfoDatabase
+			boolean isNew = null == intentInfoDatabase
 					.getById(fromJson.getId());
-			if (wasriginal) {
+			if (isNew) {
 				intentInfoDatabase.insert(fromJson);
 			} else {
 				intentInfoDatabase.update(fromJson);
@@ -279,7 +279,7 @@ public class IntentInfo extends
 		if (categoryInfos == null || categoryInfos.size() == 0)
 			categoryInfos = new IntentCategoryInfos(
 					new IntentCategoryInfo[] { new IntentCategoryInfo(getId(),
-							"android.intent.category.DEFAULT") });
+							Intent.CATEGORY_DEFAULT) });
 		return categoryInfos;
 	}
 
@@ -344,10 +344,6 @@ public class IntentInfo extends
 	}
 
 	public boolean hasMimeType() {
-		return getMimetype() != null && !getMimetype().equals("");
-	}
-
-	public boolean hasMimetype() {
 		return getMimetype() != null && !getMimetype().equals("");
 	}
 
