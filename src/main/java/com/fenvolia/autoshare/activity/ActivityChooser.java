@@ -17,6 +17,7 @@ import com.fenvolia.autoshare.adapter.AppItemList;
 import com.fenvolia.autoshare.adapter.AppListAdapter;
 import com.fenvolia.autoshare.intent.IntentShare;
 import com.fenvolia.common.tasker.BroadcastReceiverTasker;
+import com.fenvolia.common.tasker.IntentTaskerPlugin;
 import com.fenvolia.common.tasker.TaskerPlugin;
 
 import java.util.HashMap;
@@ -37,11 +38,11 @@ public class ActivityChooser extends ListActivity{
         super.onBackPressed();
 
         // Backing out reports result code 2 with an empty variable map.
-        TaskerPlugin.Setting.signalFinish(this, originalIntent, 2, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, Intent, HashMap>() {
+        TaskerPlugin.Setting.signalFinish(this, originalIntent, TaskerPlugin.Setting.RESULT_CODE_FAILED, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, IntentTaskerPlugin, HashMap<String, String>>() {
 
             @Override
-            public HashMap get(Context context, Intent object) {
-                return new HashMap();
+            public HashMap<String, String> get(Context context, IntentTaskerPlugin plugin) {
+                return new HashMap<>();
             }
 
         },false));
@@ -85,7 +86,7 @@ public class ActivityChooser extends ListActivity{
         else{
             setResult(RESULT_CANCELED);
             ShareUtils.showToast(this, "No compatible apps found");
-            TaskerPlugin.Setting.signalFinish(this, originalIntent, 2, new Bundle());
+            TaskerPlugin.Setting.signalFinish(this, originalIntent, TaskerPlugin.Setting.RESULT_CODE_FAILED, new Bundle());
             finish();
         }
     }
@@ -103,10 +104,10 @@ public class ActivityChooser extends ListActivity{
         startActivity(targetIntent);
 
         // Reports RESULT_OK with variables from the share intent for the chosen target.
-        TaskerPlugin.Setting.signalFinish(this, originalIntent, RESULT_OK, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, Intent, HashMap>() {
+        TaskerPlugin.Setting.signalFinish(this, originalIntent, RESULT_OK, BroadcastReceiverTasker.updateTaskerVars(this, shareIntent, new VarsProvider<Context, IntentTaskerPlugin, HashMap<String, String>>() {
 
             @Override
-            public HashMap get(Context context, Intent object) {
+            public HashMap<String, String> get(Context context, IntentTaskerPlugin plugin) {
                 return shareIntent.getTaskerVars(targetIntent);
             }
 
