@@ -64,8 +64,7 @@ public class ActivityConfigProcessText extends ActivityConfigAutoShareBase<Inten
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		processorPref = (ListPreference) findPreference(getString(R.string.pref_key_process_text_selected_processor));
-		// The list shows processor labels but stores processor ids; selectAll must return a
-		// TextProcessors for the cast to hold.
+		// The list shows processor labels but stores processor ids.
 		PreferenceActivitySingle.setListPreferenceValues(processorPref, TextProcessorDB.getHelper().selectAll(), new Functions.Mapper<TextProcessor, String>() {
 			@Override
 			public String run(TextProcessor processor) {

@@ -11,9 +11,9 @@ public enum AudioEncoding {
 	MP3,
 	OGG_OPUS;
 
-	private static final EnumEntries<AudioEncoding> $ENTRIES = EnumEntriesKt.enumEntries(values());
+	private static final EnumEntries<AudioEncoding> ENTRIES = EnumEntriesKt.enumEntries(values());
 
 	public static EnumEntries<AudioEncoding> getEntries() {
-		return $ENTRIES;
+		return ENTRIES;
 	}
 }

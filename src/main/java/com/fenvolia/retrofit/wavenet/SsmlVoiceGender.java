@@ -12,9 +12,9 @@ public enum SsmlVoiceGender {
 	FEMALE,
 	NEUTRAL;
 
-	private static final EnumEntries<SsmlVoiceGender> $ENTRIES = EnumEntriesKt.enumEntries(values());
+	private static final EnumEntries<SsmlVoiceGender> ENTRIES = EnumEntriesKt.enumEntries(values());
 
 	public static EnumEntries<SsmlVoiceGender> getEntries() {
-		return $ENTRIES;
+		return ENTRIES;
 	}
 }
