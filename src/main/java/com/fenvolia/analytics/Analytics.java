@@ -20,6 +20,10 @@ public class Analytics {
         trackEvent(context, category, action, null);
     }
 
+    public static void record(Context context, String category, String action, String label) {
+        trackEvent(context, category, action, label);
+    }
+
     public static void trackActivity(Activity activity) {
         FirebaseAnalytics.getInstance(activity).setCurrentScreen(activity.getClass().getSimpleName());
     }

@@ -1748,7 +1748,7 @@ public abstract class IntentTaskerPlugin extends Intent {
     }
 
     protected void notifyAlphaNotSubscribed() {
-        Analytics.trackEvent(context,"Alpha","Used While Not Subscribed",context.getPackageName());
+        Analytics.record(context,"Alpha","Used While Not Subscribed",context.getPackageName());
         NotificationInfo notificationInfo = new NotificationInfo(context);
         notificationInfo.setId("alphanotsubscribed")
                 .setTitle("Alpha AutoApps")
