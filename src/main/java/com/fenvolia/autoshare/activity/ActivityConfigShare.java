@@ -154,7 +154,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                 category.setTitle(this.currentIntentInfo.getName() + " extras");
                 // The category's id is tracked too, so removeExtraPrefs also takes away the
                 // category itself and not just its children.
-                this.extraPrefIds.add(Integer.valueOf(this.currentIntentInfo.getIdInt()));
+                this.extraPrefIds.add(this.currentIntentInfo.getIdInt());
                 this.preferenceScreen.addPreference(category);
                 // Three builders are passed in order: text, file and checkbox. Each one registers
                 // its extra's id so the extra can be removed later.
@@ -171,7 +171,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         editTextPreference.setDialogTitle("Input " + intentExtraInfo.getName());
                         editTextPreference.setText(intentExtraInfo.getDefaultValue());
                         ActivityConfigShare.this.addTagIconToPreferenceDialog(editTextPreference);
-                        ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
+                        ActivityConfigShare.this.extraPrefIds.add(intentExtraInfo.getIdInt());
                     }
                 }, new ExtraCallback<IntentExtraInfo, String, Integer>() {
                     @Override
@@ -186,7 +186,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         editTextPreference.setDialogTitle("Input " + intentExtraInfo.getName());
                         editTextPreference.setText(intentExtraInfo.getDefaultValue());
                         ActivityConfigShare.this.addTagIconToPreferenceDialog(editTextPreference);
-                        ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
+                        ActivityConfigShare.this.extraPrefIds.add(intentExtraInfo.getIdInt());
                         // Each file extra gets its own browser, indexed after those already
                         // present.
                         BrowseForFiles browseForFiles = new BrowseForFiles(ActivityConfigShare.this.context, ActivityConfigShare.this.fileBrowsers.size(), editTextPreference, false, "*/*");
@@ -203,7 +203,7 @@ public class ActivityConfigShare extends ActivityConfigAutoShareBase<IntentShare
                         String defaultValue = intentExtraInfo.getDefaultValue();
                         // Any non-empty default other than "false" checks the box.
                         checkBoxPreference.setChecked(!(defaultValue == null || "".equals(defaultValue) || "false".equalsIgnoreCase(defaultValue)));
-                        ActivityConfigShare.this.extraPrefIds.add(Integer.valueOf(intentExtraInfo.getIdInt()));
+                        ActivityConfigShare.this.extraPrefIds.add(intentExtraInfo.getIdInt());
                     }
                 });
             }
