@@ -69,7 +69,8 @@ public class ActivityLogTabsTest {
     @Test
     public void theSpinnerFiltersTheEntriesByType() throws Exception {
         ActivityLogTabs.logWithTag(context, "first", "Share");
-        waitFor(() -> spinner().getCount() == 1);
+        // the empty screen's spinner also holds one entry ("No Logs"), so wait for the row itself
+        waitFor(() -> "first".equals(shownMessage(0)));
         ActivityLogTabs.logWithTag(context, "second", "Intent");
         waitFor(() -> spinner().getCount() == 2);
         // the type with the newest entry comes first
