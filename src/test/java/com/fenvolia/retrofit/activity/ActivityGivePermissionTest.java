@@ -12,9 +12,13 @@ import android.os.Looper;
 import com.fenvolia.retrofit.ContentDataType;
 import com.fenvolia.retrofit.annotation.AuthorizationOAuth2Explicit;
 import com.fenvolia.retrofit.auth.oauth2explicit.ActivityReceiveAuth;
+import com.fenvolia.retrofit.auth.oauth2explicit.AuthManagerOAuth2Explicit;
 import com.sun.net.httpserver.HttpServer;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +93,12 @@ public class ActivityGivePermissionTest {
         for (int i = 0; i < 400 && browser == null; i++) {
             Thread.sleep(50);
             browser = shadowOf(app).getNextStartedActivity();
+        }
+        // the page opens before the flow waits for its answer; a person answers long after that
+        Field waiting = AuthManagerOAuth2Explicit.class.getDeclaredField("publishSubject");
+        waiting.setAccessible(true);
+        for (int i = 0; i < 400 && !(waiting.get(null) instanceof PublishSubject && ((PublishSubject<?>) waiting.get(null)).hasObservers()); i++) {
+            Thread.sleep(50);
         }
         Uri authorizationUrl = browser.getData();
         assertEquals("auth.example", authorizationUrl.getHost());
