@@ -68,7 +68,7 @@ public class ActivityIntentCategoryInfos extends BaseListActivity {
                 InputDialog.show(activity, "Key", "Now input the Categories's key (something like android.intent.category.DEFAULT)", new Callback<String>() {
                     @Override
                     public void run(String key) {
-                        // The category is tied to this screen's intent action, so it shows up
+                        // The category is tied to this screen's stored intent, so it shows up
                         // under the same queryByIntentInfoId lookup.
                         IntentCategoryInfo categoryInfo = new IntentCategoryInfo(intentInfoId, key);
                         categoryInfo.setName(name);

@@ -97,7 +97,9 @@ public class ActivityGivePermissionTest {
         // the page opens before the flow waits for its answer; a person answers long after that
         Field waiting = AuthManagerOAuth2Explicit.class.getDeclaredField("publishSubject");
         waiting.setAccessible(true);
-        for (int i = 0; i < 400 && !(waiting.get(null) instanceof PublishSubject && ((PublishSubject<?>) waiting.get(null)).hasObservers()); i++) {
+        for (int i = 0; i < 400; i++) {
+            Object subject = waiting.get(null);
+            if (subject instanceof PublishSubject && ((PublishSubject<?>) subject).hasObservers()) break;
             Thread.sleep(50);
         }
         Uri authorizationUrl = browser.getData();
